@@ -1,0 +1,131 @@
+package com.java.launcher.adapter;
+
+import android.content.ComponentName;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageButton;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.java.launcher.R;
+import com.java.launcher.activity.FolderAppsPickActivity;
+import com.java.launcher.event.SubscribeEventMain;
+import com.java.launcher.model.AllApplicationModel;
+import com.java.launcher.model.FolderEventModel;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Lists a folder's current apps with a delete button per row; a row whose app name is null is a
+ * blank slot with no delete and no click.
+ */
+public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAdapter.ViewHolder> {
+
+    private FolderAppsPickActivity activity;
+    private ArrayList<AllApplicationModel> list;
+
+    public FolderAppsPickAdapter(FolderAppsPickActivity activity, ArrayList<AllApplicationModel> list) {
+        this.list = list;
+        this.activity = activity;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public AppCompatTextView chkSelected;
+        public AppCompatImageButton btnRemove;
+
+        public ViewHolder(View itemLayoutView) {
+            super(itemLayoutView);
+            chkSelected = (AppCompatTextView) itemLayoutView.findViewById(R.id.btn_item);
+            btnRemove = (AppCompatImageButton) itemLayoutView.findViewById(R.id.btn_delete);
+        }
+    }
+
+    @Override
+    public FolderAppsPickAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // create a new view
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_apps_adapter_layout, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(FolderAppsPickAdapter.ViewHolder viewHolder, final int position) {
+
+        // Both values come from the holder's adapter position rather than the position argument,
+        // so they match the list at bind time.
+        final AllApplicationModel model = list.get(viewHolder.getAdapterPosition());
+        final int indexPosition = viewHolder.getAdapterPosition();
+
+        // INVISIBLE rather than GONE keeps blank rows the same height as app rows.
+        viewHolder.btnRemove.setVisibility(model.getAppName() != null ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.chkSelected.setText(model.getAppName() != null ? model.getAppName() : null);
+        viewHolder.chkSelected.setCompoundDrawablePadding(activity.drawablePadding);
+        Drawable d = model.getAppIcon();
+        // Blank slots can have no icon; passing null to setCompoundDrawables just clears the left
+        // drawable.
+        if (d != null) {
+            d.setBounds(0, 0, activity.iconSizePx, activity.iconSizePx);
+        }
+        viewHolder.chkSelected.setCompoundDrawables(d, null, null, null);
+        viewHolder.chkSelected.setTag(model);
+
+
+        if (model.getAppName() != null) {
+
+            // An empty listener keeps the row clickable for its pressed feedback without acting on
+            // it.
+            viewHolder.chkSelected.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+            viewHolder.chkSelected.setClickable(true);
+
+            viewHolder.btnRemove.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The local list is trimmed first, then the event tells the rest of the
+                    // launcher to drop the app from the folder.
+                    remove(indexPosition);
+                    removeFolderItem(model);
+                }
+            });
+        } else {
+            // Clears the listener left by a recycled app row so blank slots never react.
+            viewHolder.chkSelected.setOnClickListener(null);
+            viewHolder.chkSelected.setClickable(false);
+        }
+
+    }
+
+    private void removeFolderItem(AllApplicationModel favoriteModel) {
+        // The two numbers are event codes a subscriber on the default EventBus matches on; they
+        // must stay in step with that side.
+        SubscribeEventMain event = new SubscribeEventMain(2, 207);
+        FolderEventModel model = new FolderEventModel(true, activity.folderId, ComponentName.unflattenFromString(favoriteModel.getComponentName()));
+        model.setFavoriteId(favoriteModel.getFavoriteId());
+        event.setFolderEventModel(model);
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    /**
+     * Removes the row and rebinds every later row so their captured positions shift down by one;
+     * an out-of-range position throws.
+     */
+    public void remove(int position) {
+        list.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
+    }
+}

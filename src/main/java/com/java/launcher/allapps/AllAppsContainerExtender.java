@@ -1,0 +1,946 @@
+package com.java.launcher.allapps;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.Launcher;
+import com.java.launcher.R;
+import com.java.launcher.Utilities;
+import com.java.launcher.config.FeatureFlags;
+import com.java.launcher.preference.PrefUtils;
+import com.java.launcher.util.AllAppsViewUtils;
+import com.java.launcher.util.BackgroundUtils;
+import com.java.launcher.util.FontTypefaceUtils;
+import com.java.launcher.view.AllAppsSearchBarView;
+import com.java.launcher.view.AllAppsSmartTabBarView;
+import com.java.launcher.view.CustomTabProvider;
+import com.java.lib.smarttab.SmartTabIndicationInterpolator;
+import com.java.lib.smarttab.SmartTabLayout;
+
+/**
+ * Applies all-apps drawer layout, backgrounds, tab/search visibility and styling to one
+ * AllAppsContainerView, reading every setting from that view's DeviceProfile. It also handles
+ * clicks on the keyboard FAB and the option image.
+ */
+public class AllAppsContainerExtender implements View.OnClickListener {
+
+    private DeviceProfile profile;
+    private Launcher mLauncher;
+
+    private AllAppsContainerView mContainerView;
+    private Resources res;
+
+    private InputMethodManager mInputManager;
+    private int mSearchTabPadding;
+
+    private BackgroundUtils backgroundUtils;
+
+    public AllAppsContainerExtender(AllAppsContainerView view) {
+        this.mContainerView = view;
+        mLauncher = view.mLauncher;
+        profile = view.profile;
+        backgroundUtils = new BackgroundUtils(profile, mLauncher);
+        res = mLauncher.getResources();
+        mInputManager = (InputMethodManager) mLauncher.getSystemService(Context.INPUT_METHOD_SERVICE);
+        mSearchTabPadding = res.getDimensionPixelSize(R.dimen.search_tab_left_right_padding);
+    }
+
+    /**
+     * Forces a relayout of every page currently attached to the pager. Each child is cast to
+     * AllAppsSmartTabContainerView, so any other child type throws.
+     */
+    public void initPadding() {
+
+        ViewPager mViewPager = mContainerView.getViewPager();
+        if (mViewPager != null) {
+
+            if (mViewPager.getChildCount() > 0) {
+                int mChildCount = mViewPager.getChildCount();
+                for (int i = 0; i < mChildCount; i++) {
+
+                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.requestLayout();
+                    }
+                }
+            }
+        }
+    }
+
+    public void initScrollBar() {
+
+        ViewPager mViewPager = mContainerView.getViewPager();
+        if (mViewPager != null) {
+
+            if (mViewPager.getChildCount() > 0) {
+                int mChildCount = mViewPager.getChildCount();
+                for (int i = 0; i < mChildCount; i++) {
+
+                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (mRecyclerView != null) {
+                        // The scrollbar thumb is rebuilt from resources before the list is reset.
+                        mRecyclerView.getAppsRecyclerView().getScrollBar().initThumb(mLauncher, mLauncher.getResources());
+                        mRecyclerView.getAppsRecyclerView().reset();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the same color for both the active and inactive thumb states. The popup color argument
+     * is not used.
+     */
+    public void initScrollBarColor(int scrollBarColor, int scrollBarPopupColor) {
+
+        ViewPager mViewPager = mContainerView.getViewPager();
+        if (mViewPager != null) {
+
+            if (mViewPager.getChildCount() > 0) {
+                int mChildCount = mViewPager.getChildCount();
+                for (int i = 0; i < mChildCount; i++) {
+
+                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbInactiveColor(scrollBarColor);
+                        mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbActiveColor(scrollBarColor);
+                        mRecyclerView.refresh();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * In landscape, the top margin is always the top inset, whatever the device type. In portrait,
+     * it is always 0 and the side margins are the left and right insets.
+     */
+    public void initContainerViewLayout() {
+        Rect insets = mLauncher.getInsets();
+        boolean isLandscape = profile.isLandscape;
+        boolean isTablet = profile.isTablet;
+        boolean isLargeTablet = profile.isLargeTablet;
+
+        if (isLandscape) {
+            FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) mContainerView.getLayoutParams();
+
+            if (Utilities.ATLEAST_MARSHMALLOW) {
+                if (isLargeTablet || isTablet) {
+
+                    if (profile.isAllAppsDrawerFullScreen) {
+                        mParams.topMargin = insets.top;
+                    } else {
+
+                        mParams.topMargin = insets.top;
+                    }
+                } else {
+                    mParams.topMargin = insets.top;
+                }
+            } else {
+                mParams.topMargin = insets.top;
+            }
+
+            mParams.leftMargin = profile.backgroundPadding.left;
+            mParams.rightMargin = profile.backgroundPadding.right;
+            mParams.bottomMargin = 0;
+            mContainerView.setLayoutParams(mParams);
+        } else {
+
+            FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) mContainerView.getLayoutParams();
+            mParams.topMargin = 0;
+            mParams.topMargin = profile.isAllAppsDrawerFullScreen ? 0 : 0;
+
+            mParams.leftMargin = insets.left;
+            mParams.rightMargin = insets.right;
+
+            if (profile.isAllAppsDrawerFullScreen) {
+                mParams.bottomMargin = 0;
+            } else {
+                mParams.bottomMargin = 0;
+            }
+
+            mContainerView.setLayoutParams(mParams);
+        }
+    }
+
+    /**
+     * Sets the padding of the reveal content view. setRevealBackground reads this padding back to
+     * inset its drawables, so it must run first.
+     */
+    public void setRevealContentViewPadding() {
+
+        Rect mRevealViewPadding = new Rect(0, 0, 0, 0);
+
+        int left = 0;
+        int right = 0;
+        int top = 0;
+        int bottom = 0;
+        if (profile.isAllAppsDrawerFullScreen) {
+
+            mRevealViewPadding.left = left;
+            mRevealViewPadding.top = top;
+            mRevealViewPadding.right = right;
+            mRevealViewPadding.bottom = bottom;
+        } else {
+
+            int padding = res.getDimensionPixelSize(R.dimen.container_bounds_inset);
+            left = padding;
+            right = padding;
+            top = padding;
+            bottom = padding;
+
+            // isTablet is tested before isLargeTablet, so a profile with both flags gets the 4x/2x
+            // multipliers, not 6x/3x. With a 10 px inset, a tablet gets 40 px left and right and
+            // 20 px bottom.
+            if (profile.isTablet) {
+                left = padding * 4;
+                right = padding * 4;
+                bottom = padding * 2;
+            } else if (profile.isLargeTablet) {
+                left = padding * 6;
+                right = padding * 6;
+                bottom = padding * 3;
+            }
+
+            // The top inset is dropped in landscape. Inside this branch the drawer is never full
+            // screen, so each full-screen test here always yields the non-zero side.
+            int insetTop = (profile.isAllAppsDrawerFullScreen || profile.isLandscape) ? 0 : mLauncher.getInsets().top;
+            int insetBottom = profile.isAllAppsDrawerFullScreen ? 0 : mLauncher.getInsets().bottom;
+            top = top + insetTop;
+
+            // With tabs enabled the size-based bottom padding is kept
+            if (!profile.isAllAppsTabsEnabled) {
+                if (profile.isAllAppsSearchEnabled) {
+
+                    bottom = profile.isAllAppsDrawerFullScreen ? 0 : profile.getTabIndicatorHeight();
+                } else {
+
+                    bottom = profile.isAllAppsDrawerFullScreen ? 0 : profile.getTabIndicatorHeight();
+                }
+            }
+
+            mRevealViewPadding.left = left;
+            mRevealViewPadding.right = right;
+            mRevealViewPadding.bottom = bottom + insetBottom;
+            mRevealViewPadding.top = top;
+        }
+
+        mContainerView.getRevealContentView().setPadding(mRevealViewPadding.left, mRevealViewPadding.top, mRevealViewPadding.right, mRevealViewPadding.bottom);
+    }
+
+    /**
+     * Reads the reveal content padding as it stands, so setRevealContentViewPadding must have run
+     * before this. The InsetDrawable then lines the background up with the padded content.
+     */
+    public void setRevealBackground() {
+
+        int iLeftPadding = mContainerView.getRevealContentView().getPaddingLeft();
+        int iTopPadding = mContainerView.getRevealContentView().getPaddingTop();
+        int iRightPadding = mContainerView.getRevealContentView().getPaddingRight();
+        int iBottomPadding = mContainerView.getRevealContentView().getPaddingBottom();
+
+        if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+
+            // In pull-up mode nothing is set when either blur flag is on, so any reveal and base
+            // drawables already set stay in place.
+            if (!profile.isHotseatBlurBackground && !profile.isAllAppsBlurBackground) {
+
+                GradientDrawable drawableBg = new GradientDrawable();
+                drawableBg.setCornerRadius(mLauncher.getResources().getDimension(R.dimen.background_radius));
+
+                InsetDrawable mRevealBackground = new InsetDrawable(drawableBg, iLeftPadding, iTopPadding, iRightPadding, iBottomPadding);
+
+                mContainerView.setRevealDrawable(mRevealBackground);
+                mContainerView.setBaseDrawable(drawableBg);
+                mContainerView.getRevealView().setBackground(drawableBg);
+            }
+        } else {
+            Drawable drawableBg;
+            InsetDrawable mRevealBackground;
+            if (profile.isAllAppsNormalBackground) {
+
+                drawableBg = backgroundUtils.generateNormalRevealBackgroundDrawable(profile.allAppsNormalBgColor);
+                mContainerView.setBackground(null);
+            } else if (profile.isAllAppsGradientBackground) {
+
+                drawableBg = backgroundUtils.generateGradientRevealBackgroundDrawable();
+                mContainerView.setBackground(null);
+            } else if (profile.isAllAppsBlurBackground && !FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+
+                int backgroundColor = ColorUtils.setAlphaComponent(profile.blurColor, 255);
+                drawableBg = backgroundUtils.generateNormalRevealBackgroundDrawable(backgroundColor);
+
+                mContainerView.setBackground(null);
+            } else {
+
+                // Fallback when no background style flag is set. The container's own background is
+                // left as it is here, while the other branches clear it.
+                drawableBg = new ColorDrawable(Color.TRANSPARENT);
+            }
+
+            mRevealBackground = new InsetDrawable(drawableBg, iLeftPadding, iTopPadding, iRightPadding, iBottomPadding);
+            mContainerView.setRevealDrawable(mRevealBackground);
+            mContainerView.setBaseDrawable(drawableBg);
+
+            if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+
+                if (!profile.isAllAppsBlurBackground) {
+                    mContainerView.getRevealView().setBackground(mRevealBackground);
+                }
+            } else {
+
+                if (!profile.isAllAppsBlurBackground) {
+                    mContainerView.getRevealView().setBackground(mRevealBackground);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sizes the status bar view to the top window inset. It is shown only in full-screen mode, or
+     * in the listed full-screen, non-blur, portrait, pre-Marshmallow cases.
+     */
+    public void initStatusBarViewLayout(View view) {
+        Rect rect = mLauncher.getInsets();
+
+        final FrameLayout.LayoutParams mStatusParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        mStatusParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        mStatusParams.height = rect.top;
+        mStatusParams.gravity = Gravity.TOP;
+        view.setLayoutParams(mStatusParams);
+
+        if (!profile.isAllAppsSearchEnabled && !profile.isAllAppsTabsEnabled) {
+            if (profile.isAllAppsDrawerFullScreen) {
+                view.setVisibility(View.VISIBLE);
+            } else {
+
+                view.setVisibility(View.GONE);
+            }
+        } else {
+            if (!Utilities.ATLEAST_MARSHMALLOW && !profile.isAllAppsBlurBackground && !profile.isLandscape && profile.isAllAppsDrawerFullScreen) {
+                if (mLauncher.isAllAppsVisible() && profile.isAllAppsDrawerFullScreen) {
+                    view.setVisibility(View.VISIBLE);
+                } else {
+                    if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+
+                        view.setVisibility(View.INVISIBLE);
+                    } else {
+
+                        view.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else {
+
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Hides the nav bar view in landscape; otherwise, in full-screen mode it is sized to the
+     * bottom inset. It also sets the window navigation bar color, which needs Lollipop or later,
+     * and uses the profile color only while all apps is visible in full-screen mode.
+     */
+    public void initNavBarLayout(View view) {
+
+        if (profile.isLandscape) {
+
+            view.setVisibility(View.GONE);
+        } else {
+
+            if (profile.isAllAppsDrawerFullScreen) {
+                Rect insets = mLauncher.getInsets();
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                params.height = insets.bottom;
+                view.setLayoutParams(params);
+
+                if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+
+                    view.setVisibility(View.VISIBLE);
+                } else {
+
+                    view.setVisibility(View.INVISIBLE);
+                }
+            } else {
+
+                view.setVisibility(View.GONE);
+            }
+        }
+
+        if (profile.isAllAppsDrawerFullScreen) {
+
+            int bgColor = ContextCompat.getColor(mLauncher, R.color.all_apps_navbar_color);
+            view.setBackground(new ColorDrawable(bgColor));
+        } else {
+
+            view.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        if (Utilities.ATLEAST_LOLLIPOP) {
+            if (mLauncher.isAllAppsVisible()) {
+                if (profile.isAllAppsDrawerFullScreen) {
+                    mLauncher.getWindow().setNavigationBarColor(profile.navigationBarColor);
+                } else {
+                    mLauncher.getWindow().setNavigationBarColor(Color.TRANSPARENT);
+                }
+            } else {
+                mLauncher.getWindow().setNavigationBarColor(Color.TRANSPARENT);
+            }
+        }
+    }
+
+    public void initContainerSearchViewLayout(View view) {
+
+        FrameLayout.LayoutParams mContainerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        int searchBarHeight = mContainerView.getSearchBarHeight();
+
+        Rect rect = mLauncher.getInsets();
+
+        if (profile.isAllAppsDrawerFullScreen) {
+            mContainerLayoutParams.topMargin = 0;
+            if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
+                if (Utilities.ATLEAST_MARSHMALLOW) {
+
+                    // On Marshmallow and later, the status bar inset and the tab indicator height
+                    // are subtracted from the margin. The result can be negative when the search
+                    // bar is shorter than their sum.
+                    mContainerLayoutParams.topMargin = searchBarHeight - rect.top - profile.getTabIndicatorHeight();
+                } else {
+
+                    mContainerLayoutParams.topMargin = searchBarHeight;
+                }
+            }
+
+            mContainerLayoutParams.bottomMargin = 0;
+        } else {
+            if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
+
+                mContainerLayoutParams.topMargin = searchBarHeight - profile.getTabIndicatorHeight();
+                mContainerLayoutParams.bottomMargin = 0;
+            } else {
+
+                mContainerLayoutParams.topMargin = 0;
+                mContainerLayoutParams.bottomMargin = 0;
+            }
+        }
+
+        view.setLayoutParams(mContainerLayoutParams);
+    }
+
+    public void initViewPagerContainerLayout(View view) {
+        FrameLayout.LayoutParams mContainerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        int searchBarHeight = mContainerView.getTabAndSearchBarHeight();
+
+        if (profile.isAllAppsDrawerFullScreen) {
+            if (!profile.isAllAppsSearchEnabled && !profile.isAllAppsTabsEnabled) {
+
+                mContainerLayoutParams.topMargin = searchBarHeight;
+                mContainerLayoutParams.bottomMargin = 0;
+            } else {
+
+                mContainerLayoutParams.topMargin = searchBarHeight;
+                mContainerLayoutParams.bottomMargin = 0;
+            }
+        } else {
+            // When tabs and search are both enabled in non-full-screen mode, none of these
+            // branches match, so the margins keep their previous values.
+            if (profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
+                mContainerLayoutParams.topMargin = searchBarHeight;
+                mContainerLayoutParams.bottomMargin = 0;
+
+            } else if (!profile.isAllAppsTabsEnabled && profile.isAllAppsSearchEnabled) {
+                mContainerLayoutParams.topMargin = searchBarHeight;
+                mContainerLayoutParams.bottomMargin = 0;
+            } else if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
+                mContainerLayoutParams.topMargin = 0;
+                mContainerLayoutParams.bottomMargin = 0;
+
+            }
+        }
+
+        view.setLayoutParams(mContainerLayoutParams);
+    }
+
+    public void setContentViewBackground(View view) {
+
+        if (profile.isAllAppsBlurBackground) {
+
+        }
+    }
+
+    public void setViewPagerBackground(ViewPager mViewPager) {
+
+        // Pages are drawn on a card background only while scrolling inside the card.
+        if (profile.isScrollingInsideCard) {
+
+            mViewPager.setBackground(backgroundUtils.getFragmentBackground());
+        } else {
+            mViewPager.setBackground(null);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Views are told apart by id: the keyboard FAB opens search, and the option image opens
+        // the option view anchored to the clicked view.
+        if (view.getId() == R.id.fab_keyboard) {
+
+            mContainerView.showSearchView();
+        } else if (view.getId() == R.id.img_opt) {
+
+            mContainerView.getAllAppsContainerService().showOptionView(view);
+        }
+    }
+
+    public void setSmartTabStyleAndVisibility() {
+        setAllAppTabVisibility();
+        setSmartTabStyle();
+    }
+
+    /**
+     * The circle indicator is hidden when there is only one app group in full-screen mode. It is
+     * always brought to front so it draws over the pager.
+     */
+    private void setCircleTabVisibility(View view) {
+        if (mContainerView.getGroupApps().size() == 1 && profile.isAllAppsDrawerFullScreen) {
+            view.setVisibility(View.INVISIBLE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+        }
+        view.bringToFront();
+    }
+
+    public void setAllAppTabVisibility() {
+
+        final View mTabContainerView = mContainerView.getSmartTabBarView();
+        final View mSmartTabLayout = mContainerView.getViewPagerTab();
+        final SmartTabLayout mCircleTab = mContainerView.getCircleTab();
+        final AllAppsSearchBarView mSearchBarView = mContainerView.getSearchBarContainerView();
+
+        // Only the tab container and the search bar are null-checked; the tab layout and the
+        // circle tab are assumed present. With tabs and search both enabled, no visibility is
+        // changed.
+        if (mTabContainerView != null && mSearchBarView != null) {
+
+            if (profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
+
+                mTabContainerView.setVisibility(View.VISIBLE);
+                mSmartTabLayout.setVisibility(View.VISIBLE);
+
+                mSearchBarView.setVisibility(View.INVISIBLE);
+                mSearchBarView.setArrowVisibility(true);
+                mSearchBarView.setOptionVisibility(true);
+                mCircleTab.setVisibility(View.GONE);
+            } else if (!profile.isAllAppsTabsEnabled && profile.isAllAppsSearchEnabled) {
+
+                mSearchBarView.setVisibility(View.VISIBLE);
+                mSearchBarView.setArrowVisibility(false);
+                mSearchBarView.setOptionVisibility(true);
+
+                mTabContainerView.setVisibility(View.GONE);
+                // Without pull-up, the circle tab visibility is updated only while all apps is
+                // visible.
+                if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+                    setCircleTabVisibility(mCircleTab);
+                } else if (mLauncher.isAllAppsVisible()) {
+                    setCircleTabVisibility(mCircleTab);
+                }
+            } else if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
+
+                mTabContainerView.setVisibility(View.GONE);
+                mSearchBarView.setVisibility(View.GONE);
+
+                mSearchBarView.setArrowVisibility(true);
+                mSearchBarView.setOptionVisibility(true);
+                if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
+                    setCircleTabVisibility(mCircleTab);
+                } else if (mLauncher.isAllAppsVisible()) {
+                    setCircleTabVisibility(mCircleTab);
+                }
+            }
+        }
+    }
+
+    public void setSmartTabStyle() {
+
+        final SmartTabLayout mViewPagerTab = mContainerView.getViewPagerTab();
+        final Context context = mLauncher;
+        mViewPagerTab.setCustomTabView(null);
+        mViewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
+        mViewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+        mViewPagerTab.tabViewTextSize = profile.allAppsTabsTextSizePx;
+        mViewPagerTab.getTabStrip().setIndicatorThickness(profile.marginTop);
+        mViewPagerTab.getTabStrip().setIndicatorGravity(0);
+        mViewPagerTab.getTabStrip().setIndicatorCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.padding_empty));
+
+        int mInterpolation = profile.allAppsInterpolation;
+        // An interpolation value of 0 selects SMART; any other value, including negatives, selects
+        // LINEAR. The same rule is applied to the circle tabs below.
+        if (mInterpolation == 0) {
+
+            mViewPagerTab.setIndicationInterpolator(SmartTabIndicationInterpolator.SMART);
+        } else {
+
+            mViewPagerTab.setIndicationInterpolator(SmartTabIndicationInterpolator.LINEAR);
+        }
+
+        final FrameLayout.LayoutParams mTabStripLayoutParams = (FrameLayout.LayoutParams) mViewPagerTab.getTabStrip().getLayoutParams();
+        mTabStripLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+        mViewPagerTab.getTabStrip().invalidate();
+
+        // The font index defaults to 1 when the preference is unset.
+        int type = profile.preferences.getInt(PrefUtils.ALL_APPS_SPINNER_TABS_FONT_INDEX, 1);
+        Typeface typeface = FontTypefaceUtils.getFont(context, type);
+        mViewPagerTab.typeface = typeface;
+
+        SmartTabLayout mCircleTab = mContainerView.getCircleTab();
+
+        // For the circle tabs, the indicator thickness and each custom tab's size are half the tab
+        // indicator height, and the corner radius is a quarter of it. With a height of 48 px, that
+        // gives radius 24 and corner radius 12; integer division truncates, so a height of 10
+        // gives 5 and 2.
+        int radius = profile.getTabIndicatorHeight() / 2;
+        int cornerRadius = radius / 2;
+        CustomTabProvider tabProvider = new CustomTabProvider(radius, radius, profile);
+
+        mCircleTab.setCustomTabView(tabProvider);
+        if (mInterpolation == 0) {
+            mCircleTab.setIndicationInterpolator(SmartTabIndicationInterpolator.SMART);
+        } else {
+            mCircleTab.setIndicationInterpolator(SmartTabIndicationInterpolator.LINEAR);
+        }
+
+        final FrameLayout.LayoutParams mCircleTabStripLayoutParams = (FrameLayout.LayoutParams) mCircleTab.getTabStrip().getLayoutParams();
+        int marginBottom = profile.getTabIndicatorHeight();
+        mCircleTabStripLayoutParams.height = marginBottom;
+        mCircleTab.getTabStrip().setIndicatorGravity(2);
+        mCircleTab.getTabStrip().setIndicatorThickness(radius);
+        mCircleTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+        mCircleTab.getTabStrip().setIndicatorCornerRadius(cornerRadius);
+        mCircleTab.getTabStrip().invalidate();
+        mCircleTab.invalidate();
+
+    }
+
+    /**
+     * Clears the tab strip before repopulating it, so the new colors apply to freshly built tab
+     * views. Unlike updateSmartTabColor, this does nothing when the circle tab is null.
+     */
+    public void updateCircleTabColor() {
+
+        final SmartTabLayout mViewPagerTab = mContainerView.getCircleTab();
+        if (mViewPagerTab != null) {
+            mViewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
+            mViewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+            mViewPagerTab.getTabStrip().removeAllViews();
+            mViewPagerTab.populateTabStrip();
+        }
+    }
+
+    public void updateSmartTabColor() {
+
+        final SmartTabLayout mViewPagerTab = mContainerView.getViewPagerTab();
+        mViewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
+        mViewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+        mViewPagerTab.getTabStrip().removeAllViews();
+        mViewPagerTab.populateTabStrip();
+    }
+
+    public void setFloatingVisibility() {
+
+        FloatingActionButton mFloatingActionButton = mContainerView.getBtnKeyboard();
+        int mVisibility = profile.showSearchButton ? View.VISIBLE : View.INVISIBLE;
+
+        mFloatingActionButton.setVisibility(mVisibility);
+    }
+
+    public void updateFabColor() {
+
+        int color = profile.fastScrollbarInactiveColor;
+        // Keeps the RGB of the inactive scrollbar color and forces alpha to 0x64 (100 of 255). For
+        // example, 0xFF2196F3 becomes 0x642196F3.
+        int mTextColor = color & 0x00ffffff | 0x64000000;
+        // ColorStateList takes the first matching state set, and a pressed button is normally also
+        // enabled. So the enabled entry matches first, and the translucent pressed color is
+        // reached only when the view is pressed but not enabled.
+        int[][] states = new int[][]{
+                new int[]{android.R.attr.state_enabled},
+                new int[]{android.R.attr.state_pressed}
+        };
+
+        int[] colors = new int[]{
+                color,
+                mTextColor
+        };
+
+        ColorStateList list = new ColorStateList(states, colors);
+
+        FloatingActionButton mFloatingActionButton = mContainerView.getBtnKeyboard();
+        mFloatingActionButton.setBackgroundTintList(list);
+    }
+
+    /**
+     * Card blur gives a transparent tab background. Before Marshmallow, the status bar view gets
+     * light gray instead of the shared drawable.
+     */
+    public void setTabAndSearchBarBackground() {
+        final View mTabContainerView = mContainerView.getSmartTabBarView();
+        final View mViewPagerTab = mContainerView.getViewPagerTab();
+        final AllAppsSearchBarView mSearchBarView = mContainerView.getSearchBarContainerView();
+        final View mStatusBarView = mContainerView.getStatusBarView();
+
+        Drawable mDrawable;
+        BackgroundUtils backgroundUtils = new BackgroundUtils(profile, mLauncher);
+        int backgroundColor = profile.getActiveAllAppsBackground();
+        if (profile.isCardBlur()) {
+
+            backgroundColor = Color.TRANSPARENT;
+            mDrawable = backgroundUtils.generateNormalTabBackgroundDrawable(backgroundColor);
+        } else {
+
+            mDrawable = backgroundUtils.generateNormalTabBackgroundDrawable(backgroundColor);
+        }
+
+        if (mTabContainerView != null) {
+            mTabContainerView.setBackground(mDrawable);
+        }
+        mViewPagerTab.setBackground(null);
+        mSearchBarView.setBackground(mDrawable);
+        if (Utilities.ATLEAST_MARSHMALLOW) {
+            mStatusBarView.setBackground(mDrawable);
+        } else {
+            mStatusBarView.setBackground(new ColorDrawable(Color.LTGRAY));
+        }
+    }
+
+    /**
+     * The tab container takes the combined tab and search bar height. The circle tab sits at the
+     * bottom, raised by the bottom window inset.
+     */
+    public void initIndicatorSmartTabLayout() {
+
+        final View mTabContainerView = mContainerView.getSmartTabBarView();
+        final FrameLayout.LayoutParams mTabLayoutParams = (FrameLayout.LayoutParams) mTabContainerView.getLayoutParams();
+        int mTabHeight = mContainerView.getTabAndSearchBarHeight();
+        int marginBottom = mLauncher.getInsets().bottom;
+        mTabLayoutParams.height = mTabHeight;
+        mTabLayoutParams.gravity = Gravity.TOP;
+        mTabContainerView.setLayoutParams(mTabLayoutParams);
+
+        SmartTabLayout mCircleTab = mContainerView.getCircleTab();
+        final FrameLayout.LayoutParams mCircleTabLayoutParams = (FrameLayout.LayoutParams) mCircleTab.getLayoutParams();
+        mCircleTabLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        mCircleTabLayoutParams.height = profile.getTabIndicatorHeight();
+        mCircleTabLayoutParams.gravity = Gravity.BOTTOM;
+        mCircleTabLayoutParams.bottomMargin = marginBottom;
+        mCircleTab.setLayoutParams(mCircleTabLayoutParams);
+        mCircleTab.bringToFront();
+    }
+
+    public void setContainerSearchBackground() {
+
+        View mViewSearchContainer = mContainerView.getSearchContainerView();
+        AllAppsRecyclerView mSearchRecyclerView = mContainerView.getAppsRecyclerView();
+
+        AllAppsViewUtils.setRecyclerViewLayout(mViewSearchContainer, mSearchRecyclerView, mLauncher);
+    }
+
+    /**
+     * Updates each attached page before the container's reveal background.
+     */
+    public void updateBackground() {
+
+        AllAppsContainerView mAllAppsContainerView = mContainerView;
+        ViewPager mViewPager = mContainerView.getViewPager();
+        if (mViewPager != null) {
+
+            if (mViewPager.getChildCount() > 0) {
+                int mChildCount = mViewPager.getChildCount();
+                for (int i = 0; i < mChildCount; i++) {
+
+                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (mRecyclerView != null) {
+
+                        mRecyclerView.updateBackgroundAndPaddings();
+                        mRecyclerView.resetShadow();
+                    }
+                }
+            }
+        }
+
+        mAllAppsContainerView.setRevealBackground();
+    }
+
+    public void refreshAllApps() {
+
+        ViewPager mViewPager = mContainerView.getViewPager();
+        if (mViewPager != null) {
+
+            if (mViewPager.getChildCount() > 0) {
+                int mChildCount = mViewPager.getChildCount();
+                for (int i = 0; i < mChildCount; i++) {
+
+                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (mRecyclerView != null) {
+
+                        mRecyclerView.refresh();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Reapplies insets, colors, page content and backgrounds after search is turned on. The circle
+     * tab color is refreshed last, after setBackgroundView.
+     */
+    public void onSearchBarEnabled() {
+        mContainerView.onInsetChanged();
+        updateSmartTabColor();
+        refreshAllApps();
+        updateBackground();
+        mContainerView.setBackgroundView();
+        updateCircleTabColor();
+    }
+
+    /**
+     * The navigation bar inset is added to the bottom margin only in full-screen mode.
+     */
+    public void initFabLayout() {
+        FloatingActionButton fab = mContainerView.getBtnKeyboard();
+        FrameLayout.LayoutParams fabLayoutParams = (FrameLayout.LayoutParams) fab.getLayoutParams();
+        int fabMargin = mLauncher.getResources().getDimensionPixelSize(R.dimen.fab_margin);
+        Rect rect = mLauncher.getInsets();
+        int bottomMargin = fabMargin + rect.bottom;
+
+        if (!profile.isAllAppsDrawerFullScreen) {
+            bottomMargin = fabMargin;
+        }
+
+        fabLayoutParams.leftMargin = fabMargin;
+        fabLayoutParams.rightMargin = fabMargin;
+        fabLayoutParams.topMargin = fabMargin;
+        fabLayoutParams.bottomMargin = bottomMargin;
+        fab.setLayoutParams(fabLayoutParams);
+    }
+
+    /**
+     * Applies the same padding rule to the search bar and the tab bar: horizontal tab padding,
+     * plus the status bar inset on top only in full-screen portrait.
+     */
+    public void setSearchBarOrTabBarPadding() {
+
+        setSearchBarPadding();
+        setSmartTabPadding();
+    }
+
+    public void setSmartTabPadding() {
+
+        AllAppsRecyclerView mAppsRecyclerView = mContainerView.getAppsRecyclerView();
+        AllAppsSmartTabBarView mSmartTabBarView = mContainerView.getSmartTabBarView();
+
+        Rect mSearchBarContainerPadding = new Rect();
+
+        Rect rect = mLauncher.getInsets();
+
+        mSearchBarContainerPadding.left = mSearchTabPadding;
+        mSearchBarContainerPadding.right = mSearchTabPadding;
+        mSearchBarContainerPadding.bottom = 0;
+
+        if (profile.isAllAppsDrawerFullScreen) {
+            if (!profile.isLandscape) {
+                mSearchBarContainerPadding.top = rect.top;
+            } else {
+
+                mSearchBarContainerPadding.top = 0;
+            }
+        } else {
+
+            mSearchBarContainerPadding.top = 0;
+        }
+
+        mSmartTabBarView.setPadding(
+                mSearchBarContainerPadding.left,
+                mSearchBarContainerPadding.top,
+                mSearchBarContainerPadding.right,
+                mSearchBarContainerPadding.bottom);
+    }
+
+    /**
+     * Does nothing unless both the apps recycler view and the search bar exist.
+     */
+    public void setSearchBarPadding() {
+
+        AllAppsRecyclerView mAppsRecyclerView = mContainerView.getAppsRecyclerView();
+        AllAppsSearchBarView mSearchBarContainerView = mContainerView.getSearchBarContainerView();
+
+        if (mAppsRecyclerView != null
+                && mSearchBarContainerView != null) {
+
+            Rect mSearchBarContainerPadding = new Rect();
+
+            Rect rect = mLauncher.getInsets();
+
+            mSearchBarContainerPadding.left = mSearchTabPadding;
+            mSearchBarContainerPadding.right = mSearchTabPadding;
+            mSearchBarContainerPadding.bottom = 0;
+
+            int top = 0;
+
+            if (profile.isAllAppsDrawerFullScreen) {
+                if (!profile.isLandscape) {
+                    mSearchBarContainerPadding.top = rect.top + top;
+                } else {
+
+                    mSearchBarContainerPadding.top = 0;
+                }
+            } else {
+
+                mSearchBarContainerPadding.top = 0;
+            }
+
+            mSearchBarContainerView.setSearchBarPadding(mSearchBarContainerPadding);
+        }
+    }
+
+    /**
+     * Returns null when there is no ViewPager or no child sits at the current item index.
+     */
+    public AllAppsRecyclerView getSelectedRecyclerView() {
+        AllAppsRecyclerView mAllAppsRecyclerView = null;
+        ViewPager mViewPager = mContainerView.getViewPager();
+        if (mViewPager != null) {
+
+            // The current item index is used as a child index. This assumes the pager's children
+            // are in adapter order and all are attached. With offscreen pages detached, getChildAt
+            // can return another page or null.
+            int mIndex = mViewPager.getCurrentItem();
+            AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(mIndex);
+            if (mRecyclerView != null) {
+
+                mAllAppsRecyclerView = mRecyclerView.getAppsRecyclerView();
+            }
+        }
+
+        return mAllAppsRecyclerView;
+    }
+}

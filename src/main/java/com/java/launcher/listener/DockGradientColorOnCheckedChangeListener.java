@@ -1,0 +1,53 @@
+package com.java.launcher.listener;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.InvariantDeviceProfile;
+import com.java.launcher.activity.DockIconLayoutActivity;
+import com.java.launcher.event.SubscribeEventMain;
+import com.java.launcher.preference.PrefUtils;
+import com.java.launcher.util.PreferenceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Turns the dock gradient background on or off and clears the shadow and normal modes.
+ */
+public class DockGradientColorOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    DockIconLayoutActivity fragment;
+    PreferenceUtils utils;
+    Context context;
+    DeviceProfile grid;
+    InvariantDeviceProfile invariant;
+
+    public DockGradientColorOnCheckedChangeListener(DockIconLayoutActivity fragment) {
+        this.fragment = fragment;
+        this.grid = fragment.profile;
+        this.utils = fragment.utils;
+        this.context = fragment;
+        this.invariant = fragment.invariant;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // Unchecking the shadow switch may run its own listener, which itself changes the dock
+            // background flags.
+            fragment.shadowBgSwitch.setChecked(false);
+        }
+        invariant.setHotseatGradientBg(isChecked);
+        // Normal and shadow are cleared even when gradient is switched off, leaving no mode set in
+        // that case.
+        invariant.setHotseatNormalBg(false);
+        invariant.setHotseatIconShadowBg(false);
+        utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_SHADOW_BACKGROUND, false);
+        utils.setBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND, false);
+        utils.setBoolean(PrefUtils.HOTSEAT_IS_GRADIENT_BACKGROUND, isChecked);
+        fragment.setDockBackground();
+        // Ask the desktop to reload the dock background
+        SubscribeEventMain eventMain = new SubscribeEventMain(3, 306);
+        EventBus.getDefault().post(eventMain);
+    }
+}

@@ -1,0 +1,20 @@
+package com.java.launcher.listener;
+
+import android.widget.CompoundButton;
+
+import com.java.launcher.activity.DockIconLayoutActivity;
+
+/**
+ * Keeps the dock activity for its own use; the handler body is empty.
+ */
+public class DockNormalBgCheckedListener extends BaseOnCheckedListener {
+    private DockIconLayoutActivity fragment;
+    public DockNormalBgCheckedListener(DockIconLayoutActivity fragment) {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    }
+}

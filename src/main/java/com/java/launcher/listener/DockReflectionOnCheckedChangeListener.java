@@ -1,0 +1,61 @@
+package com.java.launcher.listener;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.widget.CompoundButton;
+
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.InvariantDeviceProfile;
+import com.java.launcher.activity.DockIconLayoutActivity;
+import com.java.launcher.event.SubscribeEventMain;
+import com.java.launcher.preference.PrefUtils;
+import com.java.launcher.util.PreferenceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Toggles icon reflection in the dock, which hides labels while on.
+ */
+public class DockReflectionOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    DockIconLayoutActivity fragment;
+    DeviceProfile grid;
+    InvariantDeviceProfile invariant;
+    Context context;
+    PreferenceUtils utils;
+
+    public DockReflectionOnCheckedChangeListener(DockIconLayoutActivity fragment) {
+        this.fragment = fragment;
+        this.grid = fragment.profile;
+        this.invariant = fragment.invariant;
+        this.context = fragment;
+        utils = fragment.utils;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // Skipped during reset so restoring defaults does not write preferences or post a reload.
+        if (!fragment.isReset()) {
+            if (isChecked) {
+                invariant.setHotseatIconReflection(true);
+                // Reflection and labels are shown as mutually exclusive.
+                fragment. mTextSizeLayout.showLabel(false);
+            } else {
+                invariant.setHotseatIconReflection(false);
+                // On turning reflection off, labels are shown in white only if labels are enabled.
+                int applyColor = ContextCompat.getColor(context, android.R.color.white);
+                if (!grid.isHotseatShowLabel) {
+                    // Hidden labels get a transparent text color
+                    applyColor = 0;
+                }
+                fragment.applyTextColor(applyColor);
+            }
+            utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_REFLECTION, isChecked);
+            fragment.initDockLayout();
+            // Ask the desktop to reload the dock layout
+            SubscribeEventMain eventMain = new SubscribeEventMain(3, 305);
+            EventBus.getDefault().post(eventMain);
+        }
+    }
+
+}

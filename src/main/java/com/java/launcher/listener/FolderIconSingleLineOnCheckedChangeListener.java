@@ -1,0 +1,39 @@
+package com.java.launcher.listener;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.InvariantDeviceProfile;
+import com.java.launcher.Launcher;
+import com.java.launcher.LauncherAppState;
+import com.java.launcher.activity.FolderIconLayoutViewActivity;
+import com.java.launcher.util.PreferenceUtils;
+
+/**
+ * Reads the device profile from the running launcher rather than the activity; toggling the switch
+ * currently does nothing.
+ */
+public class FolderIconSingleLineOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    /**
+     * Requires a launcher instance to exist when this listener is created.
+     */
+    Launcher mLauncher = LauncherAppState.getInstance().getLauncher();
+    FolderIconLayoutViewActivity fragment;
+    DeviceProfile grid;
+    PreferenceUtils utils;
+    InvariantDeviceProfile invariant;
+    Context context;
+
+    public FolderIconSingleLineOnCheckedChangeListener(FolderIconLayoutViewActivity fragment) {
+        this.fragment = fragment;
+        grid = mLauncher.getDeviceProfile();
+        utils = fragment.utils;
+        invariant = fragment.invariant;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    }
+
+}
