@@ -1,0 +1,21 @@
+/*
+ * Stand-in for jp.wasabeef:recyclerview-animators (see README, stubs/): slides each item in from the left.
+ */
+package jp.wasabeef.recyclerview.adapters;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class SlideInLeftAnimationAdapter extends AnimationAdapter {
+
+    public SlideInLeftAnimationAdapter(RecyclerView.Adapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected Animator[] getAnimators(View view) {
+        return new Animator[]{ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0f)};
+    }
+}
