@@ -12,6 +12,7 @@ command -v aapt >/dev/null && [ -f "$framework" ] \
 
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/robolectric/com/android/tools"
 res_args=(-S "$root/src/main/res")
+[ -d "$root/src/main/assets" ] && res_args+=(-A "$root/src/main/assets")
 packages=()
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}

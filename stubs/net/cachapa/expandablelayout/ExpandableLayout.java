@@ -1,7 +1,7 @@
 /*
  * Stand-in for the unserved library net.cachapa:expandablelayout (see README, stubs/): a frame
  * whose height opens and closes, animated or at once, with the members the launcher calls.
- * It starts collapsed.
+ * It starts collapsed, or expanded when the layout sets app:el_expanded="true".
  */
 package net.cachapa.expandablelayout;
 
@@ -22,7 +22,13 @@ public class ExpandableLayout extends FrameLayout {
 
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVisibility(GONE);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("el_expanded".equals(attrs.getAttributeName(i))) {
+                expanded = attrs.getAttributeBooleanValue(i, false);
+            }
+        }
+        expansion = expanded ? 1f : 0f;
+        setVisibility(expanded ? VISIBLE : GONE);
     }
 
     /** The state the layout is in or is moving to. */

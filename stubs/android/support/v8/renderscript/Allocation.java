@@ -28,6 +28,14 @@ public class Allocation {
         return new Allocation(bitmap);
     }
 
+    public void copyTo(int[] d) {
+        System.arraycopy(pixels, 0, d, 0, pixels.length);
+    }
+
+    public void copyFrom(int[] d) {
+        System.arraycopy(d, 0, pixels, 0, pixels.length);
+    }
+
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }

@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * Interpolator for zooming in, made of an inverse Z curve followed by deceleration.
  */
-class ZoomInInterpolator implements TimeInterpolator {
+public class ZoomInInterpolator implements TimeInterpolator {
 
     private final InverseZInterpolator inverseZInterpolator = new InverseZInterpolator(0.35f);
     private final DecelerateInterpolator decelerate = new DecelerateInterpolator(3.0f);

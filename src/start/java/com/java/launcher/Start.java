@@ -6,14 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,10 +66,11 @@ public class Start {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
+        settle();
         for (String step : split(System.getProperty("start.steps", ""))) {
             if (activity.isFinishing()) break;
             step(activity, step);
-            ShadowLooper.idleMainLooper();
+            settle();
         }
         printStarted(app);
         if (activity.isFinishing()) {
@@ -85,6 +83,11 @@ public class Start {
         writePng(root, System.getProperty("start.png", "target/start.png"));
     }
 
+    /** Lets posted work and animations run to their end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     private static List<String> split(String list) {
         List<String> out = new ArrayList<>();
         for (String s : list.split(";")) if (!s.trim().isEmpty()) out.add(s.trim());
@@ -93,27 +96,7 @@ public class Start {
 
     private static void installApp(Application app, String pkg, String activityName, String label) {
         if (activityName.startsWith(".")) activityName = pkg + activityName;
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.name = label;
-        appInfo.nonLocalizedLabel = label;
-        appInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        appInfo.enabled = true;
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = pkg;
-        info.name = activityName;
-        info.nonLocalizedLabel = label;
-        info.applicationInfo = appInfo;
-        info.exported = true;
-        info.enabled = true;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = pkg;
-        packageInfo.applicationInfo = appInfo;
-        packageInfo.activities = new ActivityInfo[]{info};
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activityName), filter);
+        TestApps.install(app, pkg, activityName, label);
         System.out.println("installed: " + pkg + "/" + activityName + " \"" + label + "\"");
     }
 
@@ -166,7 +149,7 @@ public class Start {
 
     private static void printTree(View view, String indent) {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if ((view.getId() >>> 24) != 0) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException e) {
@@ -191,7 +174,9 @@ public class Start {
     private static void writePng(View root, String path) throws Exception {
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF37474F); // stands for the wallpaper, which this device does not draw
+        root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

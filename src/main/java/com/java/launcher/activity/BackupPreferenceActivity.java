@@ -239,7 +239,7 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
                         }
                     }
                 }
-                builder.show();
+                builder.show(activity);
             }
         }
 
@@ -321,7 +321,7 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
                         builder.initialPath(filepath);
                     }
                 }
-                builder.show();
+                builder.show(activity);
             }
         }
 

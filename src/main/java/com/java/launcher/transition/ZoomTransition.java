@@ -7,6 +7,7 @@ import com.java.launcher.BaseLauncherTransition;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherStateTransitionAnimation;
 import com.java.launcher.R;
+import com.java.launcher.ZoomInInterpolator;
 import com.java.launcher.ZoomOutInterpolator;
 
 /**
