@@ -236,6 +236,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     @Override
     protected void onResume() {
         super.onResume();
+        setRequestedOrientation(allowedOrientation());
         if (SHOW_HIDE_STATUS_BAR) {
             SHOW_HIDE_STATUS_BAR = false;
             mExtender.hideOrShowStatusBar();
@@ -403,6 +404,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     @Override
     public void finishBindingItems() {
         mExtender.setHotseatShadowBackground();
+        mWorkspace.setItemsShadow();
         mExtender.onReloadWorkspace();
         setTransitionEffect();
     }
@@ -725,6 +727,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
                     mState = STATE_WORKSPACE;
                 }
                 mExtender.onExitSpringLoadedDragMode();
+                mWorkspace.setItemsShadow();
                 if (onCompleteRunnable != null) {
                     onCompleteRunnable.run();
                 }
@@ -736,9 +739,15 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         mDragLayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                setRequestedOrientation(allowedOrientation());
             }
         }, immediate ? 0 : 500);
+    }
+
+    /** Any orientation when the desktop setting allows rotation, else the device's natural one. */
+    private int allowedOrientation() {
+        return utils.getPreferences().getBoolean("pref_allowRotation", Utilities.getAllowRotationDefaultValue(this))
+                ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
     }
 
     public boolean isDraggingEnabled() {

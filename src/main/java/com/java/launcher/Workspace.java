@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.java.launcher.dragndrop.DragLayer;
 import com.java.launcher.dragndrop.DragOptions;
 import com.java.launcher.extender.WorkspaceExtender;
+import com.java.launcher.util.BackgroundUtils;
 import com.java.launcher.userevent.nano.nano.LauncherLogProto;
 
 import java.util.ArrayList;
@@ -237,6 +238,22 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mLauncher.getDragLayer().getLocationInDragLayer(child, loc);
         mLauncher.getDragController().startDrag(b, loc[0], loc[1], source, (ItemInfo) child.getTag(),
                 child, options);
+    }
+
+    /** With the desktop shadow setting on, each page draws a soft shadow of its items behind them. */
+    public void setItemsShadow() {
+        for (int i = 0; i < getChildCount(); i++) {
+            final View items = ((CellLayout) getChildAt(i)).getShortcutsAndWidgets();
+            items.setBackground(null);
+            if (profile.isDesktopShowBackgroundShadow) {
+                items.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BackgroundUtils.setIconShadow(getContext(), items, null, null);
+                    }
+                });
+            }
+        }
     }
 
     public void setTransitionEffect(String effect) {

@@ -196,6 +196,7 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
         utils.setInt(PrefUtils.DESKTOP_TEXT_SIZE, size.textSize);
         utils.setInt(PrefUtils.DESKTOP_TEXT_SIZE_POSITION, size.index);
         initDockLayout();
+        RELOAD_DESKTOP = true;
     }
 
     @Override

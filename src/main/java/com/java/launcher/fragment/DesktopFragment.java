@@ -194,6 +194,7 @@ public class DesktopFragment
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
                 invariant.setDeskShowBackgroundShadow((Boolean)newValue);
+                executeEventBus(1, 100);
                 return true;
             }
         });
@@ -292,6 +293,7 @@ public class DesktopFragment
                     return false;
                 }
                 invariant.setIndicatorRandomColor(isChecked);
+                executeEventBus(1, 104);
                 mIndicatorColorPref.setVisible(!isChecked);
                 hotseatRandomBgPref.setEnabled(isChecked);
                 // Turning random colors off also forces the random hotseat background off, keeping

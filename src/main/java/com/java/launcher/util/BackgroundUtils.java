@@ -74,9 +74,11 @@ public class BackgroundUtils {
         view.setBackground(new BitmapDrawable(context.getResources(), dest));
     }
 
-    /** Plain colour or gradient dock background, or none. */
+    /** Random, gradient or plain colour dock background, or none. */
     public void setHotseatBackground(View view) {
-        if (profile.isHotseatGradientBackground) {
+        if (profile.isHotseatRandomBg) {
+            view.setBackground(new ColorDrawable(profile.getRandomColor()));
+        } else if (profile.isHotseatGradientBackground) {
             view.setBackground(gradient(profile.hotseatOrientationIndex,
                     new int[]{profile.hotseatIconGradientBgColor1, profile.hotseatIconGradientBgColor2}, 0));
         } else if (profile.isHotseatNormalBackground) {

@@ -1,0 +1,175 @@
+package com.java.launcher.activity;
+
+import static com.java.launcher.activity.DesktopSettingsTest.pickColor;
+import static com.java.launcher.activity.DesktopSettingsTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.java.launcher.BubbleTextView;
+import com.java.launcher.CellLayout;
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.Launcher;
+import com.java.launcher.LauncherModel;
+import com.java.launcher.LauncherSettings;
+import com.java.launcher.LauncherTest;
+import com.java.launcher.R;
+import com.java.launcher.ShortcutInfo;
+import com.java.launcher.Workspace;
+import com.java.launcher.shortcuts.DeepShortcutsContainer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesktopIconLayoutTest {
+    private Launcher launcher;
+    private BubbleTextView icon;
+    private ActivityController<DesktopIconLayoutPreferenceActivity> editorCtl;
+    private DesktopIconLayoutPreferenceActivity editor;
+
+    @After
+    public void unpaid() {
+        CoreActivity.isLicense = false;
+        AppLayoutActivity.RELOAD_DESKTOP = false;
+    }
+
+    /** Starts the launcher with Mail on the desktop and opens the editor from Mail's popup. */
+    private void open() {
+        launcher = LauncherTest.startLauncher();
+        Workspace workspace = launcher.getWorkspace();
+        ShortcutInfo mail = new ShortcutInfo();
+        mail.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        mail.title = "Mail";
+        mail.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName("com.example.mail", "com.example.mail.MailActivity"));
+        LauncherModel.addItemToDatabase(launcher, mail, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                workspace.getScreenOrder().get(0), 0, 1);
+        launcher.getApp().reloadWorkspace();
+        settle();
+        desktopIcon().performLongClick();
+        settle();
+        DeepShortcutsContainer popup = launcher.getOpenShortcutsContainer();
+        find(popup, launcher.getString(R.string.overview_settings)).performClick();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(DesktopIconLayoutPreferenceActivity.class.getName(), next.getComponent().getClassName());
+        editorCtl = Robolectric.buildActivity(DesktopIconLayoutPreferenceActivity.class, next).setup();
+        editor = editorCtl.get();
+        settle();
+    }
+
+    private BubbleTextView desktopIcon() {
+        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof BubbleTextView) return (BubbleTextView) items.getChildAt(i);
+        }
+        throw new AssertionError("no desktop icon");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View iconOption(int i) {
+        return ((ViewGroup) editor.mIconLayout.findViewById(R.id.radio_group_layout)).getChildAt(i);
+    }
+
+    /** The editor's first preview cell (an app drawn as the desktop draws it). */
+    private TextView previewCell() {
+        return (TextView) editor.dockView.getContent().getChildAt(0);
+    }
+
+    /** Leaves the editor (the launcher reloads the desktop if anything changed) and comes back. */
+    private void leaveAndReturn() {
+        editorCtl.pause().stop();
+        settle();
+        icon = desktopIcon();
+        editorCtl.restart().start().resume();
+    }
+
+    @Test
+    public void editsShowInPreviewAndOnDesktopAndResetRestores() {
+        CoreActivity.isLicense = true;
+        open();
+        DeviceProfile profile = launcher.getDeviceProfile();
+        int defaultText = profile.iconDefaultTextSizePx;
+
+        // A label size alone must reach the desktop.
+        find(editor.getWindow().getDecorView(), editor.getString(R.string.icon_label)).performClick(); // opens the label
+        settle();
+        assertTrue(editor.mExpIconLabel.isExpanded());
+        editor.mTextSizeLayout.mTextSizeGroupLayout.getChildAt(3).performClick(); // largest
+        assertTrue(previewCell().getTextSize() > defaultText);
+        leaveAndReturn();
+        assertEquals(previewCell().getTextSize(), icon.getTextSize(), 0.01f);
+
+        find(editor.getWindow().getDecorView(), editor.getString(R.string.icon_label_apps)).performClick(); // opens the sizes
+        assertTrue(editor.mExpIconSize.isExpanded());
+        iconOption(3).performClick(); // large
+        assertEquals(editor.getString(R.string.large), editor.mTxtIconSize.getText().toString());
+        int large = profile.iconSizePx;
+        assertTrue(large > profile.defaultIconSizePx);
+        assertEquals(large, previewCell().getCompoundDrawables()[1].getBounds().width());
+        editor.mTextSizeLayout.mSpinnerFont.setSelection(6); // sans serif bold
+        settle();
+        assertTrue(previewCell().getTypeface().getStyle() == Typeface.BOLD);
+        editor.mTextSizeLayout.mBtnTextColor.performClick();
+        settle();
+        int color = pickColor(editor, "DesktopIconLayoutPreferenceActivity");
+        assertEquals(color, previewCell().getCurrentTextColor());
+        leaveAndReturn();
+        assertEquals(large, icon.getIcon().getBounds().width());
+        assertEquals(Typeface.BOLD, icon.getTypeface().getStyle());
+        assertEquals(color, icon.getCurrentTextColor());
+
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Color.WHITE, previewCell().getCurrentTextColor());
+        leaveAndReturn();
+        assertEquals(profile.defaultIconSizePx, icon.getIcon().getBounds().width());
+        assertEquals(defaultText, icon.getTextSize(), 0.01f);
+        assertEquals(Typeface.NORMAL, icon.getTypeface().getStyle());
+        assertEquals(Color.WHITE, icon.getCurrentTextColor());
+    }
+
+    @Test
+    public void sizesAndFontAreLockedUnpaidButColourIsNot() {
+        open();
+        assertFalse(iconOption(3).isEnabled());
+        assertFalse(editor.mTextSizeLayout.mTextSizeGroupLayout.getChildAt(3).isEnabled());
+        assertFalse(editor.mTextSizeLayout.mSpinnerFont.isEnabled());
+        assertEquals(View.GONE, editor.mTextSizeLayout.mShowLabelSwitch.getVisibility());
+        editor.mTextSizeLayout.mBtnTextColor.performClick();
+        settle();
+        int color = pickColor(editor, "DesktopIconLayoutPreferenceActivity");
+        leaveAndReturn();
+        assertEquals(color, icon.getCurrentTextColor());
+    }
+}
