@@ -4,28 +4,21 @@ package com.java.launcher.folder;
  * Up to three items overlapping in one row: the first in the middle and in front, the second on
  * its left and the third on its right, both a little smaller.
  */
-public class JoinNFolderIconLayoutRule implements FolderIcon.PreviewLayoutRule {
+public class JoinNFolderIconLayoutRule extends PlainFolderIconLayoutRule {
     public static final int MAX_NUM_ITEMS_IN_PREVIEW = 3;
     private static final float ITEM_SIZE_FACTOR = 0.5f;
     private static final float SIDE_SCALE = 0.85f;
     // Distance between item centres as part of the item size
     private static final float OVERLAP_SHIFT = 0.6f;
 
-    private float mAvailableSpace;
-    private float mIconSize;
-    private boolean mIsRtl;
-
-    @Override
-    public void init(int availableSpace, int intrinsicIconSize, boolean rtl) {
-        mAvailableSpace = availableSpace;
-        mIconSize = intrinsicIconSize;
-        mIsRtl = rtl;
+    public JoinNFolderIconLayoutRule() {
+        super(MAX_NUM_ITEMS_IN_PREVIEW, true);
     }
 
     @Override
     public FolderIcon.PreviewItemDrawingParams computePreviewItemDrawingParams(int index,
             int curNumItems, FolderIcon.PreviewItemDrawingParams params) {
-        int n = Math.max(1, Math.min(curNumItems, MAX_NUM_ITEMS_IN_PREVIEW));
+        int n = shown(curNumItems);
         float base = mAvailableSpace * ITEM_SIZE_FACTOR;
         float size = index == 0 ? base : base * SIDE_SCALE;
         // Slots from the left: the second item, the first, the third.
@@ -36,23 +29,6 @@ public class JoinNFolderIconLayoutRule implements FolderIcon.PreviewLayoutRule {
         float offset = (slot - (n == 2 ? 0.5f : 1)) * base * OVERLAP_SHIFT;
         float cx = mAvailableSpace / 2 + (mIsRtl ? -offset : offset);
         float transX = cx - size / 2, transY = (mAvailableSpace - size) / 2;
-        float scale = size / mIconSize;
-        if (params == null) {
-            params = new FolderIcon.PreviewItemDrawingParams(transX, transY, scale, 0);
-        } else {
-            params.update(transX, transY, scale);
-            params.overlayAlpha = 0;
-        }
-        return params;
-    }
-
-    @Override
-    public int numItems() {
-        return MAX_NUM_ITEMS_IN_PREVIEW;
-    }
-
-    @Override
-    public boolean clipToBackground() {
-        return true;
+        return place(params, transX, transY, size);
     }
 }

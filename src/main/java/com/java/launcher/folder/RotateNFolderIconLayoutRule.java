@@ -4,26 +4,19 @@ package com.java.launcher.folder;
  * Up to five items on a ring turned half a step from the top, going clockwise; one item sits in
  * the centre.
  */
-public class RotateNFolderIconLayoutRule implements FolderIcon.PreviewLayoutRule {
+public class RotateNFolderIconLayoutRule extends PlainFolderIconLayoutRule {
     public static final int MAX_NUM_ITEMS_IN_PREVIEW = 5;
     private static final float ITEM_SIZE_FACTOR = 0.34f;
     private static final float RADIUS_FACTOR = 0.3f;
 
-    private float mAvailableSpace;
-    private float mIconSize;
-    private boolean mIsRtl;
-
-    @Override
-    public void init(int availableSpace, int intrinsicIconSize, boolean rtl) {
-        mAvailableSpace = availableSpace;
-        mIconSize = intrinsicIconSize;
-        mIsRtl = rtl;
+    public RotateNFolderIconLayoutRule() {
+        super(MAX_NUM_ITEMS_IN_PREVIEW, true);
     }
 
     @Override
     public FolderIcon.PreviewItemDrawingParams computePreviewItemDrawingParams(int index,
             int curNumItems, FolderIcon.PreviewItemDrawingParams params) {
-        int n = Math.max(1, Math.min(curNumItems, MAX_NUM_ITEMS_IN_PREVIEW));
+        int n = shown(curNumItems);
         float size = mAvailableSpace * ITEM_SIZE_FACTOR;
         float cx = mAvailableSpace / 2, cy = cx;
         if (n > 1) {
@@ -34,23 +27,6 @@ public class RotateNFolderIconLayoutRule implements FolderIcon.PreviewLayoutRule
             cy -= (float) (r * Math.sin(angle));
         }
         float transX = cx - size / 2, transY = cy - size / 2;
-        float scale = size / mIconSize;
-        if (params == null) {
-            params = new FolderIcon.PreviewItemDrawingParams(transX, transY, scale, 0);
-        } else {
-            params.update(transX, transY, scale);
-            params.overlayAlpha = 0;
-        }
-        return params;
-    }
-
-    @Override
-    public int numItems() {
-        return MAX_NUM_ITEMS_IN_PREVIEW;
-    }
-
-    @Override
-    public boolean clipToBackground() {
-        return true;
+        return place(params, transX, transY, size);
     }
 }
