@@ -1,6 +1,7 @@
 package com.java.launcher;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -247,6 +248,14 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         if (ICON_SHAPE_CHANGES) {
             ICON_SHAPE_CHANGES = false;
             mExtender.setIconShape();
+        }
+        if (SettingsActivity.RELOAD_WORKSPACE) {
+            SettingsActivity.RELOAD_WORKSPACE = false;
+            mApp.reloadWorkspace();
+        }
+        if (SettingsActivity.RELOAD_ALL_APPS) {
+            SettingsActivity.RELOAD_ALL_APPS = false;
+            mApp.reloadAllApps();
         }
         if (RESET_MAIN_LAYOUT) {
             RESET_MAIN_LAYOUT = false;
@@ -627,6 +636,15 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
             return;
         }
         startActivitySafely(v, intent, info);
+    }
+
+    /** The search bar's search: the system's global search, else a web search. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        ComponentName global = ((SearchManager) getSystemService(SEARCH_SERVICE)).getGlobalSearchActivity();
+        Intent intent = global != null ? new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH).setComponent(global)
+                : new Intent(Intent.ACTION_WEB_SEARCH);
+        startActivity(intent.putExtra(SearchManager.QUERY, initialQuery).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Starts the item's intent with the open animation of the settings. */

@@ -47,7 +47,12 @@ public class LauncherAppState {
     /** Called by the provider when it starts; its application context becomes ours. */
     public static void setLauncherProvider(LauncherProvider provider) {
         sLauncherProvider = provider;
-        sContext = provider.getContext().getApplicationContext();
+        Context context = provider.getContext().getApplicationContext();
+        if (context != sContext) {
+            // Another application (a new test device): its state starts afresh.
+            sInstance = null;
+        }
+        sContext = context;
     }
 
     public static LauncherProvider getLauncherProvider() {

@@ -175,18 +175,23 @@ public abstract class PagedView extends ViewGroup {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
-        } else if (mNextPage != -1) {
-            mCurrentPage = mNextPage;
-            mNextPage = -1;
-            notifyPageSwitched();
-            pageEndMoving();
+    /** One frame of a page snap; it runs on each animation frame, drawn or not, until the page settles. */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), 0);
+            }
+            if (!mScroller.isFinished()) {
+                postOnAnimation(this);
+            } else if (mNextPage != -1) {
+                mCurrentPage = mNextPage;
+                mNextPage = -1;
+                notifyPageSwitched();
+                pageEndMoving();
+            }
         }
-    }
+    };
 
     public void setCurrentPage(int page) {
         if (!mScroller.isFinished()) {
@@ -211,7 +216,8 @@ public abstract class PagedView extends ViewGroup {
         }
         int delta = getScrollForPage(page) - getScrollX();
         mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
-        invalidate();
+        removeCallbacks(mScrollStep);
+        postOnAnimation(mScrollStep);
     }
 
     @Override

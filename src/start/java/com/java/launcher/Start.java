@@ -33,7 +33,7 @@ import java.util.List;
  * manifest on the Robolectric device, carries out the given taps, then prints the window's view
  * tree (or the result, when the activity finishes at once) and writes a PNG of the window.
  * Settings are read from system properties: start.activity, start.action, start.apps
- * ("package/activity/label;..."), start.steps ("click:id-or-text;longclick:...;back"), start.png.
+ * ("package/activity/label;..."), start.steps ("click:id-or-text;longclick:...;swipe:...;back"), start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +109,11 @@ public class Start {
         String[] part = step.split(":", 2);
         View view = find(activity.getWindow().getDecorView(), activity, part[1]);
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
+        if (part[0].equals("swipe")) {
+            TestApps.swipeLeft(view);
+            System.out.println("step: " + step);
+            return;
+        }
         boolean handled = part[0].equals("longclick") ? view.performLongClick() : view.performClick();
         System.out.println("step: " + step + " -> " + (handled ? "handled" : "not handled"));
     }

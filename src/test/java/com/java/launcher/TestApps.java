@@ -8,8 +8,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-/** Installs launchable apps on the Robolectric device, as the start command does. */
+/** Installs launchable apps on the Robolectric device, and swipes, as the start command does. */
 public final class TestApps {
 
     private TestApps() {
@@ -38,5 +41,17 @@ public final class TestApps {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(launch, resolveInfo);
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(launch).setPackage(pkg), resolveInfo);
+    }
+
+    /** A finger dragged from right to left across the view, as to turn to the next page. */
+    public static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() * 0.8f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 8, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x / 4, y, 0));
     }
 }
