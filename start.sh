@@ -2,7 +2,7 @@
 # Starts one activity of the launcher on the Robolectric device and prints its window (see README).
 # Usage: bash start.sh [Activity] [--action ACTION] [--app package/activity/label]... [--step STEP]... [--png FILE]
 #   Activity: a class of the manifest, full or from the package (".SettingsActivity"); default the HOME activity.
-#   STEP: click:ID-OR-TEXT, longclick:ID-OR-TEXT or back, carried out in order before the window is printed.
+#   STEP: click:ID-OR-TEXT, longclick:ID-OR-TEXT, scroll:ID-OR-TEXT (down one page) or back, carried out in order.
 set -euo pipefail
 cd "$(dirname "$0")"
 activity="" action="" apps="" steps="" png="target/start.png"

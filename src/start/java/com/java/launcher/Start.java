@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -33,7 +35,7 @@ import java.util.List;
  * manifest on the Robolectric device, carries out the given taps, then prints the window's view
  * tree (or the result, when the activity finishes at once) and writes a PNG of the window.
  * Settings are read from system properties: start.activity, start.action, start.apps
- * ("package/activity/label;..."), start.steps ("click:id-or-text;longclick:...;back"), start.png.
+ * ("package/activity/label;..."), start.steps ("click:id-or-text;longclick:...;scroll:...;back"), start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +82,11 @@ public class Start {
         }
         View root = activity.getWindow().getDecorView();
         printTree(root, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            printTree(dialog.getWindow().getDecorView(), "");
+        }
         writePng(root, System.getProperty("start.png", "target/start.png"));
     }
 
@@ -109,6 +116,11 @@ public class Start {
         String[] part = step.split(":", 2);
         View view = find(activity.getWindow().getDecorView(), activity, part[1]);
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
+        if (part[0].equals("scroll")) {
+            view.scrollBy(0, view.getHeight());
+            System.out.println("step: " + step);
+            return;
+        }
         boolean handled = part[0].equals("longclick") ? view.performLongClick() : view.performClick();
         System.out.println("step: " + step + " -> " + (handled ? "handled" : "not handled"));
     }
