@@ -44,10 +44,17 @@ public class LauncherAppState {
         context.registerReceiver(mModel, filter);
     }
 
-    /** Called by the provider when it starts; its application context becomes ours. */
-    public static void setLauncherProvider(LauncherProvider provider) {
+    /**
+     * Called by the provider when it starts; its application context becomes ours. State made for
+     * another application (a test host starts one per test in the same class loader) is dropped.
+     */
+    public static synchronized void setLauncherProvider(LauncherProvider provider) {
         sLauncherProvider = provider;
-        sContext = provider.getContext().getApplicationContext();
+        Context context = provider.getContext().getApplicationContext();
+        if (context != sContext) {
+            sInstance = null;
+        }
+        sContext = context;
     }
 
     public static LauncherProvider getLauncherProvider() {

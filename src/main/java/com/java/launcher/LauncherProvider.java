@@ -750,7 +750,7 @@ public class LauncherProvider extends ContentProvider {
         private final Context mContext;
 
         static synchronized DatabaseHelper getInstance(Context context) {
-            if (sInstance == null) {
+            if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
                 sInstance = new DatabaseHelper(context.getApplicationContext());
             }
             return sInstance;
