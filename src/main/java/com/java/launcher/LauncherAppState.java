@@ -44,12 +44,14 @@ public class LauncherAppState {
         context.registerReceiver(mModel, filter);
     }
 
-    /** Called by the provider when it starts; its application context becomes ours. */
-    public static void setLauncherProvider(LauncherProvider provider) {
+    /**
+     * Called by the provider when it starts; its application context becomes ours. State made for
+     * another application (a test host starts one per test in the same class loader) is dropped.
+     */
+    public static synchronized void setLauncherProvider(LauncherProvider provider) {
         sLauncherProvider = provider;
         Context context = provider.getContext().getApplicationContext();
         if (context != sContext) {
-            // Another application (a new test device): its state starts afresh.
             sInstance = null;
         }
         sContext = context;
