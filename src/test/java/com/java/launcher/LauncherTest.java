@@ -13,32 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    /**
-     * Drops the launcher state and event subscribers an earlier test left in this JVM, so the
-     * state is made anew from this test's application. Call it before the test starts any activity.
-     */
-    public static void freshState() {
-        try {
-            Field state = LauncherAppState.class.getDeclaredField("sInstance");
-            state.setAccessible(true);
-            state.set(null, null);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Launchers of earlier tests stay subscribed to the process-wide bus; this test gets its own. */
+    public static void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     public static Launcher startLauncher() {
-        freshState();
+        newEventBus();
         TestApps.install(RuntimeEnvironment.getApplication(), "com.example.mail", "com.example.mail.MailActivity", "Mail");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -29,6 +29,7 @@ import com.java.launcher.ShortcutInfo;
 import com.java.launcher.Workspace;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,10 @@ public class DesktopIconLayoutTest {
     private DesktopIconLayoutPreferenceActivity editor;
 
     @After
-    public void unpaid() {
+    public void tearDown() {
         CoreActivity.isLicense = false;
         AppLayoutActivity.RELOAD_DESKTOP = false;
+        EventBus.getDefault().unregister(launcher);
     }
 
     /** Starts the launcher with Mail on the desktop and opens the editor from Mail's popup. */

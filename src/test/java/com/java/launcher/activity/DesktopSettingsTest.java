@@ -43,6 +43,7 @@ import com.java.launcher.preference.PrefUtils;
 import com.jrummyapps.android.colorpicker.ColorPanelView;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +63,14 @@ public class DesktopSettingsTest {
     private PreferenceFragmentCompat fragment;
 
     @After
-    public void unpaid() {
+    public void tearDown() {
         CoreActivity.isLicense = false;
+        EventBus.getDefault().unregister(launcher);
     }
 
     /** Starts the launcher, then the desktop settings from the settings home screen. */
     private void open() {
-        LauncherTest.freshState();
+        LauncherTest.newEventBus();
         TestApps.install(RuntimeEnvironment.getApplication(), "com.example.mail", "com.example.mail.MailActivity", "Mail");
         launcherCtl = Robolectric.buildActivity(Launcher.class).setup();
         launcher = launcherCtl.get();

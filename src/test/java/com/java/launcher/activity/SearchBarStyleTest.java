@@ -17,6 +17,8 @@ import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
 import com.java.launcher.preference.PrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +27,16 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarStyleTest {
+    private Launcher launcher;
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(launcher);
+    }
 
     @Test
     public void styleLogoAndColourReachTheLaunchersSearchBar() {
-        Launcher launcher = LauncherTest.startLauncher();
+        launcher = LauncherTest.startLauncher();
         View qsb = launcher.getQsbContainer();
         PreferenceFragmentCompat desktop = (PreferenceFragmentCompat) Robolectric.buildActivity(DesktopPreferenceActivity.class)
                 .setup().get().getSupportFragmentManager().findFragmentById(R.id.container);
