@@ -54,7 +54,8 @@ public class BubbleTextView extends TextView {
                 : profile.hotseatIconSizePx) : profile.iconSizePx;
         icon.setBounds(0, 0, size, size);
         mIcon = icon;
-        setCompoundDrawables(null, icon, null, null);
+        setCompoundDrawables(null, inHotseat && profile.isHotseatIconReflection
+                ? new ReflectionDrawable(icon) : icon, null, null);
         setCompoundDrawablePadding(profile.iconDrawablePaddingPx);
         if (inHotseat) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.hotseatIconTextSizePx);

@@ -76,7 +76,8 @@ public class DockIconPreview extends FrameLayout {
             Drawable d = new BitmapDrawable(getResources(), icon);
             d.setBounds(0, 0, iconSize, iconSize);
             TextView cell = new TextView(getContext());
-            cell.setCompoundDrawables(null, d, null, null);
+            cell.setCompoundDrawables(null, mode == DOCK && p.isHotseatIconReflection
+                    ? new ReflectionDrawable(d) : d, null, null);
             cell.setCompoundDrawablePadding(p.iconDrawablePaddingPx);
             cell.setGravity(Gravity.CENTER);
             cell.setSingleLine();
