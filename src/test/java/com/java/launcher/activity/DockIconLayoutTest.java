@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -30,6 +31,7 @@ import com.java.launcher.LauncherSettings;
 import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
 import com.java.launcher.ShortcutInfo;
+import com.java.launcher.preference.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -138,6 +140,13 @@ public class DockIconLayoutTest {
         assertEquals(color1, gradient.getColors()[0]);
         assertTrue(editor.dockView.getBackground() instanceof GradientDrawable);
         assertFalse(((Checkable) editor.mNormalBgLayout.findViewById(R.id.switch_app)).isChecked());
+
+        editor.shadowBgSwitch.performClick();
+        settle();
+        assertTrue(hotseat.getBackground() instanceof BitmapDrawable); // a soft shadow of the dock icons
+        assertFalse(editor.mGradientLayout.mGradientBgSwitch.isChecked());
+        assertTrue(launcher.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0)
+                .getBoolean(PrefUtils.HOTSEAT_IS_ICON_SHADOW_BACKGROUND, false));
 
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
