@@ -346,6 +346,8 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                         invariant.setEnabledDrawerBlur(false);
                         preferenceUtils.setBoolean(PrefUtils.ALL_APPS_IS_BLUR_BACKGROUND, false);
 
+                        enabledDrawerBlurPref.setChecked(false);
+                        enabledDockBlurPref.setChecked(false);
                         enabledDrawerBlurPref.setVisible(false);
                         enabledDockBlurPref.setVisible(false);
                         radiusPref.setVisible(false);

@@ -134,9 +134,9 @@ public class LookAndFeelService {
         seekBar.setPadding(padding, padding, padding, padding);
         seekBar.setMax(max);
         seekBar.setProgress(value);
+        final String name = context.getString(title);
         final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .title(title)
-                .content("[ " + value + " ]")
+                .title(name + " [ " + value + " ]")
                 .customView(seekBar, false)
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
@@ -145,7 +145,7 @@ public class LookAndFeelService {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                dialog.setContent("[ " + progress + " ]");
+                dialog.setTitle(name + " [ " + progress + " ]");
             }
 
             @Override
