@@ -161,6 +161,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         }
         mExtender.hideOrShowStatusBar();
         mExtender.setStatusBarColor(false);
+        clearLightStatusBar();
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -864,10 +865,12 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         }
     }
 
+    /** The desktop's status-bar icons: dark when the look and feel settings ask for them, else light. */
     public void clearLightStatusBar() {
         if (Utilities.ATLEAST_MARSHMALLOW) {
             View decor = getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            int flags = decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(mDeviceProfile.darkStatusBarEnabled ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
         }
     }
 

@@ -294,6 +294,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                     Launcher.ENABLE_STATUS_BAR_COLOR = true;
                 } else if (prefs.equals(PrefUtils.DARK_STATUS_BAR_ENABLED)) {
                     invariant.setEnabledDarkStatusBar(value);
+                    executeEventBus(1, PrefUtils.DARK_STATUS_BAR_CHANGE);
                 } else if (prefs.equals(PrefUtils.LNF_BLUR_ENABLED)) {
                     invariant.setEnabledBlur(value);
                     if (value) {

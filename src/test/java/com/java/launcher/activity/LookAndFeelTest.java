@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.TwoStatePreference;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
@@ -139,7 +140,9 @@ public class LookAndFeelTest {
         assertEquals(0, launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         click("showStatusBar");
         click("enabledTransparentStatusBar");
+        click("darkStatusBarEnabled");
         back();
+        assertNotEquals(0, launcher.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         assertNotEquals(0, launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(Color.BLACK, launcher.getWindow().getStatusBarColor());
     }
