@@ -1,16 +1,19 @@
 package com.java.launcher.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.preference.EditTextPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceScreen;
 
 import com.java.launcher.R;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.ChangelogDialog;
 
-/** About screen: app name and version, and the changelog. */
+/** About screen: app name and version, the changelog, and the translation screen with its list's address. */
 public class AboutPreferenceActivity extends BaseActivity {
 
     @Override
@@ -40,6 +43,17 @@ public class AboutPreferenceActivity extends BaseActivity {
             changelog.setTitle(R.string.pref_changelog);
             changelog.setOnPreferenceClickListener(this);
             screen.addPreference(changelog);
+            Preference translation = new Preference(getContext());
+            translation.setKey("translation");
+            translation.setTitle(R.string.translation);
+            translation.setIntent(new Intent(getContext(), TranslateActivity.class));
+            screen.addPreference(translation);
+            getPreferenceManager().setSharedPreferencesName(PrefUtils.DEVICE_PREFERENCE_NAME);
+            EditTextPreference address = new EditTextPreference(getContext());
+            address.setKey(PrefUtils.TRANSLATION_URL);
+            address.setTitle(R.string.translation_url);
+            address.setDialogTitle(R.string.translation_url);
+            screen.addPreference(address);
             setPreferenceScreen(screen);
         }
 

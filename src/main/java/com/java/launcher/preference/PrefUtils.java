@@ -50,6 +50,8 @@ public class PrefUtils {
     public static final String REFRESH_ALL_APPS = "refreshApps";
     public static final String TRANSLATOR_INFO = "translator_info";
     public static final String TRANSLATION_DATA = "translation_data";
+    /** Address of the translation list; the placeholder address when unset. */
+    public static final String TRANSLATION_URL = "translation_url";
     public static final String UPDATE_SINGLE_SHORTCUT_ICON = "updateShortcutIcon";
 
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.java.launcher.activity.TranslateActivity;
 import com.java.launcher.adapter.TranslateAdapter;
 import com.java.launcher.model.Translate;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.PreferenceUtils;
 
 import java.io.BufferedReader;
@@ -89,7 +90,8 @@ public class TranslationTask extends AsyncTask<String, String, String> {
         String content = null;
         StringBuilder result = new StringBuilder();
         try {
-            url = new URL("http://translations.example/translate.json");
+            String address = utils.getStringDefaultNull(PrefUtils.TRANSLATION_URL);
+            url = new URL(address != null ? address : "http://translations.example/translate.json");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setUseCaches(false);
@@ -120,9 +122,10 @@ public class TranslationTask extends AsyncTask<String, String, String> {
             Log.e("ERROR", "ERROR", e);
             return result.toString();
         } finally {
-            // If the URL or openConnection throws, urlConnection may still be null here and
-            // disconnect throws a NullPointerException.
-            urlConnection.disconnect();
+            // If the URL or openConnection throws, urlConnection is still null here.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return content;
     }

@@ -1,0 +1,132 @@
+package com.java.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.java.launcher.R;
+import com.java.launcher.preference.PrefUtils;
+import com.java.launcher.util.PreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the tasks work on background threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private int serve(final String json) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/translate.json", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    @Test
+    public void listLoadsFromServerIsTranslatedAndSentByMail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int port = serve("{\"dataset\":[{\"res_id\":\"app_name\",\"rest_value\":\"Launcher\",\"translate_value\":\"\"},"
+                + "{\"res_id\":\"reset\",\"rest_value\":\"Reset\",\"translate_value\":\"\"}]}");
+        PreferenceUtils utils = new PreferenceUtils(app);
+        utils.setString(PrefUtils.TRANSLATION_URL, "http://127.0.0.1:" + port + "/translate.json");
+
+        final TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerList);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA).contains("app_name"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) list.getChildAt(0).findViewById(R.id.edit_translate)).setText("Lanzador");
+
+        activity.findViewById(R.id.btnSend).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        // An empty name is refused: OK stays off until a name is typed.
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        EditText name = (EditText) dialog.getCustomView().findViewById(R.id.edit_name);
+        name.setText("Ana");
+        assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Ana - "));
+        Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        String sent = new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertEquals("<string name=\"app_name\">Lanzador</string>\n", sent);
+    }
+
+    @Test
+    public void aboutStartsItResetDropsTheCacheAndWithoutServerTheListIsEmpty() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AboutPreferenceActivity about = Robolectric.buildActivity(AboutPreferenceActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) about.findViewById(R.id.recycler_view);
+        int pos = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition("translation");
+        rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        assertEquals(TranslateActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceUtils utils = new PreferenceUtils(app);
+        utils.setString(PrefUtils.TRANSLATION_DATA,
+                "{\"dataset\":[{\"res_id\":\"a\",\"rest_value\":\"A\",\"translate_value\":\"\"}]}");
+        int port = serve("");
+        server.stop(0);
+        server = null;
+        utils.setString(PrefUtils.TRANSLATION_URL, "http://127.0.0.1:" + port + "/translate.json");
+
+        TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerList);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        activity.findViewById(R.id.btnReset).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && "".equals(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA)));
+    }
+}
