@@ -94,6 +94,7 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
             bindPreferenceListener(backupAppsPreference);
             Preference restorePreference = findPreference("backup_restore");
             bindPreferenceListener(restorePreference);
+            initFilePath();
             // Checked early so the permission prompt appears before any chooser is needed; the
             // result is ignored here.
             hasReadPermission();
@@ -357,7 +358,7 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
          * background thread. Afterwards it sets RESET_MAIN_LAYOUT so the launcher rebuilds its
          * layout.
          */
-        class RestoreTask extends AsyncTask<BackupApp, Void, Void> {
+        class RestoreTask extends AsyncTask<BackupApp, Void, Boolean> {
             MaterialDialog materialDialog;
             MaterialDialog.Builder builder;
 
@@ -377,21 +378,25 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
             }
 
             @Override
-            protected Void doInBackground(BackupApp... params) {
+            protected Boolean doInBackground(BackupApp... params) {
                 BackupApp backupApp = params[0];
                 if (backupApp != null) {
                     // The chosen name already includes the extension, so only a separator is
                     // added.
                     String file = backupApp.getPath() + "/" + backupApp.getFileName();
-                    DeviceAppsUtils.restoreConfig(BackupFragment.this, file);
+                    return DeviceAppsUtils.restoreConfig(BackupFragment.this, file);
                 }
                 return null;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean restored) {
+                super.onPostExecute(restored);
                 materialDialog.dismiss();
+                if (Boolean.FALSE.equals(restored)) {
+                    Toast.makeText(getActivity(), getString(R.string.error_file_ext), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Launcher.RESET_MAIN_LAYOUT = true;
             }
         }

@@ -683,7 +683,12 @@ public class DeviceAppsUtils {
         }
     }
 
-    public static void restoreConfig(BackupPreferenceActivity.BackupFragment fragment, String pathFile) {
+    /**
+     * False when the file cannot be read back; a file that is not a backup (no JSON with a
+     * "config" object) is refused before anything changes. Tables missing from it are left as
+     * they are.
+     */
+    public static boolean restoreConfig(BackupPreferenceActivity.BackupFragment fragment, String pathFile) {
 
         try {
 
@@ -769,7 +774,7 @@ public class DeviceAppsUtils {
             }
 
             // Workspace Screens
-            JSONArray workspaceObj = jsonObj.getJSONArray("workspaceScreens");
+            JSONArray workspaceObj = jsonObj.optJSONArray("workspaceScreens");
             if (workspaceObj != null) {
 
                 // Screens are deleted before rows are inserted, so restored screen ids do not
@@ -787,7 +792,7 @@ public class DeviceAppsUtils {
             }
 
             // All Tabs
-            JSONArray allTabsObj = jsonObj.getJSONArray("allTabs");
+            JSONArray allTabsObj = jsonObj.optJSONArray("allTabs");
             if (allTabsObj != null) {
 
                 provider.truncateTabGroup();
@@ -803,7 +808,7 @@ public class DeviceAppsUtils {
             }
 
             // All Apps
-            JSONArray allAppsObj = jsonObj.getJSONArray("allApps");
+            JSONArray allAppsObj = jsonObj.optJSONArray("allApps");
             if (allAppsObj != null) {
 
                 for (int i = 0; i < allAppsObj.length(); i++) {
@@ -829,7 +834,7 @@ public class DeviceAppsUtils {
             }
 
             // Favorites
-            JSONArray favoritesObj = jsonObj.getJSONArray("favorites");
+            JSONArray favoritesObj = jsonObj.optJSONArray("favorites");
             if (favoritesObj != null) {
                 provider.deleteAllFavorites();
 
@@ -845,7 +850,7 @@ public class DeviceAppsUtils {
             provider.initializeMaxId();
 
             // Shortcuts
-            JSONArray shortcutsObj = jsonObj.getJSONArray("shortcuts");
+            JSONArray shortcutsObj = jsonObj.optJSONArray("shortcuts");
             if (shortcutsObj != null) {
                 provider.truncateShortcuts();
                 for (int i = 0; i < shortcutsObj.length(); i++) {
@@ -855,7 +860,7 @@ public class DeviceAppsUtils {
                 }
             }
 
-            JSONArray unreadAppObj = jsonObj.getJSONArray("unreadApps");
+            JSONArray unreadAppObj = jsonObj.optJSONArray("unreadApps");
             if (unreadAppObj != null) {
                 provider.truncateUnreadApp();
                 for (int i = 0; i < unreadAppObj.length(); i++) {
@@ -868,7 +873,9 @@ public class DeviceAppsUtils {
         } catch (Exception e) {
             Log.e("Exception", "Error : ", e);
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
