@@ -20,6 +20,7 @@ import com.java.launcher.compat.LauncherActivityInfoCompat;
 import com.java.launcher.compat.LauncherAppsCompat;
 import com.java.launcher.compat.UserHandleCompat;
 import com.java.launcher.compat.UserManagerCompat;
+import com.java.launcher.config.UnreadCountHelper;
 import com.java.launcher.extender.LauncherModelExtender;
 import com.java.launcher.model.AllApplicationModel;
 
@@ -210,12 +211,18 @@ public class LauncherModel extends BroadcastReceiver {
         final ArrayList<ItemInfo> items = new ArrayList<>();
         HashMap<Long, FolderInfo> folders = new HashMap<>();
         ArrayList<ShortcutInfo> folderItems = new ArrayList<>();
+        HashMap<String, Integer> unread = UnreadCountHelper.loadCounts(context);
         c = cr.query(Favorites.CONTENT_URI, null, null, null, Favorites.RANK);
         try {
             while (c.moveToNext()) {
                 ItemInfo item = loadItem(context, c);
                 if (item == null) {
                     continue;
+                }
+                Intent target = item.getIntent();
+                if (target != null && target.getComponent() != null
+                        && unread.containsKey(target.getComponent().flattenToString())) {
+                    item.unreadCount = unread.get(target.getComponent().flattenToString());
                 }
                 if (item instanceof FolderInfo) {
                     folders.put(item.id, (FolderInfo) item);

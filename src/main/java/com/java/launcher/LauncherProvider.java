@@ -705,6 +705,31 @@ public class LauncherProvider extends ContentProvider {
     public int truncateUnreadApp() { return deleteAll(TABLE_UNREAD_APP); }
     public long insertUnreadCountTable(ContentValues values) { return restore(TABLE_UNREAD_APP, values); }
 
+    // Unread counts: one row per source (key) with the app that shows its count
+
+    public Cursor queryUnreadApps() {
+        return mOpenHelper.getWritableDatabase().query(TABLE_UNREAD_APP, null, null, null, null, null, "_id");
+    }
+
+    public void setUnreadApp(String key, String componentName, long profileId) {
+        deleteUnreadApp(key);
+        ContentValues values = new ContentValues();
+        values.put("key", key);
+        values.put("componentName", componentName);
+        values.put("profileId", profileId);
+        mOpenHelper.getWritableDatabase().insert(TABLE_UNREAD_APP, null, values);
+    }
+
+    public int deleteUnreadApp(String key) {
+        return mOpenHelper.getWritableDatabase().delete(TABLE_UNREAD_APP, "key = ?", new String[]{key});
+    }
+
+    public int updateUnreadCount(String key, int count) {
+        ContentValues values = new ContentValues();
+        values.put("unreadCount", count);
+        return mOpenHelper.getWritableDatabase().update(TABLE_UNREAD_APP, values, "key = ?", new String[]{key});
+    }
+
     private static Intent parseIntent(String uri) {
         if (uri == null) {
             return null;

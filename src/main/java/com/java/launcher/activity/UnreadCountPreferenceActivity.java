@@ -25,7 +25,9 @@ public class UnreadCountPreferenceActivity extends BaseActivity {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            new FXUnreadService((UnreadCountPreferenceActivity) getActivity(), this).initPermission();
+            FXUnreadService service = new FXUnreadService((UnreadCountPreferenceActivity) getActivity(), this);
+            service.initPermission();
+            service.initDefault();
         }
 
         /** Asks for read access to the device's badge provider, unless already granted. */

@@ -2,14 +2,15 @@ package com.java.launcher.task;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 
 import com.java.launcher.R;
 import com.java.launcher.activity.BaseActivity;
+import com.java.launcher.SettingsActivity;
 import com.java.launcher.activity.UnreadCountPreferenceActivity;
+import com.java.launcher.config.UnreadCountHelper;
 
 /**
- * Shows a wait dialog with the screen orientation locked for a few seconds
+ * Shows a wait dialog with the screen orientation locked while the unread counts are read
  */
 public class LoadUnreadTask extends AsyncTask<Void, Void, Void> {
     private ProgressDialog progressDialog;
@@ -34,8 +35,7 @@ public class LoadUnreadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        // The work is only a fixed wait of 5000 ms.
-        SystemClock.sleep(5000);
+        UnreadCountHelper.loadCounts(activity);
         return null;
     }
 
@@ -45,5 +45,6 @@ public class LoadUnreadTask extends AsyncTask<Void, Void, Void> {
             progressDialog.dismiss();
         }
         activity.unlockScreenOrientation();
+        SettingsActivity.RELOAD_WORKSPACE = true;
     }
 }
