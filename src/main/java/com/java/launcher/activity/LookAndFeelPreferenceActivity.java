@@ -294,6 +294,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                     Launcher.ENABLE_STATUS_BAR_COLOR = true;
                 } else if (prefs.equals(PrefUtils.DARK_STATUS_BAR_ENABLED)) {
                     invariant.setEnabledDarkStatusBar(value);
+                    executeEventBus(1, PrefUtils.DARK_STATUS_BAR_CHANGE);
                 } else if (prefs.equals(PrefUtils.LNF_BLUR_ENABLED)) {
                     invariant.setEnabledBlur(value);
                     if (value) {
@@ -346,6 +347,8 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                         invariant.setEnabledDrawerBlur(false);
                         preferenceUtils.setBoolean(PrefUtils.ALL_APPS_IS_BLUR_BACKGROUND, false);
 
+                        enabledDrawerBlurPref.setChecked(false);
+                        enabledDockBlurPref.setChecked(false);
                         enabledDrawerBlurPref.setVisible(false);
                         enabledDockBlurPref.setVisible(false);
                         radiusPref.setVisible(false);
