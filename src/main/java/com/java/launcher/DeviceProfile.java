@@ -935,8 +935,8 @@ public class DeviceProfile {
         FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP = isSwipeHotseat;
 
         swipeTransitionIndex = preferences.getInt(PrefUtils.PULL_UP_TRANSITION_INDEX, 1);
-        // Same expression as isDimEnabled, stored so it can be read as a field.
-        enabledDim = isAllAppsDimGradient || isAllAppsDimNormal;
+        // The drawer settings' dim switch; isDimEnabled also needs a dim style (plain or gradient).
+        enabledDim = preferences.getBoolean(PrefUtils.ENABLED_DIM, true);
         darkStatusBarEnabled = preferences.getBoolean(PrefUtils.DARK_STATUS_BAR_ENABLED, darkStatusBarEnabled);
 
         showSearchButton = preferences.getBoolean(PrefUtils.ALL_APPS_SHOW_SEARCH_BUTTON, showSearchButton);
@@ -1922,7 +1922,7 @@ public class DeviceProfile {
     public boolean isScrollingWallpaper;
 
     public boolean isDimEnabled() {
-        return isAllAppsDimNormal || isAllAppsDimGradient;
+        return enabledDim && (isAllAppsDimNormal || isAllAppsDimGradient);
     }
 
     public Rect getPaddingWorkspace() {

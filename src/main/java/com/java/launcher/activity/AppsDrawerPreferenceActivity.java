@@ -206,6 +206,17 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
             Preference transformerPref = this.findPreference(PrefUtils.ALL_APPS_TRANSFORMS_EFFECT);
             bindPreferenceListener(transformerPref);
 
+            Preference paddingPref = this.findPreference(PrefUtils.ALL_APPS_PADDING_WIDTH);
+            paddingPref.setSummary(DeviceAppsUtils.getPaddingLabel(deviceProfile.allAppsPaddingWidth));
+            bindPreferenceListener(paddingPref);
+
+            bindPreferenceListener(this.findPreference(PrefUtils.ALL_APPS_FAST_SCROLL_ACTIVE_COLOR));
+
+            SwitchPreferenceCompat dimSwitch = (SwitchPreferenceCompat) this.findPreference(PrefUtils.ENABLED_DIM);
+            dimSwitch.setChecked(deviceProfile.enabledDim);
+            findPreference("dim").setEnabled(deviceProfile.enabledDim);
+            bindSummaryToValue(dimSwitch);
+
             Preference freqAppRow = this.findPreference(PrefUtils.ALL_APPS_FREQUENTLY_ROW);
             freqAppRow.setSummary(Integer.toString(deviceProfile.frequentlyRow));
 
@@ -383,7 +394,7 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                         utils.setBoolean(PrefUtils.ALL_APPS_IS_DIM_NORMAL, false);
 
                         invariant.setAllAppsDimGradient(false);
-                        utils.setBoolean(PrefUtils.ALL_APPS_IS_DIM_NORMAL, false);
+                        utils.setBoolean(PrefUtils.ALL_APPS_IS_DIM_GRADIENT, false);
 
                     } else {
                         if (!deviceProfile.isAllAppsDimNormal && !deviceProfile.isAllAppsDimGradient) {
