@@ -453,7 +453,9 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
                 return Long.compare(installed.get(b), installed.get(a));
             }
         });
-        int max = Math.max(1, mDeviceProfile.allAppsNumCols) * Math.max(1, mDeviceProfile.frequentlyRow);
+        // Before the drawer's first measure the columns are unknown: all apps, the list keeps its rows' worth.
+        int max = mDeviceProfile.allAppsNumCols > 0
+                ? mDeviceProfile.allAppsNumCols * Math.max(1, mDeviceProfile.frequentlyRow) : apps.size();
         return new ArrayList<>(apps.subList(0, Math.min(max, apps.size())));
     }
 

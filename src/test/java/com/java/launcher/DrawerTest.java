@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +48,17 @@ public class DrawerTest {
             shadowOf(LauncherModel.getWorkerLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** The row of latest apps is off but in the test of it. */
+    @Before
+    public void latestAppsOff() {
+        setLatestApps(false);
+    }
+
+    private void setLatestApps(boolean on) {
+        context.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(PrefUtils.ALL_APPS_IS_LATEST_ENABLED, on).commit();
     }
 
     /** Starts the launcher with Mail, Zeta and Alpha installed, and opens the drawer from the dock. */
@@ -113,11 +127,31 @@ public class DrawerTest {
         RecyclerView results = (RecyclerView) drawer.findViewById(R.id.apps_list_view);
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.all_apps_search_container).getVisibility());
         assertEquals(List.of("Zeta"), labels(results));
-        input.setText("qqq");
+        // A query matches at the start of the label or of one of its words only.
+        input.setText("eta");
         idle();
         assertEquals(List.of(), labels(results));
         assertEquals(1, results.getChildCount());
-        assertTrue(((TextView) results.getChildAt(0)).getText().toString().contains("qqq"));
+        assertTrue(((TextView) results.getChildAt(0)).getText().toString().contains("eta"));
+        // The back arrow leaves the search for the tab pages.
+        drawer.findViewById(R.id.search_back_button).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, drawer.findViewById(R.id.all_apps_search_container).getVisibility());
+        assertEquals(View.VISIBLE, drawer.getAllAppsTabContainerView().getVisibility());
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void anAppInstalledWhileTheDrawerIsOpenTakesItsPlaceAndTheLatestRow() {
+        setLatestApps(true);
+        Launcher launcher = openDrawer();
+        // The latest apps (install times tie here: by name), a divider, then all apps.
+        assertEquals(List.of("Alpha", "Mail", "Zeta", "Alpha", "Mail", "Zeta"), labels(page(launcher.getAppsView())));
+        TestApps.install(context, "com.example.beta", "com.example.beta.B", "Beta");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.beta")));
+        idle();
+        assertEquals(List.of("Alpha", "Beta", "Mail", "Zeta", "Alpha", "Beta", "Mail", "Zeta"),
+                labels(page(launcher.getAppsView())));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.java.launcher.AppInfo;
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.Launcher;
 import com.java.launcher.R;
 import com.java.launcher.allapps.AllAppsSmartTabContainerView;
 import com.java.launcher.model.AppsTabModel;
@@ -38,6 +40,11 @@ public class AllAppsCustomPagerAdapter extends PagerAdapter {
         AppsTabModel tabModel = groupApps.get(position).getAppsTabModel();
         smartTabContainerView.setTabId(tabModel.getId());
         smartTabContainerView.setTag(tabModel);
+        // Pages made after the model bound the latest apps get them here.
+        ArrayList<AppInfo> latest = Launcher.getLauncher(mContext).getAppsView().getFrequentlyApps();
+        if (tabModel.getId() == DeviceProfile.ALL_APP_TAB_ID && latest != null) {
+            smartTabContainerView.setPredictedApps(latest);
+        }
         // Runs after the apps and tab id are set, so background and paddings are computed for the
         // page's final content.
         smartTabContainerView.updateBackgroundAndPaddings();
