@@ -121,7 +121,7 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                     AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
                     if (mRecyclerView != null) {
                         mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbInactiveColor(scrollBarColor);
-                        mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbActiveColor(scrollBarColor);
+                        mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbActiveColor(scrollBarPopupColor);
                         mRecyclerView.refresh();
                     }
                 }

@@ -908,9 +908,10 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
         // fast scroller handler if necessary
         int startInset = Math.max(mSectionNamesMargin, mAppsRecyclerView.getMaxScrollbarWidth());
         int topBottomPadding = mRecyclerViewTopBottomPadding;
-        Rect recyclerRect = new Rect(profile.paddingSmall,
+        // The side padding follows the drawer's padding width setting.
+        Rect recyclerRect = new Rect(profile.getPaddingLeftAndRight(profile.paddingSmall),
                 0,
-                profile.paddingSmall,
+                profile.getPaddingLeftAndRight(profile.paddingSmall),
                 0);
         int[] padding = RecyclerViewUtils.calculatePadding(getResources(), recyclerRect,
                 maxScrollBarWidth, startInset, topBottomPadding);
