@@ -368,11 +368,11 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     /** The icon editor changed an app (drawer) or a desktop item. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsManagementEvent event) {
-        if (event.getShortcutIntent() != null) {
-            mApp.reloadWorkspace();
-        } else {
+        LauncherAppState.getLauncherProvider().saveAppsManagement(event);
+        if (event.getShortcutIntent() == null) {
             mApp.refreshAllApps();
         }
+        mApp.reloadWorkspace();
     }
 
     // Model callbacks.

@@ -27,6 +27,7 @@ import com.java.launcher.compat.UserHandleCompat;
 import com.java.launcher.compat.UserManagerCompat;
 import com.java.launcher.model.AllApplicationModel;
 import com.java.launcher.model.AppNameComparator;
+import com.java.launcher.model.AppsManagementEvent;
 import com.java.launcher.model.AppsTabModel;
 import com.java.launcher.model.FavoriteApps;
 import com.java.launcher.shortcuts.ShortcutInfoCompatApp;
@@ -453,6 +454,47 @@ public class LauncherProvider extends ContentProvider {
             LauncherAppState.getInstance().getIconCache().flush();
         }
         return count;
+    }
+
+    /**
+     * Writes what the icon editor saved: a shortcut's or the all-apps button's label and icon to
+     * its desktop rows; an app's label, icon, hidden state and tab to its all_apps row, and its
+     * label to its desktop icons.
+     */
+    public void saveAppsManagement(AppsManagementEvent event) {
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+        byte[] icon = event.getIcon() == null ? null : Utilities.flattenBitmap(event.getIcon());
+        ContentValues values = new ContentValues();
+        if (event.getShortcutIntent() != null) {
+            values.put(Favorites.TITLE, event.getLabel());
+            if (icon != null) {
+                values.put(Favorites.ICON, icon);
+            }
+            db.update(Favorites.TABLE_NAME, values, Favorites.PROFILE_ID + " = ? AND "
+                    + Favorites.INTENT + " = ?", new String[]{Integer.toString(event.getUserSerial()),
+                    event.getShortcutIntent().toUri(0)});
+            return;
+        }
+        ComponentName cn = event.getComponentKey().componentName;
+        String serial = Long.toString(UserManagerCompat.getInstance(getContext())
+                .getSerialNumberForUser(event.getComponentKey().user));
+        values.put("label", event.getLabel());
+        if (icon != null) {
+            values.put("icon", icon);
+            values.put("icon_low_res", Utilities.flattenBitmap(IconCache.loadLowResIcon(event.getIcon(), 0)));
+            values.put("customIcon", event.isDefaultIcon() ? 0 : 1);
+        }
+        values.put("visibility", event.isHideApp() ? 1 : 0);
+        values.put("fk_tab", event.getTabId());
+        db.update(TABLE_ALL_APPS, values, "componentName = ? AND profileId = ?",
+                new String[]{cn.flattenToString(), serial});
+        ContentValues title = new ContentValues();
+        title.put(Favorites.TITLE, event.getLabel());
+        db.update(Favorites.TABLE_NAME, title, Favorites.ITEM_TYPE + " = ? AND " + Favorites.PROFILE_ID
+                + " = ? AND " + Favorites.INTENT + " LIKE ?", new String[]{
+                Integer.toString(Favorites.ITEM_TYPE_APPLICATION), serial,
+                "%component=" + cn.flattenToShortString() + ";%"});
+        LauncherAppState.getInstance().getIconCache().flush();
     }
 
     /** Adds a drawer app row (componentName, label, profileId, lastUpdated, version). */

@@ -82,8 +82,9 @@ public class AppsIconListAdapter extends RecyclerView.Adapter<AppsIconListAdapte
                 extras.putBoolean("isAllApps", model.isAllApps());
                 extras.putParcelable("icon", model.getAppBitmap());
                 extras.putInt("visibility", model.getVisibility());
-                // getName must be non-null here or flattenToString throws.
-                extras.putString("componentName", model.getName().flattenToString());
+                // The all-apps button row has no component: the editor then edits the button.
+                extras.putString("componentName", model.getName() == null ? null
+                        : model.getName().flattenToString());
                 // The fragment keeps the same extras that are sent, and must have been set via
                 // setFragment before any click.
                 fragment.setExtras(extras);

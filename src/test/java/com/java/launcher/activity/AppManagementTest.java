@@ -1,0 +1,302 @@
+package com.java.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.java.launcher.AppInfo;
+import com.java.launcher.BubbleTextView;
+import com.java.launcher.CellLayout;
+import com.java.launcher.Launcher;
+import com.java.launcher.LauncherModel;
+import com.java.launcher.LauncherSettings.Favorites;
+import com.java.launcher.LauncherTest;
+import com.java.launcher.R;
+import com.java.launcher.ShortcutInfo;
+import com.java.launcher.TestApps;
+import com.java.launcher.model.GroupAppList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppManagementTest {
+
+    private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.MailActivity");
+    private static final String PACK = "com.example.pack";
+    private Launcher launcher;
+
+    @After
+    public void tearDown() {
+        CoreActivity.isLicense = false;
+    }
+
+    private void start() {
+        TestApps.install(RuntimeEnvironment.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+        launcher = LauncherTest.startLauncher();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(LauncherModel.getWorkerLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The row of a settings list whose text is given, once the list has loaded. */
+    private static TextView row(Activity activity, int listId, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        TextView[] found = new TextView[1];
+        await(() -> (found[0] = find(list, text)) != null);
+        return found[0];
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private AppInfo drawerApp(String title) {
+        for (AppInfo app : launcher.getAppsView().getApps().getApps()) {
+            if (title.contentEquals(app.title)) return app;
+        }
+        return null;
+    }
+
+    private static SQLiteDatabase db() {
+        return com.java.launcher.LauncherAppState.getInstance().getIconCache().mIconDb.getWritableDatabase();
+    }
+
+    private static String mailColumn(String column) {
+        try (Cursor c = db().query("all_apps", new String[]{column}, "componentName = ?",
+                new String[]{MAIL.flattenToString()}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** An installed icon pack: a launchable app with an appfilter. */
+    private static void installPack() {
+        TestApps.install(RuntimeEnvironment.getApplication(), PACK, PACK + ".Main", "Red pack");
+        Resources app = RuntimeEnvironment.getApplication().getResources();
+        ShadowPackageManager.resources.put(PACK, new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return name.equals("appfilter") ? 1 : 0;
+            }
+        });
+    }
+
+    @Test
+    public void hiddenAppsLeaveTheDrawer() {
+        start();
+        CoreActivity.isLicense = true;
+        assertTrue(drawerApp("Mail") != null);
+        ActivityController<AppsDrawerHideActivity> hide = Robolectric.buildActivity(AppsDrawerHideActivity.class).setup();
+        row(hide.get(), R.id.recycler_view, "Mail").performClick();
+        assertEquals("1", mailColumn("visibility"));
+        hide.pause().stop();
+        await(() -> drawerApp("Mail") == null);
+        assertTrue(drawerApp("Maps") != null);
+    }
+
+    @Test
+    public void editorSavesLabelPackIconAndTabForDrawerAndDesktop() {
+        installPack();
+        start();
+        ShortcutInfo mail = new ShortcutInfo();
+        mail.itemType = Favorites.ITEM_TYPE_APPLICATION;
+        mail.title = "Mail";
+        mail.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(MAIL);
+        LauncherModel.addItemToDatabase(launcher, mail, Favorites.CONTAINER_DESKTOP,
+                launcher.getWorkspace().getScreenOrder().get(0), 0, 1);
+        ContentValues tab = new ContentValues();
+        tab.put("title", "Work");
+        tab.put("tab_position", 2);
+        long work = db().insert("tab_group", null, tab);
+
+        ActivityController<AppsIconPreferenceActivity> list = Robolectric.buildActivity(AppsIconPreferenceActivity.class).setup();
+        row(list.get(), R.id.recycler_view, "Mail").performClick();
+        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, nextStarted()).setup().get();
+        row(editor, R.id.recycler_view_tabs, "Work").performClick();
+        editor.containerIcon.performClick();
+        await(() -> dialog() != null && dialog().getRecyclerView().getChildCount() == 2);
+        dialog().getRecyclerView().getChildAt(0).performClick();
+        Intent picker = nextStarted();
+        assertEquals(IconPackPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(PACK, picker.getStringExtra("packageName"));
+        assertEquals(MAIL.getClassName(), picker.getStringExtra("appClassName"));
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("icon", red));
+        editor.editIconText.setText("Post");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_done));
+        assertTrue(editor.isFinishing());
+
+        assertEquals("Post", mailColumn("label"));
+        assertEquals("1", mailColumn("customIcon"));
+        assertEquals(Long.toString(work), mailColumn("fk_tab"));
+        await(() -> drawerApp("Post") != null);
+        Bitmap icon = drawerApp("Post").iconBitmap;
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        ViewGroup desktop = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+        await(() -> find(desktop, "Post") instanceof BubbleTextView);
+        list.pause().resume();
+        row(list.get(), R.id.recycler_view, "Post");
+    }
+
+    @Test
+    public void allAppsButtonRowRenamesTheButtonAndResetBringsItsNameBack() {
+        start();
+        ActivityController<AppsIconPreferenceActivity> list = Robolectric.buildActivity(AppsIconPreferenceActivity.class).setup();
+        String label = launcher.getString(R.string.all_apps_button_label);
+        row(list.get(), R.id.recycler_view, label).performClick();
+        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, nextStarted()).setup().get();
+        assertEquals(View.GONE, editor.chkHideApps.getVisibility());
+        editor.editIconText.setText("Everything");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_done));
+        await(() -> "Everything".contentEquals(((ShortcutInfo) launcher.getHotseat()
+                .findViewById(R.id.all_apps_button).getTag()).title));
+
+        list.pause().resume();
+        row(list.get(), R.id.recycler_view, "Everything").performClick();
+        editor = Robolectric.buildActivity(AppsIconEditActivity.class, nextStarted()).setup().get();
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
+        assertEquals(label, editor.editIconText.getText().toString());
+    }
+
+    @Test
+    public void tabsAreAddedFilledAndShownInTheDrawer() {
+        start();
+        CoreActivity.isLicense = true;
+        ActivityController<AppsDrawerTabsPreferenceActivity> tabs = Robolectric.buildActivity(AppsDrawerTabsPreferenceActivity.class).setup();
+        tabs.get().findViewById(R.id.fabAdd).performClick();
+        ((EditText) dialog().getCustomView().findViewById(R.id.edit_tab_group)).setText("Work");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        row(tabs.get(), R.id.recyclerView, "Work").performClick();
+        Intent intent = nextStarted();
+        assertEquals(AppsPickerActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AppsPickerActivity> picker = Robolectric.buildActivity(AppsPickerActivity.class, intent).setup();
+        TextView mail = row(picker.get(), R.id.recycler_view, "Mail");
+        mail.performClick();
+        String work = mailColumn("fk_tab");
+        assertFalse("2".equals(work));
+        mail.performClick();
+        assertEquals("2", mailColumn("fk_tab"));
+        mail.performClick();
+        picker.pause().stop();
+        tabs.pause().stop();
+        await(() -> {
+            for (GroupAppList group : launcher.getAppsView().getGroupApps()) {
+                if ("Work".contentEquals(group.getAppsTabModel().getTitle())) {
+                    return group.getData().size() == 1 && group.getData().values().iterator().next().componentName.equals(MAIL);
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void deletingATabSendsItsAppsBackToAllApps() {
+        start();
+        ContentValues tab = new ContentValues();
+        tab.put("title", "Work");
+        tab.put("tab_position", 2);
+        long work = db().insert("tab_group", null, tab);
+        ContentValues moved = new ContentValues();
+        moved.put("fk_tab", work);
+        db().update("all_apps", moved, "componentName = ?", new String[]{MAIL.flattenToString()});
+        ActivityController<AppsDrawerTabsPreferenceActivity> tabs = Robolectric.buildActivity(AppsDrawerTabsPreferenceActivity.class).setup();
+        View item = (View) row(tabs.get(), R.id.recyclerView, "Work").getParent();
+        item.findViewById(R.id.btn_delete).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("2", mailColumn("fk_tab"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(tabs.get().findViewById(R.id.recyclerView), "Work"));
+    }
+
+    @Test
+    public void licenceGatesHoldUnpaid() {
+        start();
+        PreferenceFragmentCompat management = (PreferenceFragmentCompat) Robolectric.buildActivity(
+                AppsDrawerManagementPreferenceActivity.class).setup().get().getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        for (String key : new String[]{"hide_app", "tab_group", "editIconPref"}) {
+            management.findPreference(key).performClick();
+        }
+        assertEquals(AppsIconPreferenceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+
+        ActivityController<AppsDrawerTabsPreferenceActivity> tabs = Robolectric.buildActivity(AppsDrawerTabsPreferenceActivity.class).setup();
+        tabs.get().findViewById(R.id.fabAdd).performClick();
+        ((EditText) dialog().getCustomView().findViewById(R.id.edit_tab_group)).setText("Work");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        try (Cursor c = db().query("tab_group", null, "title = ?", new String[]{"Work"}, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+
+        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Mail")
+                .putExtra("componentName", MAIL.flattenToString());
+        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup().get();
+        editor.chkHideApps.performClick();
+        assertFalse(editor.chkHideApps.isChecked());
+        assertEquals(editor.getString(R.string.md_error_label), dialog().getTitleView().getText().toString());
+    }
+}
