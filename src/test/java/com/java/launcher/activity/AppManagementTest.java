@@ -35,7 +35,8 @@ import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
 import com.java.launcher.ShortcutInfo;
 import com.java.launcher.TestApps;
-import com.java.launcher.model.GroupAppList;
+import com.java.launcher.allapps.AllAppsContainerView;
+import com.java.launcher.preference.PrefUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,8 @@ public class AppManagementTest {
     }
 
     private void start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0).edit()
+                .putBoolean(PrefUtils.ALL_APPS_IS_LATEST_ENABLED, false).commit();
         TestApps.install(RuntimeEnvironment.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
         launcher = LauncherTest.startLauncher();
     }
@@ -116,6 +121,34 @@ public class AppManagementTest {
         return null;
     }
 
+    /** Drawer tabs on, search off: as the drawer settings set them. */
+    private static void tabsOn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0).edit()
+                .putBoolean(PrefUtils.ALL_APPS_IS_TAB_ENABLED, true)
+                .putBoolean(PrefUtils.ALL_APPS_IS_SEARCH_ENABLED, false).commit();
+    }
+
+    /** The labels on a page of the drawer, opened from the dock, turned to by its tab. */
+    private List<String> drawerPage(int tab) {
+        if (!launcher.isAllAppsVisible()) {
+            launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+            await(() -> launcher.isAllAppsVisible());
+        }
+        AllAppsContainerView drawer = launcher.getAppsView();
+        if (tab > 0) {
+            drawer.getViewPagerTab().getTabStrip().getChildAt(tab).performClick();
+            await(() -> drawer.getViewPager().getCurrentItem() == tab);
+        }
+        ViewGroup page = (ViewGroup) drawer.getCurrentTabView().findViewById(R.id.apps_recycler_view);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof BubbleTextView) {
+                labels.add(((TextView) page.getChildAt(i)).getText().toString());
+            }
+        }
+        return labels;
+    }
+
     private static SQLiteDatabase db() {
         return com.java.launcher.LauncherAppState.getInstance().getIconCache().mIconDb.getWritableDatabase();
     }
@@ -154,12 +187,13 @@ public class AppManagementTest {
         assertEquals("1", mailColumn("visibility"));
         hide.pause().stop();
         await(() -> drawerApp("Mail") == null);
-        assertTrue(drawerApp("Maps") != null);
+        assertEquals(List.of("Maps"), drawerPage(0));
     }
 
     @Test
     public void editorSavesLabelPackIconAndTabForDrawerAndDesktop() {
         installPack();
+        tabsOn();
         start();
         ShortcutInfo mail = new ShortcutInfo();
         mail.itemType = Favorites.ITEM_TYPE_APPLICATION;
@@ -194,6 +228,8 @@ public class AppManagementTest {
         assertEquals("1", mailColumn("customIcon"));
         assertEquals(Long.toString(work), mailColumn("fk_tab"));
         await(() -> drawerApp("Post") != null);
+        assertEquals(List.of("Maps", "Red pack"), drawerPage(0));
+        assertEquals(List.of("Post"), drawerPage(1));
         Bitmap icon = drawerApp("Post").iconBitmap;
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         ViewGroup desktop = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
@@ -224,6 +260,7 @@ public class AppManagementTest {
 
     @Test
     public void tabsAreAddedFilledAndShownInTheDrawer() {
+        tabsOn();
         start();
         CoreActivity.isLicense = true;
         ActivityController<AppsDrawerTabsPreferenceActivity> tabs = Robolectric.buildActivity(AppsDrawerTabsPreferenceActivity.class).setup();
@@ -243,14 +280,10 @@ public class AppManagementTest {
         mail.performClick();
         picker.pause().stop();
         tabs.pause().stop();
-        await(() -> {
-            for (GroupAppList group : launcher.getAppsView().getGroupApps()) {
-                if ("Work".contentEquals(group.getAppsTabModel().getTitle())) {
-                    return group.getData().size() == 1 && group.getData().values().iterator().next().componentName.equals(MAIL);
-                }
-            }
-            return false;
-        });
+        await(() -> launcher.getAppsView().getGroupApps().size() == 2);
+        assertEquals(List.of("Maps"), drawerPage(0));
+        assertEquals("Work", ((TextView) launcher.getAppsView().getViewPagerTab().getTabStrip().getChildAt(1)).getText().toString());
+        assertEquals(List.of("Mail"), drawerPage(1));
     }
 
     @Test
