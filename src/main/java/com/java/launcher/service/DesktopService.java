@@ -60,7 +60,7 @@ public class DesktopService {
      * The returned list is always empty.
      */
     public static ArrayList<DrawableIconPreview> getListIndicatorView() {
-        Launcher launcher = LauncherAppState.getInstance().getLauncher();
+        Context launcher = LauncherAppState.getInstance().getContext();
         launcher.getResources();
         ArrayList<DrawableIconPreview> indicators = new ArrayList<DrawableIconPreview>();
 

@@ -13,9 +13,7 @@ import com.java.launcher.model.DrawableIconPreview;
 import java.util.ArrayList;
 
 /**
- * Builds the option lists shown when choosing folder appearance. Every method reads resources from
- * the launcher held by LauncherAppState, so each call needs that launcher to be set; with no
- * launcher the first resource lookup fails.
+ * Builds the option lists shown when choosing folder appearance, from the application's resources.
  */
 public class FolderService {
   /**
@@ -25,7 +23,7 @@ public class FolderService {
    */
   public static ArrayList<DrawableIconPreview> getListFolderBackground() {
     final ArrayList<DrawableIconPreview> arr = new ArrayList<>();
-    final Launcher launcher = LauncherAppState.getInstance().getLauncher();
+    final Context launcher = LauncherAppState.getInstance().getContext();
     final Resources res = launcher.getResources();
     // Shape entries are told apart by id, 111 through 169, which does not overlap the ids 1 to 11
     // used by the image backgrounds below. A new entry needs an id that is unique across both
@@ -167,7 +165,7 @@ public class FolderService {
    */
   public static ArrayList<DrawableIconPreview> getListFolderView() {
     final ArrayList<DrawableIconPreview> arr = new ArrayList<>();
-    final Launcher launcher = LauncherAppState.getInstance().getLauncher();
+    final Context launcher = LauncherAppState.getInstance().getContext();
     final Resources res = launcher.getResources();
 
     DrawableIconPreview folderStack = new DrawableIconPreview();
@@ -235,7 +233,7 @@ public class FolderService {
    */
   public static ArrayList<DrawableIconPreview> getListFolderNPreview() {
     final ArrayList<DrawableIconPreview> arr = new ArrayList<>();
-    final Launcher launcher = LauncherAppState.getInstance().getLauncher();
+    final Context launcher = LauncherAppState.getInstance().getContext();
     final Resources res = launcher.getResources();
 
     DrawableIconPreview clipped = new DrawableIconPreview();

@@ -456,7 +456,7 @@ public class DeviceAppsUtils {
     public static String getFolderViewTitle(int value) {
         String title = "";
 
-        Launcher launcher = LauncherAppState.getInstance().getLauncher();
+        Context launcher = LauncherAppState.getInstance().getContext();
 
         if (value == 0) {
             title = launcher.getResources().getString(R.string.folder_stack_view);
@@ -486,7 +486,7 @@ public class DeviceAppsUtils {
     public static String getFolderNPreviewTitle(int value) {
         String title = "";
 
-        Launcher launcher = LauncherAppState.getInstance().getLauncher();
+        Context launcher = LauncherAppState.getInstance().getContext();
 
         if (value == 0) {
             title = launcher.getResources().getString(R.string.folder_grid_view);
