@@ -175,6 +175,9 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                     folderBgIndex = 6;
                 }
             }
+            // The list shows the position; OK without a new pick keeps the stored id.
+            int selectedPosition = folderBgIndex;
+            folderBgIndex = profile.folderBackgroundIndex;
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.titleGravity(GravityEnum.CENTER);
@@ -224,9 +227,9 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
             if (dialog.getCustomView() != null) {
                 listView = dialog.getCustomView().findViewById(R.id.single_choice_list_view);
                 folderBackgroundAdapter = new FolderBackgroundListAdapter(getContext(), profile,
-                        FolderService.getListFolderBackground(), folderBgIndex);
+                        FolderService.getListFolderBackground(), selectedPosition);
                 folderBackgroundAdapter.setTextColor(ContextCompat.getColor(getContext(), R.color.alpha_white_70));
-                folderBackgroundAdapter.setSelected(folderBgIndex);
+                folderBackgroundAdapter.setSelected(selectedPosition);
                 listView.setAdapter(folderBackgroundAdapter);
 
                 listView.setOnItemClickListener((myAdapter, myView, position, mylng) -> {

@@ -437,9 +437,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         service.onGradientChecked(false);
 
         int defaultBgColor = ContextCompat.getColor(this, R.color.default_bg_folder);
-        // The default background colour is stored in the field only. The profile and the
-        // preference are left unchanged here.
-        backgroundColor = defaultBgColor;
+        saveNormalBgColor(defaultBgColor);
 
         mNormalBgLayout.initNormalSwitch(true);
         service.onNormalChecked(true);
@@ -475,6 +473,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
     private void saveNormalBgColor(int color){
 
         mNormalBgLayout.setNormalColor(color);
+        backgroundColor = color;
         invariant.setFolderWindowBgColor(color);
         utils.setInt(PrefUtils.DESKTOP_WINDOW_FOLDER_BACKGROUND_COLOR, color);
     }

@@ -135,13 +135,22 @@ public class BackgroundUtils {
     }
 
     public Drawable generateFolderBackgroundDrawable(int color) {
-        return rounded(color, backgroundRadius());
+        return folderBorder(rounded(color, backgroundRadius()));
     }
 
     public Drawable getFolderGradientBackground() {
-        return gradient(profile.folderOrientationIndex,
+        return folderBorder(gradient(profile.folderOrientationIndex,
                 new int[]{profile.folderIconGradientBgColor1, profile.folderIconGradientBgColor2},
-                backgroundRadius());
+                backgroundRadius()));
+    }
+
+    /** Draws the folder border of the settings (its width in dp) around the background, if it is on. */
+    private GradientDrawable folderBorder(GradientDrawable d) {
+        if (profile.useFolderBorder) {
+            d.setStroke(Math.round(profile.folderBorderWidth * context.getResources().getDisplayMetrics().density),
+                    profile.folderBorderColor);
+        }
+        return d;
     }
 
     public Drawable getQsbWideBackground(int color, float radius) {

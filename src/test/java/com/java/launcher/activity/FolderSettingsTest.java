@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.java.launcher.DeviceProfile;
+import com.java.launcher.LauncherAppState;
 import com.java.launcher.R;
 import com.java.launcher.SettingsActivity;
+import com.java.launcher.preference.PrefUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Folder settings, opened from the settings home screen. */
+/** Folder settings, opened from the settings home screen while the launcher is not running. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSettingsTest {
     private PreferenceFragmentCompat fragment;
@@ -52,30 +56,61 @@ public class FolderSettingsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    private static void ok(MaterialDialog dialog) {
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+    }
+
+    private SharedPreferences prefs() {
+        return fragment.getContext().getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0);
+    }
+
+    private DeviceProfile profile() {
+        return LauncherAppState.getInstance().getInvariantDeviceProfile().portraitProfile;
+    }
+
     @Test
-    public void explore() {
+    public void unpaidPicksAnImageAndAFreePreviewButNoShape() {
         fragment = openFolderSettings();
-        MaterialDialog bg = click("folderBackground");
-        ListView list = (ListView) bg.findViewById(R.id.single_choice_list_view);
-        System.out.println("BG count " + list.getAdapter().getCount());
-        pick(bg, 2);
-        System.out.println("OK enabled " + bg.getActionButton(DialogAction.POSITIVE).isEnabled());
-        pick(bg, 9);
-        bg.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
-        System.out.println("summary " + fragment.findPreference("folderBackground").getSummary());
-        MaterialDialog pv = click("folderIconPreview");
-        System.out.println("PV count " + ((ListView) pv.findViewById(R.id.single_choice_list_view)).getAdapter().getCount());
-        pick(pv, 4);
-        System.out.println("OK enabled " + pv.getActionButton(DialogAction.POSITIVE).isEnabled());
-        pick(pv, 2);
-        pv.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
-        System.out.println("summary " + fragment.findPreference("folderIconPreview").getSummary());
-        fragment.findPreference("folderIconLayoutPref").performClick();
-        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        FolderIconLayoutViewActivity editor = Robolectric.buildActivity(FolderIconLayoutViewActivity.class, next).setup().get();
-        settle();
-        System.out.println("editor " + editor.dockView.getContent().getChildCount());
+        MaterialDialog background = click(PrefUtils.FOLDER_BACKGROUND_INDEX);
+        pick(background, 2); // a shape
+        assertFalse(background.getActionButton(DialogAction.POSITIVE).isEnabled());
+        background.getActionButton(DialogAction.NEUTRAL).performClick(); // premium: the purchase fails
+        assertFalse(CoreActivity.isLicense);
+        pick(background, 9); // an image
+        ok(background);
+        assertEquals(9, prefs().getInt(PrefUtils.FOLDER_BACKGROUND_INDEX, 0));
+        assertEquals(9, profile().folderBackgroundIndex);
+        assertEquals(fragment.getString(R.string.folder_bg_3), fragment.findPreference(PrefUtils.FOLDER_BACKGROUND_INDEX).getSummary());
+
+        MaterialDialog preview = click(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW);
+        pick(preview, 4);
+        assertFalse(preview.getActionButton(DialogAction.POSITIVE).isEnabled());
+        pick(preview, 2);
+        ok(preview);
+        assertEquals(2, prefs().getInt(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW, 0));
+        assertEquals(2, profile().folderIconPreview);
+        assertEquals(fragment.getString(R.string.folder_carousel_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
+    }
+
+    @Test
+    public void paidShapeSavesItsIdAndTurnsThePreviewListToShapeStyles() {
+        CoreActivity.isLicense = true;
+        fragment = openFolderSettings();
+        MaterialDialog background = click(PrefUtils.FOLDER_BACKGROUND_INDEX);
+        pick(background, 2); // the pentagon
+        ok(background);
+        assertEquals(132, prefs().getInt(PrefUtils.FOLDER_BACKGROUND_INDEX, 0));
+        assertTrue(profile().isFolderNPreview);
+        // OK on the reopened list without a new pick keeps the shape's id, not its position
+        ok(click(PrefUtils.FOLDER_BACKGROUND_INDEX));
+        assertEquals(132, prefs().getInt(PrefUtils.FOLDER_BACKGROUND_INDEX, 0));
+
+        MaterialDialog preview = click(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW);
+        pick(preview, 4); // stack up, found in the shape list only
+        ok(preview);
+        assertEquals(4, prefs().getInt(PrefUtils.DESKTOP_FOLDER_ICON_N_PREVIEW, 0));
+        assertEquals(4, profile().folderIconNPreview);
+        assertEquals(fragment.getString(R.string.folder_stack_up_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
     }
 }
