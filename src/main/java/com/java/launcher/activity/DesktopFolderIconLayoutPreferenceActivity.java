@@ -199,6 +199,10 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                 preferenceUtils.setInt(PrefUtils.FOLDER_BACKGROUND_INDEX, folderBgIndex);
 
                 preference.setSummary(DeviceAppsUtils.getFolderTitle(folderBgIndex, getResources()));
+                // A shape switches the preview row to the shape styles, and an image back.
+                findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).setSummary(profile.isFolderNPreview
+                        ? DeviceAppsUtils.getFolderNPreviewTitle(profile.folderIconNPreview)
+                        : DeviceAppsUtils.getFolderViewTitle(profile.folderIconPreview));
                 dialog.dismiss();
                 // Tells subscribers the folder background changed so open folder icons redraw.
                 EventBus.getDefault().post(new SubscribeEventMain(2, 201));

@@ -102,6 +102,7 @@ public class FolderSettingsTest {
         ok(background);
         assertEquals(132, prefs().getInt(PrefUtils.FOLDER_BACKGROUND_INDEX, 0));
         assertTrue(profile().isFolderNPreview);
+        assertEquals(fragment.getString(R.string.folder_grid_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
         // OK on the reopened list without a new pick keeps the shape's id, not its position
         ok(click(PrefUtils.FOLDER_BACKGROUND_INDEX));
         assertEquals(132, prefs().getInt(PrefUtils.FOLDER_BACKGROUND_INDEX, 0));
