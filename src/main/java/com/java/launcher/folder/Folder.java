@@ -97,6 +97,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         BubbleTextView icon = (BubbleTextView) mLauncher.getLayoutInflater()
                 .inflate(R.layout.folder_application, mContent, false);
         icon.applyFromShortcutInfo(item, mLauncher.getIconCache(), false);
+        icon.getIcon().setBounds(0, 0, profile.innerFolderIconSizePx, profile.innerFolderIconSizePx);
+        icon.applyCompoundDrawables(icon.getIcon());
         icon.setTag(item);
         icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.folderIconTextSizePx);
         icon.setTextColor(profile.folderIconTextColor);

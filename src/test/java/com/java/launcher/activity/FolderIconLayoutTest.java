@@ -7,6 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,10 +25,16 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.java.launcher.BubbleTextView;
+import com.java.launcher.CellLayout;
 import com.java.launcher.DeviceProfile;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherTest;
+import com.java.launcher.LauncherSettings.Favorites;
+import com.java.launcher.LauncherSettings.WorkspaceScreens;
 import com.java.launcher.R;
+import com.java.launcher.folder.Folder;
+import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.preference.PrefUtils;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
@@ -35,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderIconLayoutTest {
     private Launcher launcher;
+    private ActivityController<FolderIconLayoutViewActivity> editorCtl;
     private FolderIconLayoutViewActivity editor;
 
     @After
@@ -53,13 +65,77 @@ public class FolderIconLayoutTest {
         EventBus.getDefault().unregister(launcher);
     }
 
+    /** A folder at (1,1) of the first page holding Mail, stored as the model reads it. */
+    static void addFolder() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues v = new ContentValues();
+        v.put(WorkspaceScreens._ID, 0);
+        v.put(WorkspaceScreens.SCREEN_RANK, 0);
+        context.getContentResolver().insert(WorkspaceScreens.CONTENT_URI, v);
+        v = new ContentValues();
+        v.put(Favorites.TITLE, "Work");
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_FOLDER);
+        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        v.put(Favorites.SCREEN, 0);
+        v.put(Favorites.CELLX, 1);
+        v.put(Favorites.CELLY, 1);
+        v.put(Favorites.SPANX, 1);
+        v.put(Favorites.SPANY, 1);
+        long folder = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        v = new ContentValues();
+        v.put(Favorites.TITLE, "Mail");
+        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.example.mail", "com.example.mail.MailActivity").toUri(0));
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
+        v.put(Favorites.CONTAINER, folder);
+        context.getContentResolver().insert(Favorites.CONTENT_URI, v);
+    }
+
+    static FolderIcon folderIcon(Launcher launcher) {
+        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof FolderIcon) return (FolderIcon) items.getChildAt(i);
+        }
+        throw new AssertionError("no folder on the desktop");
+    }
+
     private void open() {
+        addFolder();
         launcher = LauncherTest.startLauncher();
         PreferenceFragmentCompat settings = FolderSettingsTest.openFolderSettings();
         settings.findPreference("folderIconLayoutPref").performClick();
         Intent next = shadowOf(settings.getActivity()).getNextStartedActivity();
-        editor = Robolectric.buildActivity(FolderIconLayoutViewActivity.class, next).setup().get();
+        editorCtl = Robolectric.buildActivity(FolderIconLayoutViewActivity.class, next).setup();
+        editor = editorCtl.get();
         settle();
+    }
+
+    /** Leaves the editor (the launcher rebuilds its folders if anything changed), opens the folder and comes back. */
+    private Folder leaveAndOpenFolder() {
+        editorCtl.pause().stop();
+        settle();
+        FolderIcon icon = folderIcon(launcher);
+        icon.performClick();
+        settle();
+        editorCtl.restart().start().resume();
+        return icon.getFolder();
+    }
+
+    private static BubbleTextView app(View view) {
+        if (view instanceof BubbleTextView) return (BubbleTextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BubbleTextView found = app(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The colour of a background at (x, y) when drawn 100 px square. */
+    private static int pixel(Drawable d, int x, int y) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return b.getPixel(x, y);
     }
 
     private TextView previewCell() {
@@ -71,13 +147,8 @@ public class FolderIconLayoutTest {
         settle();
     }
 
-    /** The colour of the preview background at (x, y) of its drawable's own bounds. */
     private int previewPixel(int x, int y) {
-        Drawable d = ((InsetDrawable) editor.dockView.getContent().getBackground()).getDrawable();
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
-        return b.getPixel(x, y);
+        return pixel(((InsetDrawable) editor.dockView.getContent().getBackground()).getDrawable(), x, y);
     }
 
     @Test
@@ -123,17 +194,27 @@ public class FolderIconLayoutTest {
         int border = pickColor(editor, "FolderIconLayoutViewActivity");
         assertEquals(border, previewPixel(50, 0));
 
+        Folder folder = leaveAndOpenFolder();
+        BubbleTextView mail = app(folder);
+        assertEquals(large, mail.getIcon().getBounds().width());
+        assertEquals(previewCell().getTextSize(), mail.getTextSize(), 0.01f);
+        assertEquals(Typeface.BOLD, mail.getTypeface().getStyle());
+        assertEquals(color, mail.getCurrentTextColor());
+        assertEquals(border, pixel(folder.getBackground(), 50, 0));
+
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
         assertEquals(profile.defaultInnerFolderIconSizePx, previewCell().getCompoundDrawables()[1].getBounds().width());
-        assertEquals(profile.folderIconDefaultTextSizePx, previewCell().getTextSize(), 0.01f);
-        assertEquals(Typeface.NORMAL, previewCell().getTypeface().getStyle());
         assertEquals(Color.BLACK, previewCell().getCurrentTextColor());
-        assertFalse(profile.useFolderBorder);
         int defaultBg = editor.getColor(R.color.default_bg_folder);
         assertEquals(defaultBg, previewPixel(50, 0));
-        assertEquals(defaultBg, launcher.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0)
-                .getInt(PrefUtils.DESKTOP_WINDOW_FOLDER_BACKGROUND_COLOR, 0));
+        folder = leaveAndOpenFolder();
+        mail = app(folder);
+        assertEquals(profile.defaultInnerFolderIconSizePx, mail.getIcon().getBounds().width());
+        assertEquals(profile.folderIconDefaultTextSizePx, mail.getTextSize(), 0.01f);
+        assertEquals(Typeface.NORMAL, mail.getTypeface().getStyle());
+        assertEquals(Color.BLACK, mail.getCurrentTextColor());
+        assertEquals(defaultBg, pixel(folder.getBackground(), 50, 0));
     }
 }

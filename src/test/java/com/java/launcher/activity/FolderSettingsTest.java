@@ -8,32 +8,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.java.launcher.DeviceProfile;
+import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
+import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
 import com.java.launcher.SettingsActivity;
+import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.preference.PrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Folder settings, opened from the settings home screen while the launcher is not running. */
+/** Folder settings, opened from the settings home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSettingsTest {
+    private Launcher launcher;
     private PreferenceFragmentCompat fragment;
 
     @After
     public void tearDown() {
         CoreActivity.isLicense = false;
+        if (launcher != null) EventBus.getDefault().unregister(launcher);
     }
 
     static PreferenceFragmentCompat openFolderSettings() {
@@ -70,7 +79,7 @@ public class FolderSettingsTest {
     }
 
     @Test
-    public void unpaidPicksAnImageAndAFreePreviewButNoShape() {
+    public void unpaidPicksAnImageAndAFreePreviewButNoShape() { // the launcher has not run
         fragment = openFolderSettings();
         MaterialDialog background = click(PrefUtils.FOLDER_BACKGROUND_INDEX);
         pick(background, 2); // a shape
@@ -93,13 +102,28 @@ public class FolderSettingsTest {
         assertEquals(fragment.getString(R.string.folder_carousel_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
     }
 
+    /** The folder icon on the desktop as drawn. */
+    private static Bitmap drawn(Launcher launcher) {
+        settle();
+        FolderIcon icon = FolderIconLayoutTest.folderIcon(launcher);
+        Bitmap b = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidShapeSavesItsIdAndTurnsThePreviewListToShapeStyles() {
         CoreActivity.isLicense = true;
+        FolderIconLayoutTest.addFolder();
+        launcher = LauncherTest.startLauncher();
+        Bitmap before = drawn(launcher);
         fragment = openFolderSettings();
         MaterialDialog background = click(PrefUtils.FOLDER_BACKGROUND_INDEX);
         pick(background, 2); // the pentagon
         ok(background);
+        Bitmap shape = drawn(launcher);
+        assertFalse(shape.sameAs(before));
         assertEquals(132, prefs().getInt(PrefUtils.FOLDER_BACKGROUND_INDEX, 0));
         assertTrue(profile().isFolderNPreview);
         assertEquals(fragment.getString(R.string.folder_grid_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
@@ -112,6 +136,7 @@ public class FolderSettingsTest {
         ok(preview);
         assertEquals(4, prefs().getInt(PrefUtils.DESKTOP_FOLDER_ICON_N_PREVIEW, 0));
         assertEquals(4, profile().folderIconNPreview);
+        assertFalse(drawn(launcher).sameAs(shape));
         assertEquals(fragment.getString(R.string.folder_stack_up_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
     }
 }
