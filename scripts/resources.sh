@@ -13,6 +13,8 @@ command -v aapt >/dev/null && [ -f "$framework" ] \
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/robolectric/com/android/tools"
 res_args=(-S "$root/src/main/res")
 [ -d "$root/src/main/assets" ] && res_args+=(-A "$root/src/main/assets")
+# The start command's sample data (apps it installs read their app shortcuts from here).
+[ -d "$root/src/start/res" ] && res_args+=(-S "$root/src/start/res")
 packages=()
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}

@@ -725,7 +725,8 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
 
     @Override
     public void onDragEnd() {
-        mWorkspace.removeExtraEmptyScreen(false, false);
+        // The extra page goes, and so does a page the drag emptied.
+        mWorkspace.removeExtraEmptyScreen(false, true);
         setQsbVisible(mState != STATE_APPS && mState != STATE_WIDGETS);
     }
 

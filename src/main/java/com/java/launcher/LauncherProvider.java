@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -457,14 +458,20 @@ public class LauncherProvider extends ContentProvider {
 
     /** Adds a drawer app row (componentName, label, profileId, lastUpdated, version). */
     public long saveAllApps(ContentValues values) {
-        return mOpenHelper.getWritableDatabase().insertWithOnConflict(TABLE_ALL_APPS, null,
+        long id = mOpenHelper.getWritableDatabase().insertWithOnConflict(TABLE_ALL_APPS, null,
                 values, SQLiteDatabase.CONFLICT_IGNORE);
+        if (id == -1) {
+            // The icon cache stored the app's row first; it gets the version here.
+            mOpenHelper.getWritableDatabase().update(TABLE_ALL_APPS, values, "componentName = ? AND profileId = ?",
+                    new String[]{values.getAsString("componentName"), values.getAsString("profileId")});
+        }
+        return id;
     }
 
-    /** The stored version code of an app, 0 when unknown, -1 without a row. */
+    /** The stored version code of an app, -1 without a row or before a version was stored. */
     public int getVersionCode(String componentName, int profileId) {
         return (int) queryLong(mOpenHelper.getWritableDatabase(),
-                "SELECT IFNULL(version, 0) FROM " + TABLE_ALL_APPS
+                "SELECT version FROM " + TABLE_ALL_APPS
                         + " WHERE componentName = ? AND profileId = ?",
                 new String[]{componentName, Integer.toString(profileId)}, -1);
     }
@@ -565,12 +572,12 @@ public class LauncherProvider extends ContentProvider {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** A package's stored shortcuts for a user: shortcut id to intent URI. */
+    /** A package's stored shortcuts for a user, in stored order: shortcut id to intent URI. */
     public HashMap<String, String> getAppShortcuts(String packageName, int profileId) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new LinkedHashMap<>();
         Cursor c = mOpenHelper.getWritableDatabase().query(TABLE_SHORTCUTS,
                 new String[]{"shortcutId", "intent"}, "packageName = ? AND profileId = ?",
-                new String[]{packageName, Integer.toString(profileId)}, null, null, null);
+                new String[]{packageName, Integer.toString(profileId)}, null, null, "_id");
         try {
             while (c.moveToNext()) {
                 map.put(c.getString(0), c.getString(1));

@@ -35,7 +35,7 @@ import java.util.List;
  * manifest on the Robolectric device, carries out the given taps, then prints the window's view
  * tree (or the result, when the activity finishes at once) and writes a PNG of the window.
  * Settings are read from system properties: start.activity, start.action, start.apps
- * ("package/activity/label;..."), start.steps ("click:id-or-text;longclick:...;swipe:...;scroll:...;back"), start.png.
+ * ("package/activity/label[/app-shortcuts xml];..."), start.steps ("click:id-or-text;longclick:...;swipe:...;scroll:...;drag:id-or-text:x,y-or-id-or-text;back"), start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +45,8 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (String spec : split(System.getProperty("start.apps", ""))) {
-            String[] part = spec.split("/", 3);
-            installApp(app, part[0], part[1], part.length > 2 ? part[2] : part[1]);
+            String[] part = spec.split("/", 4);
+            installApp(app, part[0], part[1], part.length > 2 ? part[2] : part[1], part.length > 3 ? part[3] : null);
         }
         Intent intent = new Intent();
         String name = System.getProperty("start.activity", "");
@@ -101,9 +101,10 @@ public class Start {
         return out;
     }
 
-    private static void installApp(Application app, String pkg, String activityName, String label) {
+    private static void installApp(Application app, String pkg, String activityName, String label, String shortcuts) {
         if (activityName.startsWith(".")) activityName = pkg + activityName;
-        TestApps.install(app, pkg, activityName, label);
+        TestApps.install(app, pkg, activityName, label,
+                shortcuts == null ? 0 : app.getResources().getIdentifier(shortcuts, "xml", app.getPackageName()));
         System.out.println("installed: " + pkg + "/" + activityName + " \"" + label + "\"");
     }
 
@@ -113,9 +114,16 @@ public class Start {
             System.out.println("step: back");
             return;
         }
-        String[] part = step.split(":", 2);
+        String[] part = step.split(":", part0(step).equals("drag") ? 3 : 2);
         View view = find(activity.getWindow().getDecorView(), activity, part[1]);
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
+        if (part[0].equals("drag")) {
+            float[] to = dropPoint(activity, part[2]);
+            if (to == null) throw new IllegalStateException("step " + step + ": no such place");
+            TestApps.drag(view, to[0], to[1]);
+            System.out.println("step: " + step);
+            return;
+        }
         if (part[0].equals("swipe") || part[0].equals("scroll")) {
             if (part[0].equals("swipe")) TestApps.swipeLeft(view);
             else view.scrollBy(0, view.getHeight());
@@ -124,6 +132,23 @@ public class Start {
         }
         boolean handled = part[0].equals("longclick") ? view.performLongClick() : view.performClick();
         System.out.println("step: " + step + " -> " + (handled ? "handled" : "not handled"));
+    }
+
+    private static String part0(String step) {
+        return step.substring(0, Math.max(0, step.indexOf(':')));
+    }
+
+    /** A window point given as "x,y", or the centre of the view with that id or text. */
+    private static float[] dropPoint(Activity activity, String place) {
+        String[] xy = place.split(",");
+        if (xy.length == 2 && xy[0].matches("\\d+") && xy[1].matches("\\d+")) {
+            return new float[]{Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
+        }
+        View target = find(activity.getWindow().getDecorView(), activity, place);
+        if (target == null) return null;
+        int[] loc = new int[2];
+        target.getLocationInWindow(loc);
+        return new float[]{loc[0] + target.getWidth() / 2f, loc[1] + target.getHeight() / 2f};
     }
 
     private static View find(View view, Activity activity, String key) {

@@ -8,9 +8,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Installs launchable apps on the Robolectric device, and swipes, as the start command does. */
 public final class TestApps {
@@ -19,6 +22,14 @@ public final class TestApps {
     }
 
     public static void install(Context context, String pkg, String activity, String label) {
+        install(context, pkg, activity, label, 0);
+    }
+
+    /**
+     * With shortcutsXml (an xml resource of the start command, 0 for none) the activity declares
+     * those app shortcuts in its meta-data, and the app's resources are the launcher's own.
+     */
+    public static void install(Context context, String pkg, String activity, String label, int shortcutsXml) {
         ApplicationInfo appInfo = new ApplicationInfo();
         appInfo.packageName = pkg;
         appInfo.nonLocalizedLabel = label;
@@ -31,6 +42,11 @@ public final class TestApps {
         info.applicationInfo = appInfo;
         info.exported = true;
         info.enabled = true;
+        if (shortcutsXml != 0) {
+            info.metaData = new Bundle();
+            info.metaData.putInt("android.app.shortcuts", shortcutsXml);
+            ShadowPackageManager.resources.put(pkg, context.getResources());
+        }
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = pkg;
         packageInfo.applicationInfo = appInfo;
@@ -53,5 +69,25 @@ public final class TestApps {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 8, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x / 4, y, 0));
+    }
+
+    /**
+     * A long-press on the view with the finger kept down, then the finger moved to (x, y) of the
+     * window and lifted, as to drag an icon there.
+     */
+    public static void drag(View view, float x, float y) {
+        View root = view.getRootView();
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        float fromX = loc[0] + view.getWidth() / 2f;
+        float fromY = loc[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.performLongClick();
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (x - fromX) * i / 8, fromY + (y - fromY) * i / 8, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -134,21 +134,13 @@ public class DeepShortcutViewItem extends DeepShortcutView {
                 if (icon != null) {
                     launcher.closeShortcutsContainer(false);
                     final DragOptions dragOptions  = new DragOptions();
-                    // Pages advance three shortcuts at a time; the first tap, when START and END
-                    // are both 0, uses a step of 0.
+                    // Pages advance three shortcuts at a time, the rows a page shows.
                     int step = 3;
-                    if(ShortcutFilter.START==0&&ShortcutFilter.END==0){
-                        step = 0;
-                    }
-                    // Shifts the shared window, e.g. START 0 and END 3 becomes START 3 and END 3
-                    // on the next tap.
-                    ShortcutFilter.START = ShortcutFilter.END;
-                    ShortcutFilter.END = step;
+                    ShortcutFilter.START += step;
+                    ShortcutFilter.END = ShortcutFilter.START + step;
                     List<ShortcutInfoCompatApp> shortcuts = icon.hasAppShortcuts();
-                    int s = shortcuts.size();
-                    // Fewer shortcuts than one step resets the window, so the next tap starts
-                    // over.
-                    if(s < step){
+                    // Past the last shortcut the window starts over, and the actions show.
+                    if (shortcuts.isEmpty()) {
                         ShortcutFilter.START=0;
                         ShortcutFilter.END=0;
                     }

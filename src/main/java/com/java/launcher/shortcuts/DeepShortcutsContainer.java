@@ -72,6 +72,10 @@ public abstract class DeepShortcutsContainer extends LinearLayout implements Vie
      */
     public static DeepShortcutsContainer showForIcon(BubbleTextView icon) {
         Launcher launcher = Launcher.getLauncher(icon.getContext());
+        // A long-press starts at the first page of the app shortcuts.
+        ShortcutFilter.START = 0;
+        ShortcutFilter.END = 0;
+        icon.addAllShortcuts(icon.hasAppShortcuts());
         DeepShortcutsContainer container = DeepShortcutsLayout.showForIcon(icon);
         if (container == null && launcher.getOpenShortcutsContainer() == null) {
             launcher.getHandler().getExtender().showAllAppsShortcut(new DragOptions(), icon);
