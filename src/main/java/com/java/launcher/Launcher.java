@@ -161,6 +161,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         }
         mExtender.hideOrShowStatusBar();
         mExtender.setStatusBarColor(false);
+        clearLightStatusBar();
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -453,7 +454,9 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
                 return Long.compare(installed.get(b), installed.get(a));
             }
         });
-        int max = Math.max(1, mDeviceProfile.allAppsNumCols) * Math.max(1, mDeviceProfile.frequentlyRow);
+        // Before the drawer's first measure the columns are unknown: all apps, the list keeps its rows' worth.
+        int max = mDeviceProfile.allAppsNumCols > 0
+                ? mDeviceProfile.allAppsNumCols * Math.max(1, mDeviceProfile.frequentlyRow) : apps.size();
         return new ArrayList<>(apps.subList(0, Math.min(max, apps.size())));
     }
 
@@ -865,10 +868,12 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         }
     }
 
+    /** The desktop's status-bar icons: dark when the look and feel settings ask for them, else light. */
     public void clearLightStatusBar() {
         if (Utilities.ATLEAST_MARSHMALLOW) {
             View decor = getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            int flags = decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(mDeviceProfile.darkStatusBarEnabled ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
         }
     }
 
