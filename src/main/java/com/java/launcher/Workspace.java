@@ -465,6 +465,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (!toHotseat) {
             LauncherModel.updateWorkspaceScreenOrder(mLauncher, mScreenOrder);
         }
+        if (d.dragSource != this) {
+            // A drop from the drawer or a folder ends the drag mode here (the source leaves it to us).
+            mLauncher.exitSpringLoadedDragModeDelayed(true, 0, null);
+        }
     }
 
     @Override

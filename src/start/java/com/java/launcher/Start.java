@@ -130,6 +130,7 @@ public class Start {
             System.out.println("step: " + step);
             return;
         }
+        if (part[0].equals("longclick")) TestApps.touchMode(view);
         boolean handled = part[0].equals("longclick") ? view.performLongClick() : view.performClick();
         System.out.println("step: " + step + " -> " + (handled ? "handled" : "not handled"));
     }

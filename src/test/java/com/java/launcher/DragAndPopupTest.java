@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.java.launcher.LauncherSettings.Favorites;
+import com.java.launcher.activity.AppsDrawerIconLayoutActivity;
 import com.java.launcher.activity.AppsIconEditActivity;
 import com.java.launcher.activity.DockIconLayoutActivity;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
@@ -259,5 +260,37 @@ public class DragAndPopupTest {
         assertEquals("com.example.mail", uninstall.getData().getSchemeSpecificPart());
         // The icon stays until the app is really gone.
         assertNotNull(stored("Mail"));
+    }
+
+    @Test
+    public void drawerAppPopupUninstallsAndOpensDrawerLayoutAndDragPutsItOnTheDesktop() {
+        start(false);
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        settle();
+        View mail = find(launcher.getAppsView(), "Mail");
+        float[] at = centre(mail);
+        TestApps.drag(mail, at[0], at[1]);
+        settle();
+        find(launcher.getOpenShortcutsContainer(), "Uninstall").performClick();
+        Intent uninstall = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("com.example.mail", uninstall.getData().getSchemeSpecificPart());
+
+        TestApps.drag(mail, at[0], at[1]);
+        settle();
+        find(launcher.getOpenShortcutsContainer(), "Settings").performClick();
+        assertEquals(AppsDrawerIconLayoutActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        float[] desktop = centre(launcher.getWorkspace());
+        TestApps.drag(mail, desktop[0], desktop[1]);
+        settle();
+        assertTrue(stored("Mail").startsWith(Favorites.CONTAINER_DESKTOP + ",0,"));
+        // Back on the desktop, its new icon takes long-presses.
+        find(launcher.getWorkspace(), "Mail").performLongClick();
+        settle();
+        assertNotNull(launcher.getOpenShortcutsContainer());
+        restart();
+        assertNotNull(find(launcher.getWorkspace(), "Mail"));
     }
 }

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Installs launchable apps on the Robolectric device, and swipes, as the start command does. */
 public final class TestApps {
@@ -83,11 +84,18 @@ public final class TestApps {
         float fromY = loc[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        touchMode(view);
         view.performLongClick();
         for (int i = 1; i <= 8; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
                     fromX + (x - fromX) * i / 8, fromY + (y - fromY) * i / 8, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Puts the view's window in touch mode, as a finger on the screen does. */
+    public static void touchMode(View view) {
+        ReflectionHelpers.callInstanceMethod(view.getRootView().getParent(), "ensureTouchMode",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 }
