@@ -201,6 +201,10 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         final ArrayList<Long> screens = new ArrayList<>();
         Cursor c = cr.query(WorkspaceScreens.CONTENT_URI, null, null, null, WorkspaceScreens.SCREEN_RANK);
+        if (c == null) {
+            // The provider is gone (the application that started this load has ended).
+            return;
+        }
         try {
             while (c.moveToNext()) {
                 screens.add(c.getLong(c.getColumnIndexOrThrow(WorkspaceScreens._ID)));
@@ -213,6 +217,9 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList<ShortcutInfo> folderItems = new ArrayList<>();
         HashMap<String, Integer> unread = UnreadCountHelper.loadCounts(context);
         c = cr.query(Favorites.CONTENT_URI, null, null, null, Favorites.RANK);
+        if (c == null) {
+            return;
+        }
         try {
             while (c.moveToNext()) {
                 ItemInfo item = loadItem(context, c);
