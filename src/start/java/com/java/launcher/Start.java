@@ -7,11 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,7 +46,18 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.DeviceLauncherApps.class)
 public class Start {
+
+    /** The device's side of app shortcuts: Robolectric's can't start one, so this prints what was asked. */
+    @Implements(LauncherApps.class)
+    public static class DeviceLauncherApps extends ShadowLauncherApps {
+        @Implementation
+        protected void startShortcut(String packageName, String shortcutId, Rect sourceBounds,
+                                     Bundle startActivityOptions, UserHandle user) {
+            System.out.println("started shortcut: " + packageName + "/" + shortcutId);
+        }
+    }
 
     @Test
     public void start() throws Exception {
