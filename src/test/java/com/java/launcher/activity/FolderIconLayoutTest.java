@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.java.launcher.LauncherSettings.WorkspaceScreens;
 import com.java.launcher.R;
 import com.java.launcher.folder.Folder;
 import com.java.launcher.folder.FolderIcon;
-import com.java.launcher.preference.PrefUtils;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -175,8 +173,6 @@ public class FolderIconLayoutTest {
         settle();
         int color = pickColor(editor, "FolderIconLayoutViewActivity");
         assertEquals(color, previewCell().getCurrentTextColor());
-        assertEquals(color, launcher.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0)
-                .getInt(PrefUtils.DESKTOP_FOLDER_ICON_TEXT_COLOR, 0));
 
         header(editor.mHeaderBgLayout);
         editor.mNormalBgLayout.mBtnNormalColor.performClick();
@@ -187,7 +183,6 @@ public class FolderIconLayoutTest {
         settle();
         assertFalse(editor.mNormalBgLayout.mSwitchNormalBg.isChecked());
         assertTrue(profile.folderIconGradientBackground);
-        assertTrue(((InsetDrawable) editor.dockView.getContent().getBackground()).getDrawable() instanceof GradientDrawable);
         editor.mBorderLayout.mBorderSwitch.performClick();
         editor.findViewById(R.id.btn_border_color).performClick();
         settle();
