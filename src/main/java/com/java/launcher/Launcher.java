@@ -32,6 +32,7 @@ import com.java.launcher.dragndrop.DragLayer;
 import com.java.launcher.dragndrop.DragOptions;
 import com.java.launcher.event.RestartApp;
 import com.java.launcher.event.SubscribeEventMain;
+import com.java.launcher.folder.Folder;
 import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.model.AppsManagementEvent;
 import com.java.launcher.model.AppsTabModel;
@@ -288,6 +289,8 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     public void onBackPressed() {
         if (getOpenShortcutsContainer() != null) {
             closeShortcutsContainer();
+        } else if (getOpenFolder() != null) {
+            getOpenFolder().close();
         } else if (mState != STATE_WORKSPACE) {
             showWorkspace(true);
         }
@@ -914,6 +917,16 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
 
     public void closeShortcutsContainer() {
         closeShortcutsContainer(true);
+    }
+
+    /** The folder open in the drag layer, or null. */
+    public Folder getOpenFolder() {
+        for (int i = mDragLayer.getChildCount() - 1; i >= 0; i--) {
+            if (mDragLayer.getChildAt(i) instanceof Folder) {
+                return (Folder) mDragLayer.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Closes the popup at once; when animated it fades out in the drag layer's overlay. */

@@ -102,7 +102,7 @@ public class DesktopSettingsTest {
     }
 
     /** Taps the last preset swatch of the open colour picker and its Select button; returns the colour. */
-    static int pickColor(Activity activity, String tag) {
+    public static int pickColor(Activity activity, String tag) {
         ColorPickerDialog picker = (ColorPickerDialog) activity.getFragmentManager().findFragmentByTag(tag);
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         GridView grid = (GridView) dialog.findViewById(com.jrummyapps.android.colorpicker.R.id.gridView);

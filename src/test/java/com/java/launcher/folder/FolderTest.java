@@ -1,0 +1,204 @@
+package com.java.launcher.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.java.launcher.BubbleTextView;
+import com.java.launcher.CellLayout;
+import com.java.launcher.Launcher;
+import com.java.launcher.LauncherModel;
+import com.java.launcher.LauncherSettings.Favorites;
+import com.java.launcher.LauncherSettings.WorkspaceScreens;
+import com.java.launcher.LauncherTest;
+import com.java.launcher.R;
+import com.java.launcher.TestApps;
+import com.java.launcher.activity.DesktopSettingsTest;
+import com.java.launcher.shortcuts.DeepShortcutsContainer;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Folders on the desktop through the real Launcher: shown, opened, edited, filled and made. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Launcher launcher;
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(launcher);
+    }
+
+    static void settle() {
+        for (int i = 0; i < 2; i++) {
+            shadowOf(LauncherModel.getWorkerLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private long insert(ContentValues v) {
+        return ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, v));
+    }
+
+    /** A folder at (1,1) of the first page, holding the installed apps of these names. */
+    private long addFolder(String title, String... apps) {
+        ContentValues s = new ContentValues();
+        s.put(WorkspaceScreens._ID, 0);
+        s.put(WorkspaceScreens.SCREEN_RANK, 0);
+        context.getContentResolver().insert(WorkspaceScreens.CONTENT_URI, s);
+        ContentValues f = new ContentValues();
+        f.put(Favorites.TITLE, title);
+        f.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_FOLDER);
+        f.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        f.put(Favorites.SCREEN, 0);
+        f.put(Favorites.CELLX, 1);
+        f.put(Favorites.CELLY, 1);
+        f.put(Favorites.SPANX, 1);
+        f.put(Favorites.SPANY, 1);
+        long folderId = insert(f);
+        for (int i = 0; i < apps.length; i++) {
+            insert(app(apps[i], folderId, i));
+        }
+        return folderId;
+    }
+
+    private ContentValues app(String name, long container, int rank) {
+        String pkg = "com.example." + name.toLowerCase();
+        TestApps.install(context, pkg, pkg + "." + name + "Activity", name);
+        ContentValues v = new ContentValues();
+        v.put(Favorites.TITLE, name);
+        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(pkg, pkg + "." + name + "Activity").toUri(0));
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
+        v.put(Favorites.CONTAINER, container);
+        v.put(Favorites.RANK, rank);
+        v.put(Favorites.SPANX, 1);
+        v.put(Favorites.SPANY, 1);
+        return v;
+    }
+
+    private void start() {
+        LauncherTest.newEventBus();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        settle();
+    }
+
+    private FolderIcon folderIcon() {
+        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof FolderIcon) return (FolderIcon) items.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static BubbleTextView app(Folder folder, String title) {
+        CellLayout page = folder.mContent.getPageAt(0);
+        for (int y = 0; y < page.getCountY(); y++) {
+            for (int x = 0; x < page.getCountX(); x++) {
+                View v = page.getChildAt(x, y);
+                if (v != null && title.contentEquals(((BubbleTextView) v).getText())) return (BubbleTextView) v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tapOpensTheFolderAnAppStartsAndBackCloses() {
+        addFolder("Work", "Mail", "Maps", "Notes");
+        start();
+        FolderIcon icon = folderIcon();
+        assertNotNull(icon);
+        assertEquals("Work", icon.mFolderName.getText().toString());
+        icon.performClick();
+        settle();
+        Folder folder = icon.getFolder();
+        assertTrue(folder.getParent() == launcher.getDragLayer());
+        assertEquals(3, folder.getItemsInReadingOrder().size());
+        app(folder, "Maps").performClick();
+        assertEquals("com.example.maps.MapsActivity",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        icon.performClick();
+        settle();
+        launcher.onBackPressed();
+        assertNull(folder.getParent());
+    }
+
+    /** Long-presses the folder and taps the popup row with this label. */
+    private void popupAction(FolderIcon icon, int label) {
+        icon.performLongClick();
+        settle();
+        DeepShortcutsContainer popup = launcher.getOpenShortcutsContainer();
+        assertNotNull(popup);
+        find(popup, launcher.getString(label)).performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String stored(long id, String column) {
+        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, null, Favorites._ID + " = ?",
+                new String[]{Long.toString(id)}, null);
+        try {
+            return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow(column)) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void editSavesTitleAndColourAndTheIconShowsThem() {
+        long id = addFolder("Work", "Mail", "Maps");
+        start();
+        FolderIcon icon = folderIcon();
+        popupAction(icon, R.string.edit);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.input_title)).setText("Games");
+        dialog.getCustomView().findViewById(R.id.btn_bg_color).performClick();
+        settle();
+        int color = DesktopSettingsTest.pickColor(launcher, "FolderExtender");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals("Games", stored(id, Favorites.TITLE));
+        assertEquals(Integer.toString(color), stored(id, Favorites.FOLDER_COLOR));
+        assertEquals("Games", icon.mFolderName.getText().toString());
+        assertEquals(color, ReflectionHelpers.<Paint>getField(icon.mPreviewBackground, "mFillPaint").getColor());
+    }
+}
