@@ -326,9 +326,9 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
             case PrefUtils.FOLDER_ADD_REMOVE_ITEM:
             case PrefUtils.FOLDER_CHANGE_ICON_SIZE:
             case PrefUtils.FOLDER_RELOAD_ALL:
-            case PrefUtils.FOLDER_SORTING:
+            case PrefUtils.FOLDER_SORTING: e.reloadWorkspace(); break;
             case PrefUtils.FOLDER_ADD_ITEM:
-            case PrefUtils.FOLDER_REMOVE_ITEM: e.reloadWorkspace(); break;
+            case PrefUtils.FOLDER_REMOVE_ITEM: e.onFolderItemsPicked(event.folderEventModel); break;
             case PrefUtils.HOTSEAT_PREFERENCE_CHANGE:
             case PrefUtils.HOTSEAT_BACKGROUND_CHANGE:
             case PrefUtils.HOTSEAT_RESET: e.onChangeHotseat(event.CATEGORY); break;

@@ -35,9 +35,11 @@ import com.java.launcher.dragndrop.DragLayer;
 import com.java.launcher.dragndrop.DragOptions;
 import com.java.launcher.extender.WorkspaceExtender;
 import com.java.launcher.folder.Folder;
+import com.java.launcher.folder.FolderExtender;
 import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.icon.IconPackInfo;
 import com.java.launcher.model.AllApplicationModel;
+import com.java.launcher.model.FolderEventModel;
 import com.java.launcher.pageindicators.PageIndicator;
 import com.java.launcher.pageindicators.PageIndicatorLineCaret;
 import com.java.launcher.pageindicators.PageIndicatorWorkspace;
@@ -50,6 +52,8 @@ import com.java.launcher.util.AppsInfoUtils;
 import com.java.launcher.view.AllAppsSearchBarView;
 import com.java.launcher.view.RevealView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import java.util.ArrayList;
 
 /**
  * Routes launcher events from deep-shortcut popups and preference changes to the launcher's views.
@@ -989,5 +993,44 @@ public class LauncherExtender implements View.OnClickListener {
         task.execute(new IconPackInfo[0]);
     }
 
-
+    /**
+     * Apps picked in the folder's pickers: added to the folder (event 206) or the one app taken
+     * out of it (event 207), in favorites and on the folder icon at once.
+     */
+    public void onFolderItemsPicked(FolderEventModel model) {
+        final long folderId = model.getFolderId();
+        final FolderIcon[] icon = new FolderIcon[1];
+        launcher.getWorkspace().mapOverItems(false, new Workspace.ItemOperator() {
+            @Override
+            public boolean evaluate(ItemInfo info, View v) {
+                if (v instanceof FolderIcon && info.id == folderId) {
+                    icon[0] = (FolderIcon) v;
+                    return true;
+                }
+                return false;
+            }
+        });
+        if (icon[0] == null) {
+            return;
+        }
+        FolderExtender extender = icon[0].getFolder().getExtender();
+        if (model.isRemove()) {
+            for (ShortcutInfo item : new ArrayList<>(icon[0].getFolder().getInfo().contents)) {
+                if (model.getComponentName().equals(item.getTargetComponent())) {
+                    extender.removeItemFolder(item, folderId);
+                    return;
+                }
+            }
+            return;
+        }
+        for (ComponentName name : model.getList()) {
+            for (AppInfo app : launcher.getApp().getModel().getAllApps()) {
+                if (name.equals(app.componentName)
+                        && UserHandleCompat.getUserSerial(launcher, app.user) == model.getProfileId()) {
+                    extender.addItemFolder(new ShortcutInfo(app));
+                    break;
+                }
+            }
+        }
+    }
 }

@@ -1,11 +1,13 @@
 package com.java.launcher.folder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,18 +17,23 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.java.launcher.BubbleTextView;
 import com.java.launcher.CellLayout;
+import com.java.launcher.FolderInfo;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherModel;
 import com.java.launcher.LauncherSettings.Favorites;
 import com.java.launcher.LauncherSettings.WorkspaceScreens;
 import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
+import com.java.launcher.ShortcutInfo;
 import com.java.launcher.TestApps;
+import com.java.launcher.activity.FolderAddPickerActivity;
+import com.java.launcher.activity.FolderAppsPickActivity;
 import com.java.launcher.activity.DesktopSettingsTest;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
 import com.afollestad.materialdialogs.DialogAction;
@@ -183,6 +190,17 @@ public class FolderTest {
         }
     }
 
+    private boolean inFolder(long folderId, String title) {
+        Cursor c = context.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.CONTAINER + " = ? AND " + Favorites.TITLE + " = ?",
+                new String[]{Long.toString(folderId), title}, null);
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
+    }
+
     @Test
     public void editSavesTitleAndColourAndTheIconShowsThem() {
         long id = addFolder("Work", "Mail", "Maps");
@@ -200,5 +218,52 @@ public class FolderTest {
         assertEquals(Integer.toString(color), stored(id, Favorites.FOLDER_COLOR));
         assertEquals("Games", icon.mFolderName.getText().toString());
         assertEquals(color, ReflectionHelpers.<Paint>getField(icon.mPreviewBackground, "mFillPaint").getColor());
+    }
+
+    /** Waits for the list that the activity loads in the background, then lays it out. */
+    private static RecyclerView list(Activity activity) throws InterruptedException {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    private static String titles(FolderInfo info) {
+        StringBuilder b = new StringBuilder();
+        for (ShortcutInfo item : info.contents) b.append(item.title).append(' ');
+        return b.toString().trim();
+    }
+
+    @Test
+    public void appsListRemovesAndItsPickerAddsApps() throws InterruptedException {
+        long id = addFolder("Work", "Mail", "Maps");
+        TestApps.install(context, "com.example.notes", "com.example.notes.NotesActivity", "Notes");
+        start();
+        FolderIcon icon = folderIcon();
+        popupAction(icon, R.string.edit);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        FolderAppsPickActivity apps = Robolectric.buildActivity(FolderAppsPickActivity.class, next).setup().get();
+        RecyclerView appList = list(apps);
+        assertEquals(3, appList.getAdapter().getItemCount()); // two apps and the footer
+
+        ((View) find(appList, "Mail").getParent()).findViewById(R.id.btn_delete).performClick();
+        assertEquals("Maps", titles(icon.getFolder().getInfo()));
+        assertFalse(inFolder(id, "Mail"));
+
+        apps.findViewById(R.id.fabAdd).performClick();
+        next = shadowOf(apps).getNextStartedActivity();
+        FolderAddPickerActivity picker = Robolectric.buildActivity(FolderAddPickerActivity.class, next).setup().get();
+        find(list(picker), "Notes").performClick();
+        picker.findViewById(R.id.btnSave).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("Maps Notes", titles(icon.getFolder().getInfo()));
+        assertTrue(inFolder(id, "Notes"));
+        assertEquals(2, icon.getFolder().getItemsInReadingOrder().size());
     }
 }
