@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.java.launcher.dragndrop.DragLayer;
 import com.java.launcher.dragndrop.DragOptions;
 import com.java.launcher.extender.WorkspaceExtender;
+import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.util.BackgroundUtils;
 import com.java.launcher.userevent.nano.nano.LauncherLogProto;
 
@@ -429,6 +430,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public void onDrop(DragObject d) {
         CellLayout layout = getLayoutUnder(d.x, d.y);
+        if (layout != null && dropOntoIcon(layout, d)) {
+            return;
+        }
         if (layout == null || !findDropCell(layout, d)) {
             return;
         }
@@ -465,6 +469,53 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (!toHotseat) {
             LauncherModel.updateWorkspaceScreenOrder(mLauncher, mScreenOrder);
         }
+    }
+
+    /**
+     * An app dropped onto another app's icon makes a folder of the two in that icon's cell; dropped
+     * onto a folder, it joins the folder. Both are stored in favorites at once.
+     */
+    private boolean dropOntoIcon(CellLayout layout, DragObject d) {
+        int[] loc = new int[2];
+        int[] cell = new int[2];
+        mLauncher.getDragLayer().getLocationInDragLayer(layout, loc);
+        layout.pointToCellExact(d.x - loc[0], d.y - loc[1], cell);
+        View target = layout.getChildAt(cell[0], cell[1]);
+        if (target == null || target == d.originalView
+                || !(d.dragInfo instanceof AppInfo || d.dragInfo instanceof ShortcutInfo)
+                || !(target instanceof FolderIcon || target.getTag() instanceof ShortcutInfo)) {
+            return false;
+        }
+        ShortcutInfo item;
+        if (d.dragInfo instanceof AppInfo) {
+            item = ((AppInfo) d.dragInfo).makeShortcut();
+        } else {
+            item = (ShortcutInfo) d.dragInfo;
+            if (item.container > 0) {
+                mLauncher.removeItem(d.originalView, item, false);
+            } else if (d.originalView.getParent() != null
+                    && d.originalView.getParent().getParent() instanceof CellLayout) {
+                ((CellLayout) d.originalView.getParent().getParent()).removeView(d.originalView);
+            }
+        }
+        FolderIcon icon;
+        if (target instanceof FolderIcon) {
+            icon = (FolderIcon) target;
+        } else {
+            ShortcutInfo dest = (ShortcutInfo) target.getTag();
+            FolderInfo folder = new FolderInfo();
+            folder.title = mLauncher.getString(R.string.folder_icon);
+            LauncherModel.addItemToDatabase(mLauncher, folder, dest.container, dest.screenId,
+                    dest.cellX, dest.cellY);
+            layout.removeView(target);
+            icon = FolderIcon.fromXml(R.layout.folder_icon, mLauncher, layout, folder);
+            addInScreen(icon, folder.container, folder.screenId, folder.cellX, folder.cellY, 1, 1);
+            icon.addItem(dest);
+            LauncherModel.updateItemInDatabase(mLauncher, dest);
+        }
+        icon.addItem(item);
+        LauncherModel.updateItemInDatabase(mLauncher, item);
+        return true;
     }
 
     @Override

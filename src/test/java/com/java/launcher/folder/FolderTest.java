@@ -14,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import com.java.launcher.BubbleTextView;
 import com.java.launcher.CellLayout;
 import com.java.launcher.FolderInfo;
+import com.java.launcher.ItemInfo;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherModel;
 import com.java.launcher.LauncherSettings.Favorites;
@@ -34,7 +38,9 @@ import com.java.launcher.ShortcutInfo;
 import com.java.launcher.TestApps;
 import com.java.launcher.activity.FolderAddPickerActivity;
 import com.java.launcher.activity.FolderAppsPickActivity;
+import com.java.launcher.activity.DesktopFolderIconLayoutPreferenceActivity;
 import com.java.launcher.activity.DesktopSettingsTest;
+import com.java.launcher.dragndrop.DragLayer;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -264,6 +270,74 @@ public class FolderTest {
         assertTrue(picker.isFinishing());
         assertEquals("Maps Notes", titles(icon.getFolder().getInfo()));
         assertTrue(inFolder(id, "Notes"));
+        assertEquals(2, icon.getFolder().getItemsInReadingOrder().size());
+    }
+
+    @Test
+    public void settingsOpensTheLayoutScreenAndRemoveTakesTheFolderAway() {
+        long id = addFolder("Work", "Mail", "Maps");
+        start();
+        popupAction(folderIcon(), R.string.overview_settings);
+        assertEquals(DesktopFolderIconLayoutPreferenceActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        popupAction(folderIcon(), R.string.remove_drop_target_label);
+        assertNull(folderIcon());
+        assertNull(stored(id, Favorites.TITLE));
+        assertFalse(inFolder(id, "Mail"));
+    }
+
+    private View desktopIcon(String title) {
+        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View v = items.getChildAt(i);
+            if (v.getTag() instanceof ItemInfo && title.contentEquals(((ItemInfo) v.getTag()).title)) return v;
+        }
+        return null;
+    }
+
+    /** A finger that long-presses the view, then moves onto the target and lifts there. */
+    private void drag(View view, View target) {
+        DragLayer layer = launcher.getDragLayer();
+        Rect from = new Rect(), to = new Rect();
+        layer.getDescendantRectRelativeToSelf(view, from);
+        layer.getDescendantRectRelativeToSelf(target, to);
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 5; i++) {
+            float x = from.centerX() + (to.centerX() - from.centerX()) * i / 5f;
+            float y = from.centerY() + (to.centerY() - from.centerY()) * i / 5f;
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, to.centerX(), to.centerY(), 0));
+        settle();
+    }
+
+    @Test
+    public void dropOntoAnotherIconMakesAFolderThatSurvivesARestart() {
+        ContentValues s = new ContentValues();
+        s.put(WorkspaceScreens._ID, 0);
+        s.put(WorkspaceScreens.SCREEN_RANK, 0);
+        context.getContentResolver().insert(WorkspaceScreens.CONTENT_URI, s);
+        for (String[] a : new String[][]{{"Mail", "0"}, {"Maps", "2"}}) {
+            ContentValues v = app(a[0], Favorites.CONTAINER_DESKTOP, 0);
+            v.put(Favorites.SCREEN, 0);
+            v.put(Favorites.CELLX, Integer.parseInt(a[1]));
+            v.put(Favorites.CELLY, 1);
+            insert(v);
+        }
+        start();
+        drag(desktopIcon("Mail"), desktopIcon("Maps"));
+        FolderIcon icon = folderIcon();
+        assertNotNull(icon);
+        assertEquals(2, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
+        assertEquals("Maps Mail", titles(icon.getFolder().getInfo()));
+        assertNull(desktopIcon("Mail"));
+        launcher.finish();
+        EventBus.getDefault().unregister(launcher);
+        start();
+        icon = folderIcon();
+        assertEquals(1, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellY);
         assertEquals(2, icon.getFolder().getItemsInReadingOrder().size());
     }
 }
