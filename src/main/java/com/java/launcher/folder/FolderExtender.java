@@ -329,7 +329,7 @@ public class FolderExtender implements ColorPickerDialogListener {
                             appsPicker.putExtra("iconSizePx", profile.defaultIconSizePx);
                             appsPicker.putExtra("drawablePadding", profile.iconDrawablePaddingOriginalPx);
                             appsPicker.putExtra("profileId", UserHandleCompat.getUserSerial(mLauncher));
-                            appsPicker.putExtra("folderName", mInfo.title);
+                            appsPicker.putExtra("folderName", mInfo.title.toString());
                             appsPicker.putExtra("folderSortingIndex", mInfo.folderSortingApps);
                             mLauncher.startActivity(appsPicker);
                         }

@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.java.launcher.BubbleTextView;
 import com.java.launcher.CellLayout;
 import com.java.launcher.FolderInfo;
+import com.java.launcher.InvariantDeviceProfile;
 import com.java.launcher.ItemInfo;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherModel;
@@ -41,6 +44,8 @@ import com.java.launcher.activity.FolderAppsPickActivity;
 import com.java.launcher.activity.DesktopFolderIconLayoutPreferenceActivity;
 import com.java.launcher.activity.DesktopSettingsTest;
 import com.java.launcher.dragndrop.DragLayer;
+import com.java.launcher.event.SubscribeEventMain;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -52,10 +57,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Folders on the desktop through the real Launcher: shown, opened, edited, filled and made. */
 @RunWith(RobolectricTestRunner.class)
@@ -339,5 +348,36 @@ public class FolderTest {
         icon = folderIcon();
         assertEquals(1, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellY);
         assertEquals(2, icon.getFolder().getItemsInReadingOrder().size());
+    }
+
+    /** The folder icon as drawn, one pixel per entry. */
+    private int[] drawn(FolderIcon icon) {
+        Bitmap b = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(b));
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return pixels;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachPreviewStyleDrawsTheFolderByItsRule() {
+        addFolder("Work", "Mail", "Maps", "Notes", "Clock", "Phone");
+        start();
+        InvariantDeviceProfile inv = launcher.getApp().getInvariantDeviceProfile();
+        for (int background : new int[]{7, 132}) { // a picture, then a pentagon of the N styles
+            inv.setFolderBackgroundIndex(background);
+            List<int[]> styles = new ArrayList<>();
+            for (int style = 0; style <= 8; style++) {
+                if (background > 100) inv.setFolderIconNPreview(style); else inv.setFolderIconPreview(style);
+                EventBus.getDefault().post(new SubscribeEventMain(2, PrefUtils.FOLDER_ICON_VIEW));
+                settle();
+                int[] pixels = drawn(folderIcon());
+                for (int[] other : styles) {
+                    assertFalse("style " + style + " of " + background, Arrays.equals(other, pixels));
+                }
+                styles.add(pixels);
+            }
+        }
     }
 }
