@@ -26,11 +26,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.java.launcher.BubbleTextView;
 import com.java.launcher.CellLayout;
 import com.java.launcher.FolderInfo;
 import com.java.launcher.InvariantDeviceProfile;
-import com.java.launcher.ItemInfo;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherModel;
 import com.java.launcher.LauncherSettings.Favorites;
@@ -88,12 +86,16 @@ public class FolderTest {
         return ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, v));
     }
 
-    /** A folder at (1,1) of the first page, holding the installed apps of these names. */
-    private long addFolder(String title, String... apps) {
+    private void addScreen() {
         ContentValues s = new ContentValues();
         s.put(WorkspaceScreens._ID, 0);
         s.put(WorkspaceScreens.SCREEN_RANK, 0);
         context.getContentResolver().insert(WorkspaceScreens.CONTENT_URI, s);
+    }
+
+    /** A folder at (1,1) of the first page, holding the installed apps of these names. */
+    private long addFolder(String title, String... apps) {
+        addScreen();
         ContentValues f = new ContentValues();
         f.put(Favorites.TITLE, title);
         f.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_FOLDER);
@@ -131,21 +133,14 @@ public class FolderTest {
         settle();
     }
 
-    private FolderIcon folderIcon() {
-        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (items.getChildAt(i) instanceof FolderIcon) return (FolderIcon) items.getChildAt(i);
-        }
-        return null;
+    private ViewGroup page() {
+        return ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
     }
 
-    private static BubbleTextView app(Folder folder, String title) {
-        CellLayout page = folder.mContent.getPageAt(0);
-        for (int y = 0; y < page.getCountY(); y++) {
-            for (int x = 0; x < page.getCountX(); x++) {
-                View v = page.getChildAt(x, y);
-                if (v != null && title.contentEquals(((BubbleTextView) v).getText())) return (BubbleTextView) v;
-            }
+    private FolderIcon folderIcon() {
+        ViewGroup items = page();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof FolderIcon) return (FolderIcon) items.getChildAt(i);
         }
         return null;
     }
@@ -162,7 +157,7 @@ public class FolderTest {
         Folder folder = icon.getFolder();
         assertTrue(folder.getParent() == launcher.getDragLayer());
         assertEquals(3, folder.getItemsInReadingOrder().size());
-        app(folder, "Maps").performClick();
+        find(folder, "Maps").performClick();
         assertEquals("com.example.maps.MapsActivity",
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         icon.performClick();
@@ -295,15 +290,6 @@ public class FolderTest {
         assertFalse(inFolder(id, "Mail"));
     }
 
-    private View desktopIcon(String title) {
-        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View v = items.getChildAt(i);
-            if (v.getTag() instanceof ItemInfo && title.contentEquals(((ItemInfo) v.getTag()).title)) return v;
-        }
-        return null;
-    }
-
     /** A finger that long-presses the view, then moves onto the target and lifts there. */
     private void drag(View view, View target) {
         DragLayer layer = launcher.getDragLayer();
@@ -324,10 +310,7 @@ public class FolderTest {
 
     @Test
     public void dropOntoAnotherIconMakesAFolderThatSurvivesARestart() {
-        ContentValues s = new ContentValues();
-        s.put(WorkspaceScreens._ID, 0);
-        s.put(WorkspaceScreens.SCREEN_RANK, 0);
-        context.getContentResolver().insert(WorkspaceScreens.CONTENT_URI, s);
+        addScreen();
         for (String[] a : new String[][]{{"Mail", "0"}, {"Maps", "2"}}) {
             ContentValues v = app(a[0], Favorites.CONTAINER_DESKTOP, 0);
             v.put(Favorites.SCREEN, 0);
@@ -336,12 +319,12 @@ public class FolderTest {
             insert(v);
         }
         start();
-        drag(desktopIcon("Mail"), desktopIcon("Maps"));
+        drag(find(page(), "Mail"), find(page(), "Maps"));
         FolderIcon icon = folderIcon();
         assertNotNull(icon);
         assertEquals(2, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
         assertEquals("Maps Mail", titles(icon.getFolder().getInfo()));
-        assertNull(desktopIcon("Mail"));
+        assertNull(find(page(), "Mail"));
         launcher.finish();
         EventBus.getDefault().unregister(launcher);
         start();
