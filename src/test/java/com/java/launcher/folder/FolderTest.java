@@ -162,6 +162,11 @@ public class FolderTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         icon.performClick();
         settle();
+        // The popup of an app inside: remove takes it out of the folder.
+        find(folder, "Notes").performLongClick();
+        settle();
+        find(launcher.getOpenShortcutsContainer(), launcher.getString(R.string.remove_drop_target_label)).performClick();
+        assertEquals("Mail Maps", titles(folder.getInfo()));
         launcher.onBackPressed();
         assertNull(folder.getParent());
     }
