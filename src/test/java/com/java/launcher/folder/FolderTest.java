@@ -16,10 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +38,6 @@ import com.java.launcher.activity.FolderAddPickerActivity;
 import com.java.launcher.activity.FolderAppsPickActivity;
 import com.java.launcher.activity.DesktopFolderIconLayoutPreferenceActivity;
 import com.java.launcher.activity.DesktopSettingsTest;
-import com.java.launcher.dragndrop.DragLayer;
 import com.java.launcher.event.SubscribeEventMain;
 import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
@@ -295,21 +291,11 @@ public class FolderTest {
         assertFalse(inFolder(id, "Mail"));
     }
 
-    /** A finger that long-presses the view, then moves onto the target and lifts there. */
+    /** Long-presses the view and drags it onto the target. */
     private void drag(View view, View target) {
-        DragLayer layer = launcher.getDragLayer();
-        Rect from = new Rect(), to = new Rect();
-        layer.getDescendantRectRelativeToSelf(view, from);
-        layer.getDescendantRectRelativeToSelf(target, to);
-        long t = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 1; i <= 5; i++) {
-            float x = from.centerX() + (to.centerX() - from.centerX()) * i / 5f;
-            float y = from.centerY() + (to.centerY() - from.centerY()) * i / 5f;
-            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, to.centerX(), to.centerY(), 0));
+        int[] to = new int[2];
+        target.getLocationInWindow(to);
+        TestApps.drag(view, to[0] + target.getWidth() / 2f, to[1] + target.getHeight() / 2f);
         settle();
     }
 
