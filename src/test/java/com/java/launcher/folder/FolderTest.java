@@ -234,7 +234,8 @@ public class FolderTest {
     /** Waits for the list that the activity loads in the background, then lays it out. */
     private static RecyclerView list(Activity activity) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        // Idling also lets the buttons take the next tap (they ignore taps until a posted reset).
+        for (int i = 0; i == 0 || i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
