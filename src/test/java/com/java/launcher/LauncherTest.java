@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    /** Launchers of earlier tests stay subscribed to the process-wide bus; this test gets its own. */
+    /**
+     * Launchers of earlier tests stay subscribed to the process-wide bus; this test gets its own.
+     * ButterKnife's click guard, closed by an earlier test's click and reopened by a post that
+     * ended with that test's looper, is opened again.
+     */
     public static void newEventBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static Launcher startLauncher() {
