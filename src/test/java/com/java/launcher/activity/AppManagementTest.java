@@ -23,8 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.java.launcher.AppInfo;
@@ -50,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,8 +67,6 @@ public class AppManagementTest {
     }
 
     private void start() {
-        // A bound click of an earlier test may leave the binder's clicks off until its view posts.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0).edit()
                 .putBoolean(PrefUtils.ALL_APPS_IS_LATEST_ENABLED, false).commit();
         TestApps.install(RuntimeEnvironment.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
