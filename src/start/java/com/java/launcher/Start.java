@@ -82,6 +82,11 @@ public class Start {
         if (!action.isEmpty()) intent.setAction(action);
         intent.setComponent(new ComponentName(app, name));
 
+        if (!name.equals(Launcher.class.getName())) {
+            // As on a device, the launcher runs as the home screen behind its other screens.
+            Robolectric.buildActivity(Launcher.class).setup();
+            settle();
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
