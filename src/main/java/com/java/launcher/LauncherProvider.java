@@ -27,6 +27,7 @@ import com.java.launcher.compat.UserHandleCompat;
 import com.java.launcher.compat.UserManagerCompat;
 import com.java.launcher.model.AllApplicationModel;
 import com.java.launcher.model.AppNameComparator;
+import com.java.launcher.model.AppsManagementEvent;
 import com.java.launcher.model.AppsTabModel;
 import com.java.launcher.model.FavoriteApps;
 import com.java.launcher.shortcuts.ShortcutInfoCompatApp;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -455,16 +457,63 @@ public class LauncherProvider extends ContentProvider {
         return count;
     }
 
-    /** Adds a drawer app row (componentName, label, profileId, lastUpdated, version). */
-    public long saveAllApps(ContentValues values) {
-        return mOpenHelper.getWritableDatabase().insertWithOnConflict(TABLE_ALL_APPS, null,
-                values, SQLiteDatabase.CONFLICT_IGNORE);
+    /**
+     * Writes what the icon editor saved: a shortcut's or the all-apps button's label and icon to
+     * its desktop rows; an app's label, icon, hidden state and tab to its all_apps row, and its
+     * label to its desktop icons.
+     */
+    public void saveAppsManagement(AppsManagementEvent event) {
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+        byte[] icon = event.getIcon() == null ? null : Utilities.flattenBitmap(event.getIcon());
+        ContentValues values = new ContentValues();
+        if (event.getShortcutIntent() != null) {
+            values.put(Favorites.TITLE, event.getLabel());
+            if (icon != null) {
+                values.put(Favorites.ICON, icon);
+            }
+            db.update(Favorites.TABLE_NAME, values, Favorites.PROFILE_ID + " = ? AND "
+                    + Favorites.INTENT + " = ?", new String[]{Integer.toString(event.getUserSerial()),
+                    event.getShortcutIntent().toUri(0)});
+            return;
+        }
+        ComponentName cn = event.getComponentKey().componentName;
+        String serial = Long.toString(UserManagerCompat.getInstance(getContext())
+                .getSerialNumberForUser(event.getComponentKey().user));
+        values.put("label", event.getLabel());
+        if (icon != null) {
+            values.put("icon", icon);
+            values.put("icon_low_res", Utilities.flattenBitmap(IconCache.loadLowResIcon(event.getIcon(), 0)));
+            values.put("customIcon", event.isDefaultIcon() ? 0 : 1);
+        }
+        values.put("visibility", event.isHideApp() ? 1 : 0);
+        values.put("fk_tab", event.getTabId());
+        db.update(TABLE_ALL_APPS, values, "componentName = ? AND profileId = ?",
+                new String[]{cn.flattenToString(), serial});
+        ContentValues title = new ContentValues();
+        title.put(Favorites.TITLE, event.getLabel());
+        db.update(Favorites.TABLE_NAME, title, Favorites.ITEM_TYPE + " = ? AND " + Favorites.PROFILE_ID
+                + " = ? AND " + Favorites.INTENT + " LIKE ?", new String[]{
+                Integer.toString(Favorites.ITEM_TYPE_APPLICATION), serial,
+                "%component=" + cn.flattenToShortString() + ";%"});
+        LauncherAppState.getInstance().getIconCache().flush();
     }
 
-    /** The stored version code of an app, 0 when unknown, -1 without a row. */
+    /** Adds a drawer app row (componentName, label, profileId, lastUpdated, version). */
+    public long saveAllApps(ContentValues values) {
+        long id = mOpenHelper.getWritableDatabase().insertWithOnConflict(TABLE_ALL_APPS, null,
+                values, SQLiteDatabase.CONFLICT_IGNORE);
+        if (id == -1) {
+            // The icon cache stored the app's row first; it gets the version here.
+            mOpenHelper.getWritableDatabase().update(TABLE_ALL_APPS, values, "componentName = ? AND profileId = ?",
+                    new String[]{values.getAsString("componentName"), values.getAsString("profileId")});
+        }
+        return id;
+    }
+
+    /** The stored version code of an app, -1 without a row or before a version was stored. */
     public int getVersionCode(String componentName, int profileId) {
         return (int) queryLong(mOpenHelper.getWritableDatabase(),
-                "SELECT IFNULL(version, 0) FROM " + TABLE_ALL_APPS
+                "SELECT version FROM " + TABLE_ALL_APPS
                         + " WHERE componentName = ? AND profileId = ?",
                 new String[]{componentName, Integer.toString(profileId)}, -1);
     }
@@ -565,12 +614,12 @@ public class LauncherProvider extends ContentProvider {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** A package's stored shortcuts for a user: shortcut id to intent URI. */
+    /** A package's stored shortcuts for a user, in stored order: shortcut id to intent URI. */
     public HashMap<String, String> getAppShortcuts(String packageName, int profileId) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new LinkedHashMap<>();
         Cursor c = mOpenHelper.getWritableDatabase().query(TABLE_SHORTCUTS,
                 new String[]{"shortcutId", "intent"}, "packageName = ? AND profileId = ?",
-                new String[]{packageName, Integer.toString(profileId)}, null, null, null);
+                new String[]{packageName, Integer.toString(profileId)}, null, null, "_id");
         try {
             while (c.moveToNext()) {
                 map.put(c.getString(0), c.getString(1));

@@ -175,6 +175,9 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                     folderBgIndex = 6;
                 }
             }
+            // The list shows the position; OK without a new pick keeps the stored id.
+            int selectedPosition = folderBgIndex;
+            folderBgIndex = profile.folderBackgroundIndex;
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.titleGravity(GravityEnum.CENTER);
@@ -196,6 +199,10 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                 preferenceUtils.setInt(PrefUtils.FOLDER_BACKGROUND_INDEX, folderBgIndex);
 
                 preference.setSummary(DeviceAppsUtils.getFolderTitle(folderBgIndex, getResources()));
+                // A shape switches the preview row to the shape styles, and an image back.
+                findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).setSummary(profile.isFolderNPreview
+                        ? DeviceAppsUtils.getFolderNPreviewTitle(profile.folderIconNPreview)
+                        : DeviceAppsUtils.getFolderViewTitle(profile.folderIconPreview));
                 dialog.dismiss();
                 // Tells subscribers the folder background changed so open folder icons redraw.
                 EventBus.getDefault().post(new SubscribeEventMain(2, 201));
@@ -224,9 +231,9 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
             if (dialog.getCustomView() != null) {
                 listView = dialog.getCustomView().findViewById(R.id.single_choice_list_view);
                 folderBackgroundAdapter = new FolderBackgroundListAdapter(getContext(), profile,
-                        FolderService.getListFolderBackground(), folderBgIndex);
+                        FolderService.getListFolderBackground(), selectedPosition);
                 folderBackgroundAdapter.setTextColor(ContextCompat.getColor(getContext(), R.color.alpha_white_70));
-                folderBackgroundAdapter.setSelected(folderBgIndex);
+                folderBackgroundAdapter.setSelected(selectedPosition);
                 listView.setAdapter(folderBackgroundAdapter);
 
                 listView.setOnItemClickListener((myAdapter, myView, position, mylng) -> {
