@@ -427,6 +427,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
 
         initDockLayout();
 
+        executeEventBus(4, 413);
         executeEventBus(4, 414);
         executeEventBus(4, 417);
         executeEventBus(4, 418);

@@ -118,6 +118,10 @@ public class DrawerIconLayoutTest {
         assertEquals(Color.BLACK, previewCell().getCurrentTextColor());
         assertEquals(profile.defaultAllAppsIconSizePx, launcher.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0)
                 .getInt(PrefUtils.ALL_APPS_ICON_SIZE_PX, 0));
+        leave();
+        launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
+        settle();
+        assertEquals(profile.defaultAllAppsIconSizePx, drawerIcon().getCompoundDrawables()[1].getBounds().width());
     }
 
     @Test
