@@ -2,6 +2,7 @@ package com.java.launcher.activity;
 
 import static com.java.launcher.activity.DesktopSettingsTest.pickColor;
 import static com.java.launcher.activity.DesktopSettingsTest.settle;
+import static com.java.launcher.TestApps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,20 +84,6 @@ public class DesktopIconLayoutTest {
             if (items.getChildAt(i) instanceof BubbleTextView) return (BubbleTextView) items.getChildAt(i);
         }
         throw new AssertionError("no desktop icon");
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) view = (View) view.getParent();
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private View iconOption(int i) {
