@@ -1,5 +1,6 @@
 package com.java.launcher.activity;
 
+import static com.java.launcher.TestApps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,22 +72,6 @@ public class AppManagementTest {
                 .putBoolean(PrefUtils.ALL_APPS_IS_LATEST_ENABLED, false).commit();
         TestApps.install(RuntimeEnvironment.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
         launcher = LauncherTest.startLauncher();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(LauncherModel.getWorkerLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     private static Intent nextStarted() {

@@ -1,5 +1,6 @@
 package com.java.launcher.activity;
 
+import static com.java.launcher.TestApps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -99,23 +100,6 @@ public class LookAndFeelTest {
         fragment.findPreference(key).performClick();
         await(() -> true);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Runs both loopers, and waits for background threads, until the condition holds. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(LauncherModel.getWorkerLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (i > 1 && done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void pick(MaterialDialog dialog, int position) {
