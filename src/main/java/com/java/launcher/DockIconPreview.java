@@ -52,7 +52,7 @@ public class DockIconPreview extends FrameLayout {
         int count = mode == DOCK ? p.inv.numHotseatIcons : mode == FOLDER ? p.inv.numFolderColumns : p.inv.numColumns;
         int iconSize, textSize, textColor;
         Typeface font;
-        boolean label = true;
+        boolean label = true, singleLine = true;
         if (mode == DRAWER) {
             iconSize = p.allAppsIconSizePx; textSize = p.allAppsIconTextSizePx;
             textColor = p.allAppsTextColor; font = p.getAllAppsTypeFace();
@@ -62,6 +62,7 @@ public class DockIconPreview extends FrameLayout {
         } else if (mode == FOLDER) {
             iconSize = p.innerFolderIconSizePx; textSize = p.folderIconTextSizePx;
             textColor = p.folderIconTextColor; font = p.getFolderTypeFace();
+            singleLine = p.folderIconTextSingleLine;
         } else {
             iconSize = p.hotseatIconSizePx; textSize = p.hotseatIconTextSizePx;
             textColor = p.hotseatTextColor; font = p.getHotseatTypeFace();
@@ -80,7 +81,8 @@ public class DockIconPreview extends FrameLayout {
                     ? new ReflectionDrawable(d) : d, null, null);
             cell.setCompoundDrawablePadding(p.iconDrawablePaddingPx);
             cell.setGravity(Gravity.CENTER);
-            cell.setSingleLine();
+            cell.setSingleLine(singleLine);
+            cell.setMaxLines(singleLine ? 1 : 2);
             cell.setEllipsize(TextUtils.TruncateAt.END);
             if (label) {
                 cell.setText(app.getLabel());

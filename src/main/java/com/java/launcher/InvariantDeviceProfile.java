@@ -169,6 +169,7 @@ public class InvariantDeviceProfile {
     public void setFolderIconTextColor(int v) { for (DeviceProfile p : profiles()) p.folderIconTextColor = v; }
     public void setFolderIconTextSizePx(int v) { for (DeviceProfile p : profiles()) p.folderIconTextSizePx = v; }
     public void setFolderIconTextSizeIndex(int v) { for (DeviceProfile p : profiles()) p.folderIconTextSizeIndex = v; }
+    public void setFolderIconTextSingleLine(boolean v) { for (DeviceProfile p : profiles()) p.folderIconTextSingleLine = v; }
     public void setFolderOrientationIndex(int v) { for (DeviceProfile p : profiles()) p.folderOrientationIndex = v; }
     public void setInnerFolderIconSizePx(int v) { for (DeviceProfile p : profiles()) p.innerFolderIconSizePx = v; }
     public void setInnerFolderIconSizeIndex(int v) { for (DeviceProfile p : profiles()) p.innerFolderIconSizeIndex = v; }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import butterknife.ButterKnife;
 import com.java.launcher.DockIconPreview;
 import com.java.launcher.R;
 import com.java.launcher.event.SubscribeEventMain;
+import com.java.launcher.listener.FolderIconSingleLineOnCheckedChangeListener;
 import com.java.launcher.model.IconSize;
 import com.java.launcher.model.TextSize;
 import com.java.launcher.preference.FolderIconLayoutPreferenceService;
@@ -134,6 +136,10 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         mNormalBgLayout.addSwitchListener();
         mGradientLayout.addSwitchListener();
         mBorderLayout.addSwitchListener();
+
+        SwitchCompat singleLine = (SwitchCompat) findViewById(R.id.single_line_switch);
+        singleLine.setChecked(profile.folderIconTextSingleLine);
+        singleLine.setOnCheckedChangeListener(new FolderIconSingleLineOnCheckedChangeListener(this));
     }
 
     @Override

@@ -103,6 +103,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.folderIconTextSizePx);
         icon.setTextColor(profile.folderIconTextColor);
         icon.setTypeface(profile.getFolderTypeFace());
+        icon.setSingleLine(profile.folderIconTextSingleLine);
+        icon.setMaxLines(profile.folderIconTextSingleLine ? 1 : 2);
         icon.setOnClickListener(this);
         icon.setOnLongClickListener(this);
         return icon;

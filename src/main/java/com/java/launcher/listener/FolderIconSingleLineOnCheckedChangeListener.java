@@ -8,11 +8,12 @@ import com.java.launcher.InvariantDeviceProfile;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
 import com.java.launcher.activity.FolderIconLayoutViewActivity;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.PreferenceUtils;
 
 /**
  * Reads the device profile from the running launcher rather than the activity; toggling the switch
- * currently does nothing.
+ * saves whether folder app labels keep to one line and redraws the preview and the folders.
  */
 public class FolderIconSingleLineOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -34,6 +35,10 @@ public class FolderIconSingleLineOnCheckedChangeListener implements CompoundButt
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        invariant.setFolderIconTextSingleLine(isChecked);
+        utils.setBoolean(PrefUtils.DESKTOP_FOLDER_ICON_TEXT_SINGLE_LINE, isChecked);
+        fragment.initDockLayout();
+        FolderIconLayoutViewActivity.RELOAD_FOLDER = true;
     }
 
 }

@@ -188,6 +188,9 @@ public class FolderIconLayoutTest {
         settle();
         int border = pickColor(editor, "FolderIconLayoutViewActivity");
         assertEquals(border, previewPixel(50, 0));
+        editor.findViewById(R.id.single_line_switch).performClick(); // labels may take two lines
+        settle();
+        assertEquals(2, previewCell().getMaxLines());
 
         Folder folder = leaveAndOpenFolder();
         BubbleTextView mail = app(folder);
@@ -196,6 +199,7 @@ public class FolderIconLayoutTest {
         assertEquals(Typeface.BOLD, mail.getTypeface().getStyle());
         assertEquals(color, mail.getCurrentTextColor());
         assertEquals(border, pixel(folder.getBackground(), 50, 0));
+        assertEquals(2, mail.getMaxLines());
 
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
