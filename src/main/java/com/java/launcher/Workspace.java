@@ -424,11 +424,31 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public boolean acceptDrop(DragObject d) {
         CellLayout layout = getLayoutUnder(d.x, d.y);
-        return layout != null && d.dragInfo instanceof ItemInfo && findDropCell(layout, d);
+        return layout != null && d.dragInfo instanceof ItemInfo
+                && (iconUnder(layout, d) != null || findDropCell(layout, d));
+    }
+
+    /** The app or folder icon under the drop point that the dragged app can join, or null. */
+    private View iconUnder(CellLayout layout, DragObject d) {
+        int[] loc = new int[2];
+        int[] cell = new int[2];
+        mLauncher.getDragLayer().getLocationInDragLayer(layout, loc);
+        layout.pointToCellExact(d.x - loc[0], d.y - loc[1], cell);
+        View target = layout.getChildAt(cell[0], cell[1]);
+        if (target == null || target == d.originalView
+                || !(d.dragInfo instanceof AppInfo || d.dragInfo instanceof ShortcutInfo)
+                || !(target instanceof FolderIcon || target.getTag() instanceof ShortcutInfo)) {
+            return null;
+        }
+        return target;
     }
 
     @Override
     public void onDrop(DragObject d) {
+        if (d.dragSource != this) {
+            // A drop from the drawer or a folder ends the drag mode here (the source leaves it to us).
+            mLauncher.exitSpringLoadedDragModeDelayed(true, 0, null);
+        }
         CellLayout layout = getLayoutUnder(d.x, d.y);
         if (layout != null && dropOntoIcon(layout, d)) {
             return;
@@ -469,10 +489,6 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (!toHotseat) {
             LauncherModel.updateWorkspaceScreenOrder(mLauncher, mScreenOrder);
         }
-        if (d.dragSource != this) {
-            // A drop from the drawer or a folder ends the drag mode here (the source leaves it to us).
-            mLauncher.exitSpringLoadedDragModeDelayed(true, 0, null);
-        }
     }
 
     /**
@@ -480,14 +496,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
      * onto a folder, it joins the folder. Both are stored in favorites at once.
      */
     private boolean dropOntoIcon(CellLayout layout, DragObject d) {
-        int[] loc = new int[2];
-        int[] cell = new int[2];
-        mLauncher.getDragLayer().getLocationInDragLayer(layout, loc);
-        layout.pointToCellExact(d.x - loc[0], d.y - loc[1], cell);
-        View target = layout.getChildAt(cell[0], cell[1]);
-        if (target == null || target == d.originalView
-                || !(d.dragInfo instanceof AppInfo || d.dragInfo instanceof ShortcutInfo)
-                || !(target instanceof FolderIcon || target.getTag() instanceof ShortcutInfo)) {
+        View target = iconUnder(layout, d);
+        if (target == null) {
             return false;
         }
         ShortcutInfo item;

@@ -288,28 +288,39 @@ public class FolderTest {
     }
 
     @Test
-    public void dropOntoAnotherIconMakesAFolderThatSurvivesARestart() {
+    public void dropOntoAnIconOfAFullPageMakesAFolderThatSurvivesARestart() {
         addScreen();
-        for (String[] a : new String[][]{{"Mail", "0"}, {"Maps", "2"}}) {
-            ContentValues v = app(a[0], Favorites.CONTAINER_DESKTOP, 0);
-            v.put(Favorites.SCREEN, 0);
-            v.put(Favorites.CELLX, Integer.parseInt(a[1]));
-            v.put(Favorites.CELLY, 1);
-            insert(v);
+        start();
+        CellLayout grid = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        launcher.finish();
+        EventBus.getDefault().unregister(launcher);
+        app("Mail", 0, 0); // installed: in the drawer only
+        for (int x = 0; x < grid.getCountX(); x++) {
+            for (int y = 0; y < grid.getCountY(); y++) {
+                ContentValues v = app(x == 2 && y == 1 ? "Maps" : "Notes", Favorites.CONTAINER_DESKTOP, 0);
+                v.put(Favorites.SCREEN, 0);
+                v.put(Favorites.CELLX, x);
+                v.put(Favorites.CELLY, y);
+                insert(v);
+            }
         }
         start();
-        drag(find(page(), "Mail"), find(page(), "Maps"));
+        View maps = find(page(), "Maps");
+        launcher.showAppsView(null, false);
+        settle();
+        drag(find(launcher.getAppsView(), "Mail"), maps);
         FolderIcon icon = folderIcon();
         assertNotNull(icon);
         assertEquals(2, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
         assertEquals("Maps Mail", titles(icon.getFolder().getInfo()));
-        assertNull(find(page(), "Mail"));
+        drag(find(page(), "Notes"), icon); // a desktop icon joins the folder
+        assertEquals("Maps Mail Notes", titles(icon.getFolder().getInfo()));
         launcher.finish();
         EventBus.getDefault().unregister(launcher);
         start();
         icon = folderIcon();
         assertEquals(1, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellY);
-        assertEquals(2, icon.getFolder().getItemsInReadingOrder().size());
+        assertEquals(3, icon.getFolder().getItemsInReadingOrder().size());
     }
 
     /** The folder icon as drawn, one pixel per entry. */
