@@ -446,7 +446,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public void onDrop(DragObject d) {
         if (d.dragSource != this) {
-            // A drop from the drawer or a folder ends the drag mode here (the source leaves it to us).
+            // A drop from the drawer ends the drag mode here (the drawer leaves it to us).
             mLauncher.exitSpringLoadedDragModeDelayed(true, 0, null);
         }
         CellLayout layout = getLayoutUnder(d.x, d.y);
@@ -468,11 +468,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             view = mLauncher.createShortcut((ShortcutInfo) info);
         } else {
             view = d.originalView;
-            if (info.container > 0 && info instanceof ShortcutInfo) {
-                // Dragged out of a folder: the folder lets go of it and it gets a desktop icon.
-                mLauncher.removeItem(view, info, false);
-                view = mLauncher.createShortcut((ShortcutInfo) info);
-            } else if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
+            if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
                 ((CellLayout) view.getParent().getParent()).removeView(view);
             }
         }
@@ -505,9 +501,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             item = ((AppInfo) d.dragInfo).makeShortcut();
         } else {
             item = (ShortcutInfo) d.dragInfo;
-            if (item.container > 0) {
-                mLauncher.removeItem(d.originalView, item, false);
-            } else if (d.originalView.getParent() != null
+            if (d.originalView.getParent() != null
                     && d.originalView.getParent().getParent() instanceof CellLayout) {
                 ((CellLayout) d.originalView.getParent().getParent()).removeView(d.originalView);
             }
