@@ -59,17 +59,10 @@ public class HomeScreenTest {
         if (installed) {
             TestApps.install(context, pkg, pkg + "." + name + "Activity", name);
         }
-        ContentValues v = new ContentValues();
-        v.put(Favorites.TITLE, name);
-        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(pkg, pkg + "." + name + "Activity").toUri(0));
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
-        v.put(Favorites.CONTAINER, container);
+        ContentValues v = TestApps.favorite(name, container);
         v.put(Favorites.SCREEN, screen);
         v.put(Favorites.CELLX, x);
         v.put(Favorites.CELLY, y);
-        v.put(Favorites.SPANX, 1);
-        v.put(Favorites.SPANY, 1);
         context.getContentResolver().insert(Favorites.CONTENT_URI, v);
     }
 

@@ -2,6 +2,7 @@ package com.java.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.java.launcher.LauncherSettings.Favorites;
 
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +33,20 @@ public final class TestApps {
 
     public static void install(Context context, String pkg, String activity, String label) {
         install(context, pkg, activity, label, 0);
+    }
+
+    /** A favorites row, one cell large, for the app com.example.name/.NameActivity in the container. */
+    public static ContentValues favorite(String name, long container) {
+        String pkg = "com.example." + name.toLowerCase();
+        ContentValues v = new ContentValues();
+        v.put(Favorites.TITLE, name);
+        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(pkg, pkg + "." + name + "Activity").toUri(0));
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
+        v.put(Favorites.CONTAINER, container);
+        v.put(Favorites.SPANX, 1);
+        v.put(Favorites.SPANY, 1);
+        return v;
     }
 
     /**

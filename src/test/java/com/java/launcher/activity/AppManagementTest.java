@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -48,18 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagementTest {
 
     private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.MailActivity");
-    private static final String PACK = "com.example.pack";
     private Launcher launcher;
 
     @After
@@ -150,18 +145,6 @@ public class AppManagementTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** An installed icon pack: a launchable app with an appfilter. */
-    private static void installPack() {
-        TestApps.install(RuntimeEnvironment.getApplication(), PACK, PACK + ".Main", "Red pack");
-        Resources app = RuntimeEnvironment.getApplication().getResources();
-        ShadowPackageManager.resources.put(PACK, new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
-            @Override
-            public int getIdentifier(String name, String type, String pkg) {
-                return name.equals("appfilter") ? 1 : 0;
-            }
-        });
-    }
-
     @Test
     public void hiddenAppsLeaveTheDrawer() {
         start();
@@ -177,7 +160,7 @@ public class AppManagementTest {
 
     @Test
     public void editorSavesLabelPackIconAndTabForDrawerAndDesktop() {
-        installPack();
+        LookAndFeelTest.installPack();
         tabsOn();
         start();
         ShortcutInfo mail = new ShortcutInfo();
@@ -200,7 +183,7 @@ public class AppManagementTest {
         dialog().getRecyclerView().getChildAt(0).performClick();
         Intent picker = nextStarted();
         assertEquals(IconPackPickerActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(PACK, picker.getStringExtra("packageName"));
+        assertEquals(LookAndFeelTest.PACK, picker.getStringExtra("packageName"));
         assertEquals(MAIL.getClassName(), picker.getStringExtra("appClassName"));
         Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);

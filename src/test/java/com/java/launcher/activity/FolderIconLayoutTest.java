@@ -32,6 +32,7 @@ import com.java.launcher.LauncherTest;
 import com.java.launcher.LauncherSettings.Favorites;
 import com.java.launcher.LauncherSettings.WorkspaceScreens;
 import com.java.launcher.R;
+import com.java.launcher.TestApps;
 import com.java.launcher.folder.Folder;
 import com.java.launcher.folder.FolderIcon;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
@@ -80,13 +81,7 @@ public class FolderIconLayoutTest {
         v.put(Favorites.SPANX, 1);
         v.put(Favorites.SPANY, 1);
         long folder = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, v));
-        v = new ContentValues();
-        v.put(Favorites.TITLE, "Mail");
-        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.example.mail", "com.example.mail.MailActivity").toUri(0));
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
-        v.put(Favorites.CONTAINER, folder);
-        context.getContentResolver().insert(Favorites.CONTENT_URI, v);
+        context.getContentResolver().insert(Favorites.CONTENT_URI, TestApps.favorite("Mail", folder));
     }
 
     static FolderIcon folderIcon(Launcher launcher) {

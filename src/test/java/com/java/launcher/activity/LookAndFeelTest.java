@@ -243,10 +243,10 @@ public class LookAndFeelTest {
                 com.java.launcher.preference.PrefUtils.DEVICE_PREFERENCE_NAME, 0).getInt("shortcutColor", 0));
     }
 
-    private static final String PACK = "com.example.pack";
+    static final String PACK = "com.example.pack";
 
     /** An installed icon pack whose appfilter gives the mail app a red icon. */
-    private static void installPack() {
+    static void installPack() {
         TestApps.install(RuntimeEnvironment.getApplication(), PACK, PACK + ".Main", "Red pack");
         Resources app = RuntimeEnvironment.getApplication().getResources();
         ShadowPackageManager.resources.put(PACK, new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,6 +25,7 @@ import com.java.launcher.LauncherModel;
 import com.java.launcher.LauncherSettings.Favorites;
 import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
+import com.java.launcher.TestApps;
 import com.java.launcher.SettingsActivity;
 import com.java.launcher.Workspace;
 
@@ -111,15 +111,8 @@ public class UnreadCountTest {
         Robolectric.setupContentProvider(Texts.class, "sms");
         CoreActivity.isLicense = true;
         Launcher launcher = LauncherTest.startLauncher();
-        ContentValues v = new ContentValues();
-        v.put(Favorites.TITLE, "Mail");
-        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.example.mail", "com.example.mail.MailActivity").toUri(0));
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
-        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        ContentValues v = TestApps.favorite("Mail", Favorites.CONTAINER_DESKTOP);
         v.put(Favorites.SCREEN, 0);
-        v.put(Favorites.SPANX, 1);
-        v.put(Favorites.SPANY, 1);
         launcher.getContentResolver().insert(Favorites.CONTENT_URI, v);
 
         UnreadCountPreferenceActivity activity = Robolectric.buildActivity(UnreadCountPreferenceActivity.class).setup().get();

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.java.launcher.CellLayout;
 import com.java.launcher.FolderInfo;
@@ -112,15 +111,8 @@ public class FolderTest {
     private ContentValues app(String name, long container, int rank) {
         String pkg = "com.example." + name.toLowerCase();
         TestApps.install(context, pkg, pkg + "." + name + "Activity", name);
-        ContentValues v = new ContentValues();
-        v.put(Favorites.TITLE, name);
-        v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(pkg, pkg + "." + name + "Activity").toUri(0));
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
-        v.put(Favorites.CONTAINER, container);
+        ContentValues v = TestApps.favorite(name, container);
         v.put(Favorites.RANK, rank);
-        v.put(Favorites.SPANX, 1);
-        v.put(Favorites.SPANY, 1);
         return v;
     }
 
