@@ -2,8 +2,9 @@
 # Starts one activity of the launcher on the Robolectric device and prints its window (see README).
 # Usage: bash start.sh [Activity] [--action ACTION] [--app package/activity/label]... [--step STEP]... [--png FILE]
 #   Activity: a class of the manifest, full or from the package (".SettingsActivity"); default the HOME activity.
-#   STEP: click:ID-OR-TEXT, longclick:ID-OR-TEXT, swipe:ID-OR-TEXT (right to left), scroll:ID-OR-TEXT
-#   (down one page) or back, carried out in order before the window is printed.
+#   STEP: click:ID-OR-TEXT-OR-X,Y, longclick:ID-OR-TEXT-OR-X,Y, type:ID-OR-TEXT:TEXT, swipe:ID-OR-TEXT (right to left),
+#   scroll:ID-OR-TEXT (down one page), drag:ID-OR-TEXT:X,Y-OR-ID-OR-TEXT, back or restart, carried out in order
+#   before the window is printed.
 set -euo pipefail
 cd "$(dirname "$0")"
 activity="" action="" apps="" steps="" png="target/start.png"

@@ -144,6 +144,8 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         InvariantDeviceProfile inv = mApp.getInvariantDeviceProfile();
         mDeviceProfile = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? inv.landscapeProfile : inv.portraitProfile;
+        // The colour pickers' swatches and the blur's default colour come from the wallpaper.
+        mDeviceProfile.setPaletteColor();
         mIconCache = mApp.getIconCache();
         utils = new PreferenceUtils(this);
         mDragController = new DragController(this);
@@ -723,6 +725,10 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     public void onDragStart(DragSource source, Object info, DragOptions options) {
         if (mState == STATE_APPS || mState == STATE_WIDGETS) {
             enterSpringLoadedDragMode();
+        }
+        if (getOpenFolder() != null) {
+            // An app dragged out of the folder: it closes over the desktop and dock.
+            getOpenFolder().close();
         }
         mWorkspace.addExtraEmptyScreenOnDrag();
         // The drop-target bar takes the search bar's place while dragging.

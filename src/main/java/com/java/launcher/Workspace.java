@@ -468,7 +468,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             view = mLauncher.createShortcut((ShortcutInfo) info);
         } else {
             view = d.originalView;
-            if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
+            if (info.container > 0 && info instanceof ShortcutInfo) {
+                // Dragged out of a folder: the folder lets go of it and it gets a desktop icon.
+                mLauncher.removeItem(view, info, false);
+                view = mLauncher.createShortcut((ShortcutInfo) info);
+            } else if (view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
                 ((CellLayout) view.getParent().getParent()).removeView(view);
             }
         }
@@ -501,7 +505,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             item = ((AppInfo) d.dragInfo).makeShortcut();
         } else {
             item = (ShortcutInfo) d.dragInfo;
-            if (d.originalView.getParent() != null
+            if (item.container > 0) {
+                mLauncher.removeItem(d.originalView, item, false);
+            } else if (d.originalView.getParent() != null
                     && d.originalView.getParent().getParent() instanceof CellLayout) {
                 ((CellLayout) d.originalView.getParent().getParent()).removeView(d.originalView);
             }

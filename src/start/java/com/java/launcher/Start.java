@@ -4,20 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.UserHandle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.java.launcher.config.ProviderConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +45,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The start command (see README, start.sh): installs the apps given, starts one activity of the
- * manifest on the Robolectric device, carries out the given taps, then prints the window's view
- * tree (or the result, when the activity finishes at once) and writes a PNG of the window.
+ * manifest on the Robolectric device, with the launcher behind it as the home screen, carries out
+ * the given steps as a user would, then prints the top activity's window and the dialogs and popups
+ * open over it, and writes a PNG of the window. Activities of the app that a step starts come to
+ * the front; one that finishes hands its result back and the one behind it resumes.
  * Settings are read from system properties: start.activity, start.action, start.apps
- * ("package/activity/label[/app-shortcuts xml];..."), start.steps ("click:id-or-text;longclick:...;swipe:...;scroll:...;drag:id-or-text:x,y-or-id-or-text;back"), start.png.
+ * ("package/activity/label[/app-shortcuts xml];..."), start.steps ("click:id-or-text-or-x,y;
+ * longclick:...;type:id-or-text:text;swipe:...;scroll:...;drag:id-or-text:x,y-or-id-or-text;back;restart"), start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,9 +80,24 @@ public class Start {
         }
     }
 
+    /** An activity of the back stack, and the request code that it was started for (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    private Application app;
+
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         for (String spec : split(System.getProperty("start.apps", ""))) {
             String[] part = spec.split("/", 4);
             installApp(app, part[0], part[1], part.length > 2 ? part[2] : part[1], part.length > 3 ? part[3] : null);
@@ -69,10 +105,7 @@ public class Start {
         Intent intent = new Intent();
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
-            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-            ResolveInfo home = app.getPackageManager().resolveActivity(intent, 0);
-            if (home == null) throw new IllegalStateException("no HOME activity in the manifest: give an activity");
-            name = home.activityInfo.name;
+            name = Launcher.class.getName();
         } else if (name.startsWith(".")) {
             name = app.getPackageName() + name;
         } else if (!name.startsWith(app.getPackageName())) {
@@ -81,41 +114,177 @@ public class Start {
         String action = System.getProperty("start.action", "");
         if (!action.isEmpty()) intent.setAction(action);
         intent.setComponent(new ComponentName(app, name));
-
-        if (!name.equals(Launcher.class.getName())) {
-            // As on a device, the launcher runs as the home screen behind its other screens.
-            Robolectric.buildActivity(Launcher.class).setup();
-            settle();
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        Activity activity = controller.get();
-        settle();
+        if (!name.equals(Launcher.class.getName())) startLauncher();
+        else if (action.isEmpty()) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        open(intent, name, -1);
+        follow();
         for (String step : split(System.getProperty("start.steps", ""))) {
-            if (activity.isFinishing()) break;
-            step(activity, step);
+            if (stack.isEmpty()) break;
+            step(step);
             settle();
+            follow();
         }
-        printStarted(app);
-        if (activity.isFinishing()) {
-            System.out.println("finished: result " + shadowOf(activity).getResultCode());
-            printIntent("result", shadowOf(activity).getResultIntent());
-            return;
-        }
-        View root = activity.getWindow().getDecorView();
+        if (stack.isEmpty()) return;
+        View root = top().getWindow().getDecorView();
         printTree(root, "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog:");
-            printTree(dialog.getWindow().getDecorView(), "");
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View window = windows.get(i);
+            System.out.println(window.getClass().getSimpleName().equals("DecorView") ? "dialog:" : "popup:");
+            printTree(window, "");
         }
-        writePng(root, System.getProperty("start.png", "target/start.png"));
+        writePng(windows, System.getProperty("start.png", "target/start.png"));
     }
 
-    /** Lets posted work and animations run to their end. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** As on a device, the launcher runs as the home screen behind the app's other screens. */
+    private void startLauncher() throws Exception {
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, Launcher.class),
+                Launcher.class.getName(), -1);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Starts the activity of the app in front of the current one, which pauses and stops behind it. */
+    private void open(Intent intent, String name, int requestCode) throws Exception {
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0);
+        for (int i = 0; i < stack.size(); i++) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).controller.get().getClass().getName().equals(name)) {
+                // A single-task activity already running comes back to the front with the intent.
+                while (stack.size() > i + 1) top().finish();
+                follow();
+                stack.get(i).controller.newIntent(intent);
+                return;
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller;
+        if (below != null) below.pause();
+        stack.add(new Screen(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup(), requestCode));
+        if (below != null) below.stop();
+        settle();
+    }
+
+    /**
+     * After a step: answers the permission requests, brings the app's activities that were started
+     * to the front (others are printed only), and ends the activities that finished.
+     */
+    private void follow() throws Exception {
+        for (boolean changed = true; changed && !stack.isEmpty(); ) {
+            changed = false;
+            answerPermissions();
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+            ShadowActivity.IntentForResult request;
+            while ((request = shadowOf(top()).getNextStartedActivityForResult()) != null) forResult.add(request);
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                // The system's permission dialog: the request was answered above.
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) continue;
+                printIntent("started", started);
+                String name = ownActivity(started);
+                if (name == null) continue;
+                int requestCode = -1;
+                for (ShadowActivity.IntentForResult r : forResult) if (r.intent.filterEquals(started)) requestCode = r.requestCode;
+                open(started, name, requestCode);
+                changed = true;
+            }
+            if (top().isFinishing()) {
+                finishTop();
+                changed = true;
+            }
+        }
+    }
+
+    /** The class of the app's own activity that the intent starts, or null. */
+    private String ownActivity(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null || resolved.activityInfo == null) return null;
+            component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
+        if (!component.getPackageName().equals(app.getPackageName())) return null;
+        try {
+            app.getPackageManager().getActivityInfo(component, 0);
+            return component.getClassName();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The top activity finished: its result goes to the one behind it, which resumes. */
+    private void finishTop() {
+        Screen done = stack.remove(stack.size() - 1);
+        Activity activity = done.controller.get();
+        int resultCode = shadowOf(activity).getResultCode();
+        Intent result = shadowOf(activity).getResultIntent();
+        System.out.println("finished: " + activity.getClass().getSimpleName() + " result " + resultCode);
+        printIntent("result", result);
+        done.controller.pause();
+        if (!stack.isEmpty()) {
+            Screen back = stack.get(stack.size() - 1);
+            if (done.requestCode >= 0) shadowOf(back.controller.get()).callOnActivityResult(done.requestCode, resultCode, result);
+            back.controller.restart().resume();
+        }
+        done.controller.stop().destroy();
+        settle();
+    }
+
+    /**
+     * A permission request is answered as by a user who taps Allow: the permissions that the
+     * manifest declares are granted, any other is refused, as the system does.
+     */
+    private void answerPermissions() throws Exception {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) return;
+        answered.add(request);
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        List<String> manifest = declared == null ? new ArrayList<>() : Arrays.asList(declared);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            boolean granted = manifest.contains(permission);
+            if (granted) shadowOf(app).grantPermissions(permission);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            System.out.println("permission " + (granted ? "granted: " : "refused: ") + permission);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * Reboots: every activity ends, the launcher's state in memory (model, icon cache, profiles,
+     * database connection) is dropped, and the launcher starts again from its database and settings.
+     */
+    private void restart() throws Exception {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).controller.destroy();
+        stack.clear();
+        app.unregisterReceiver(LauncherAppState.getInstance().getModel());
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "sInstance", null);
+        Class<?> helper = Class.forName(LauncherProvider.class.getName() + "$DatabaseHelper");
+        ((SQLiteOpenHelper) ReflectionHelpers.getStaticField(helper, "sInstance")).close();
+        ReflectionHelpers.setStaticField(helper, "sInstance", null);
+        Robolectric.setupContentProvider(LauncherProvider.class, ProviderConfig.AUTHORITY);
+        settle();
+        startLauncher();
+    }
+
+    /**
+     * Lets posted work, the model's loader and animations run to their end, the windows drawn as
+     * the frames go by (a scroller moves as its view draws).
+     */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(LauncherModel.getWorkerLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View window : stack.isEmpty() ? new ArrayList<View>() : windows()) {
+                if (window.getWidth() > 0 && window.getHeight() > 0) {
+                    window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
     }
 
     private static List<String> split(String list) {
@@ -131,71 +300,189 @@ public class Start {
         System.out.println("installed: " + pkg + "/" + activityName + " \"" + label + "\"");
     }
 
-    private static void step(Activity activity, String step) {
+    /**
+     * The top activity's windows, the top one first: the dialogs and popups open over the
+     * activity, then its own window.
+     */
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> out = new ArrayList<>();
+        for (int i = all.size() - 1; i > all.indexOf(decor) && all.contains(decor); i--) {
+            if (all.get(i).isShown()) out.add(all.get(i));
+        }
+        out.add(decor);
+        return out;
+    }
+
+    private void step(String step) throws Exception {
+        if (step.equals("restart")) {
+            System.out.println("step: restart");
+            restart();
+            return;
+        }
         if (step.equals("back")) {
-            activity.onBackPressed();
+            List<View> windows = windows();
+            if (windows.size() > 1) {
+                // Back closes the dialog or popup on top first.
+                windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                top().onBackPressed();
+            }
             System.out.println("step: back");
             return;
         }
-        String[] part = step.split(":", part0(step).equals("drag") ? 3 : 2);
-        View view = find(activity.getWindow().getDecorView(), activity, part[1]);
+        String verb = step.substring(0, Math.max(0, step.indexOf(':')));
+        String[] part = step.split(":", verb.equals("drag") || verb.equals("type") ? 3 : 2);
+        float[] point = point(part[1]);
+        if (point != null && (verb.equals("click") || verb.equals("longclick"))) {
+            System.out.println("step: " + step + " -> " + (touch(windows().get(0), point, verb.equals("longclick")) ? "handled" : "not handled"));
+            return;
+        }
+        View view = find(part[1]);
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
-        if (part[0].equals("drag")) {
-            float[] to = dropPoint(activity, part[2]);
+        if (verb.equals("drag")) {
+            float[] to = dropPoint(part[2]);
             if (to == null) throw new IllegalStateException("step " + step + ": no such place");
             TestApps.drag(view, to[0], to[1]);
             System.out.println("step: " + step);
             return;
         }
-        if (part[0].equals("swipe") || part[0].equals("scroll")) {
-            if (part[0].equals("swipe")) TestApps.swipeLeft(view);
+        if (verb.equals("swipe") || verb.equals("scroll")) {
+            if (verb.equals("swipe")) TestApps.swipeLeft(view);
             else view.scrollBy(0, view.getHeight());
             System.out.println("step: " + step);
             return;
         }
-        if (part[0].equals("longclick")) TestApps.touchMode(view);
-        boolean handled = part[0].equals("longclick") ? view.performLongClick() : view.performClick();
+        boolean handled = enabled(view);
+        if (!handled) {
+            // A touch on a disabled view, or on one under a disabled parent, does nothing.
+        } else if (verb.equals("type")) {
+            View field = view instanceof EditText ? view : descendant(view, EditText.class);
+            handled = field != null && enabled(field);
+            if (handled) {
+                // Typing goes to the field with the focus, as the keyboard's does.
+                field.requestFocus();
+                ((EditText) field).setText(part[2]);
+            }
+        } else if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            handled = verb.equals("click") && (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position))
+                    && list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (verb.equals("longclick")) {
+            TestApps.touchMode(view);
+            handled = view.performLongClick();
+        } else {
+            // A switch or check box toggles with no click listener: the tap still took.
+            handled = view.performClick() || view.isClickable();
+        }
         System.out.println("step: " + step + " -> " + (handled ? "handled" : "not handled"));
     }
 
-    private static String part0(String step) {
-        return step.substring(0, Math.max(0, step.indexOf(':')));
-    }
-
-    /** A window point given as "x,y", or the centre of the view with that id or text. */
-    private static float[] dropPoint(Activity activity, String place) {
+    /** "x,y" as a point of the window, or null. */
+    private static float[] point(String place) {
         String[] xy = place.split(",");
         if (xy.length == 2 && xy[0].matches("\\d+") && xy[1].matches("\\d+")) {
             return new float[]{Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
         }
-        View target = find(activity.getWindow().getDecorView(), activity, place);
-        if (target == null) return null;
-        int[] loc = new int[2];
-        target.getLocationInWindow(loc);
-        return new float[]{loc[0] + target.getWidth() / 2f, loc[1] + target.getHeight() / 2f};
+        return null;
     }
 
-    private static View find(View view, Activity activity, String key) {
-        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        if (id != 0 && view.findViewById(id) != null) return view.findViewById(id);
-        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
-            return clickable.isClickable() ? clickable : view;
+    /**
+     * A finger put down on the point of the window and lifted, at once or after a long press. The
+     * view that takes the touch must be enabled, and all its parents, or nothing happens.
+     */
+    private static boolean touch(View window, float[] point, boolean longPress) {
+        View hit = viewAt(window, point[0], point[1]);
+        View taker = hit;
+        while (taker != null && !taker.isClickable() && !taker.isLongClickable()) {
+            taker = taker.getParent() instanceof View ? (View) taker.getParent() : null;
         }
+        if (hit == null || !enabled(taker != null ? taker : hit)) return false;
+        TestApps.touchMode(window);
+        long down = SystemClock.uptimeMillis();
+        boolean handled = window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, point[0], point[1], 0));
+        return handled;
+    }
+
+    /** The deepest shown view at the point of the window, the one drawn last first. */
+    private static View viewAt(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        if (x < loc[0] || y < loc[1] || x >= loc[0] + view.getWidth() || y >= loc[1] + view.getHeight()) return null;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), activity, key);
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View hit = viewAt(group.getChildAt(i), x, y);
+                if (hit != null) return hit;
+            }
+        }
+        return view;
+    }
+
+    /** Whether the view and all its parents are enabled. */
+    private static boolean enabled(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (!v.isEnabled()) return false;
+        }
+        return true;
+    }
+
+    private static View descendant(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = descendant(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static void printStarted(Application app) {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) printIntent("started", started);
+    /** A window point given as "x,y", or the centre of the view with that id or text. */
+    private float[] dropPoint(String place) {
+        float[] point = point(place);
+        if (point != null) return point;
+        View target = find(place);
+        if (target == null) return null;
+        int[] loc = new int[2];
+        target.getLocationInWindow(loc);
+        return new float[]{loc[0] + target.getWidth() / 2f, loc[1] + target.getHeight() / 2f};
+    }
+
+    /** The shown view with the id or text, in the top window first (dialog, popup, activity). */
+    private View find(String key) {
+        for (View window : windows()) {
+            View found = find(window, key);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) return null;
+        int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        if (id != 0 && view.findViewById(id) != null && view.findViewById(id).isShown()) return view.findViewById(id);
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            // The tap lands on the clickable view that holds the text, or on its row in a list.
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof AdapterView)) clickable = (View) clickable.getParent();
+            return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void printIntent(String what, Intent intent) {
@@ -209,9 +496,10 @@ public class Start {
         for (String key : extras.keySet()) System.out.println("  extra " + key + " = " + extras.get(key));
     }
 
+    /** One line a view: class, id name, text, visibility and its bounds in the window (x,y width x height). */
     private static void printTree(View view, String indent) {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if ((view.getId() >>> 24) != 0) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException e) {
@@ -224,7 +512,11 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             line.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
         }
-        line.append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
+        if (!view.isEnabled()) line.append(" DISABLED");
+        if (view instanceof Checkable && ((Checkable) view).isChecked()) line.append(" CHECKED");
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        line.append(" [").append(loc[0]).append(',').append(loc[1]).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         System.out.println(line);
         if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
@@ -233,12 +525,29 @@ public class Start {
         }
     }
 
-    private static void writePng(View root, String path) throws Exception {
+    /**
+     * The screen: the device's wallpaper, the activity's window, then each dialog (centred over a
+     * dim) and popup (at its place) open over it.
+     */
+    private static void writePng(List<View> windows, String path) throws Exception {
+        View root = windows.get(windows.size() - 1);
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFF37474F); // stands for the wallpaper, which this device does not draw
-        root.draw(canvas);
+        canvas.drawColor(DeviceWallpaperManager.COLOR);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (i < windows.size() - 1 && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+            }
+            boolean placed = i == windows.size() - 1 || (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP;
+            int save = canvas.save();
+            canvas.translate(placed ? lp.x : (root.getWidth() - window.getWidth()) / 2f,
+                    placed ? lp.y : (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restoreToCount(save);
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

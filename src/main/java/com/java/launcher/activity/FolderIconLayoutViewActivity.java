@@ -447,6 +447,8 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
 
         mNormalBgLayout.initNormalSwitch(true);
         service.onNormalChecked(true);
+        // Its listener saves the default (labels on one line) and redraws the preview.
+        ((SwitchCompat) findViewById(R.id.single_line_switch)).setChecked(true);
         initDockLayout();
 
         // Reset is cleared only after every switch has been set, so none of their callbacks acts

@@ -21,6 +21,8 @@ import com.java.launcher.Launcher;
 import com.java.launcher.R;
 import com.java.launcher.ShortcutInfo;
 import com.java.launcher.dragndrop.DragLayer;
+import com.java.launcher.dragndrop.DragOptions;
+import com.java.launcher.shortcuts.DeepShortcutsContainer;
 import com.java.launcher.shortcuts.DeepShortcutsLayout;
 
 import java.util.ArrayList;
@@ -230,10 +232,23 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
         }
     }
 
-    /** The actions popup of an app in this folder. */
+    /**
+     * The actions popup of an app in this folder; with the finger still down, moving it drags the
+     * app out of the folder, which then closes (see Launcher.onDragStart).
+     */
     @Override
     public boolean onLongClick(View v) {
-        return DeepShortcutsLayout.showForIcon(this, (BubbleTextView) v) != null;
+        DeepShortcutsContainer container = DeepShortcutsLayout.showForIcon(this, (BubbleTextView) v);
+        if (!mLauncher.getDragLayer().isTouchActive() || mLauncher.getDragController().isDragging()) {
+            return container != null;
+        }
+        DragOptions options = new DragOptions();
+        if (container != null) {
+            options.deferDragCondition = container.createDeferDragCondition(null);
+        }
+        // The desktop is the drag's source; its drop takes the app out of the folder.
+        mLauncher.getWorkspace().beginDragShared(v, mLauncher.getWorkspace(), options);
+        return true;
     }
 
     // FolderInfo calls onItemsChanged after each add or remove; that rebinds everything.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -57,6 +61,19 @@ public class BackupTest {
         openRow(activity, "backup_restore");
         activity.onFileSelection(null, file);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** The storage access that backup and the translation's Send ask for is declared, so a user can allow it. */
+    @Test
+    public void theStorageAccessThatBackupAndSendAskForIsDeclared() throws Exception {
+        Launcher launcher = LauncherTest.startLauncher();
+        new PreferenceUtils(launcher).setString(PrefUtils.TRANSLATION_URL, "http://127.0.0.1:1/translate.json"); // no server
+        List<String> declared = Arrays.asList(launcher.getPackageManager()
+                .getPackageInfo(launcher.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (Class<? extends Activity> screen : Arrays.asList(BackupPreferenceActivity.class, TranslateActivity.class)) {
+            String[] asked = shadowOf(Robolectric.buildActivity(screen).setup().get()).getLastRequestedPermission().requestedPermissions;
+            assertTrue(declared.containsAll(Arrays.asList(asked)));
+        }
     }
 
     @Test

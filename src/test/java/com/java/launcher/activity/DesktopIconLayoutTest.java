@@ -12,6 +12,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.support.v7.app.AlertDialog;
+import android.widget.Adapter;
+import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,14 +24,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.java.launcher.BubbleTextView;
 import com.java.launcher.CellLayout;
 import com.java.launcher.DeviceProfile;
+import com.java.launcher.DeviceWallpaperManager;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherModel;
 import com.java.launcher.LauncherSettings;
 import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
 import com.java.launcher.ShortcutInfo;
+import com.java.launcher.TestApps;
 import com.java.launcher.Workspace;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
+import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,8 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesktopIconLayoutTest {
@@ -101,6 +111,28 @@ public class DesktopIconLayoutTest {
         settle();
         icon = desktopIcon();
         editorCtl.restart().start().resume();
+    }
+
+    /** The label colour picker's swatches: the wallpaper's palette, then the material colours. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourSwatchesComeFromTheWallpaperAndTheMaterialColours() {
+        open();
+        TestApps.await(() -> launcher.getDeviceProfile().colors[0] != 0); // sampled in the background
+        editor.mTextSizeLayout.mBtnTextColor.performClick();
+        settle();
+        ColorPickerDialog picker = (ColorPickerDialog) editor.getFragmentManager().findFragmentByTag("DesktopIconLayoutPreferenceActivity");
+        Adapter swatches = ((GridView) ((AlertDialog) picker.getDialog()).findViewById(
+                com.jrummyapps.android.colorpicker.R.id.gridView)).getAdapter();
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < swatches.getCount(); i++) colors.add((Integer) swatches.getItem(i));
+        for (int color : colors) assertEquals(0xFF, Color.alpha(color));
+        int sampled = launcher.getDeviceProfile().dominanColor; // the blur's default too
+        assertEquals(Color.red(DeviceWallpaperManager.COLOR), Color.red(sampled), 8);
+        assertEquals(Color.green(DeviceWallpaperManager.COLOR), Color.green(sampled), 8);
+        assertEquals(Color.blue(DeviceWallpaperManager.COLOR), Color.blue(sampled), 8);
+        assertTrue(colors.contains(sampled));
+        assertTrue(colors.contains(ColorPickerDialog.MATERIAL_COLORS[0]));
     }
 
     @Test

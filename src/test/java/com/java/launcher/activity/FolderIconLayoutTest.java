@@ -20,6 +20,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -203,6 +204,7 @@ public class FolderIconLayoutTest {
         assertEquals(Color.BLACK, previewCell().getCurrentTextColor());
         int defaultBg = editor.getColor(R.color.default_bg_folder);
         assertEquals(defaultBg, previewPixel(50, 0));
+        assertTrue(((CompoundButton) editor.findViewById(R.id.single_line_switch)).isChecked());
         folder = leaveAndOpenFolder();
         mail = app(folder);
         assertEquals(profile.defaultInnerFolderIconSizePx, mail.getIcon().getBounds().width());
@@ -210,5 +212,6 @@ public class FolderIconLayoutTest {
         assertEquals(Typeface.NORMAL, mail.getTypeface().getStyle());
         assertEquals(Color.BLACK, mail.getCurrentTextColor());
         assertEquals(defaultBg, pixel(folder.getBackground(), 50, 0));
+        assertEquals(1, mail.getMaxLines());
     }
 }

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.TwoStatePreference;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import android.widget.SeekBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.java.launcher.DeviceWallpaperManager;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherModel;
 import com.java.launcher.LauncherTest;
@@ -146,7 +148,10 @@ public class LookAndFeelTest {
         Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         background.setBounds(0, 0, 8, 8);
         background.draw(new Canvas(shot));
-        assertEquals(color, shot.getPixel(4, 4));
+        int expected = ColorUtils.compositeColors(color, DeviceWallpaperManager.COLOR); // over the blurred wallpaper
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals((expected >> shift) & 0xFF, (shot.getPixel(4, 4) >> shift) & 0xFF, 1);
+        }
     }
 
     /** The wallpaper's blur: a sharp edge is spread out, a plain area keeps its colour. */

@@ -315,6 +315,26 @@ public class FolderTest {
         assertEquals(3, icon.getFolder().getItemsInReadingOrder().size());
     }
 
+    @Test
+    public void anAppDraggedOutOfTheFolderLandsOnTheDesktopAndLeavesTheFolder() {
+        long id = addFolder("Work", "Mail", "Maps");
+        start();
+        FolderIcon icon = folderIcon();
+        icon.performClick();
+        settle();
+        Folder folder = icon.getFolder();
+        CellLayout grid = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        TestApps.drag(find(folder, "Maps"), at[0] + grid.getWidth() / 2, at[1] + grid.getHeight() - 10); // a free cell
+        settle();
+        assertNull(folder.getParent()); // closed as the drag began
+        assertEquals("Mail", titles(folder.getInfo()));
+        assertNotNull(find(page(), "Maps"));
+        assertFalse(inFolder(id, "Maps"));
+        assertTrue(inFolder(Favorites.CONTAINER_DESKTOP, "Maps"));
+    }
+
     /** The folder icon as drawn, one pixel per entry. */
     private int[] drawn(FolderIcon icon) {
         Bitmap b = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
