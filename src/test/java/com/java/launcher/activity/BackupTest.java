@@ -19,6 +19,7 @@ import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
 import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
+import com.java.launcher.TestApps;
 import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.PreferenceUtils;
 
@@ -90,7 +91,7 @@ public class BackupTest {
         ((EditText) dialog.getCustomView().findViewById(R.id.edit_backup)).setText("home");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         final File backup = new File(folder.getRoot(), "home.javalbackup");
-        TranslateTest.waitFor(() -> prefs.getStringDefaultNull("backup_app") != null);
+        TestApps.await(() -> prefs.getStringDefaultNull("backup_app") != null);
         assertTrue(backup.length() > 0);
         // The folder of the last backup is offered again on the next visit.
         BackupPreferenceActivity again = Robolectric.buildActivity(BackupPreferenceActivity.class).setup().get();
@@ -99,7 +100,7 @@ public class BackupTest {
         prefs.setInt(PrefUtils.LNF_SHORTCUTS_COLOR, 0xff445566);
         LauncherAppState.getLauncherProvider().deleteAllFavorites();
         restore(activity, backup);
-        TranslateTest.waitFor(() -> Launcher.RESET_MAIN_LAYOUT);
+        TestApps.await(() -> Launcher.RESET_MAIN_LAYOUT);
         assertEquals(0xff112233, prefs.getInt(PrefUtils.LNF_SHORTCUTS_COLOR, 0));
         assertEquals(0xff112233, launcher.getDeviceProfile().shortcutColor);
         Launcher restarted = LauncherTest.startLauncher();
@@ -119,7 +120,7 @@ public class BackupTest {
 
         restore(activity, notes);
         String refused = activity.getString(R.string.error_file_ext);
-        TranslateTest.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        TestApps.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Launcher.RESET_MAIN_LAYOUT);
         assertEquals(0xff112233, prefs.getInt(PrefUtils.LNF_SHORTCUTS_COLOR, 0));
         assertNotNull(launcher.getHotseat().findViewById(R.id.all_apps_button));

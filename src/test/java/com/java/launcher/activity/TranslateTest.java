@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.java.launcher.R;
+import com.java.launcher.TestApps;
 import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.PreferenceUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -33,8 +34,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
@@ -49,14 +48,6 @@ public class TranslateTest {
     }
 
     /** Runs the main looper until the condition holds (the tasks work on background threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     private int serve(final String json) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/translate.json", exchange -> {
@@ -80,7 +71,7 @@ public class TranslateTest {
 
         final TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerList);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestApps.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA).contains("app_name"));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) list.getChildAt(0).findViewById(R.id.edit_translate)).setText("Lanzador");
@@ -93,7 +84,7 @@ public class TranslateTest {
         name.setText("Ana");
         assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestApps.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -123,10 +114,10 @@ public class TranslateTest {
 
         TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerList);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TestApps.await(() -> list.getAdapter().getItemCount() == 1);
 
         activity.findViewById(R.id.btnReset).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0 && "".equals(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA)));
+        TestApps.await(() -> list.getAdapter().getItemCount() == 0 && "".equals(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA)));
     }
 }

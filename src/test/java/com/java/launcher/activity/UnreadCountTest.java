@@ -122,7 +122,7 @@ public class UnreadCountTest {
         MaterialDialog apps = (MaterialDialog) ShadowDialog.getLatestDialog();
         int mail = apps.getItems().indexOf("Mail");
         apps.onItemSelected(apps, new View(activity), mail, "Mail", false);
-        TranslateTest.waitFor(() -> SettingsActivity.RELOAD_WORKSPACE);
+        TestApps.await(() -> SettingsActivity.RELOAD_WORKSPACE);
         UnreadCountPreferenceActivity.UnreadCountFragment fragment = (UnreadCountPreferenceActivity.UnreadCountFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(((SwitchPreferenceCompat) fragment.findPreference("SMS")).isChecked());
