@@ -726,9 +726,10 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         if (mState == STATE_APPS || mState == STATE_WIDGETS) {
             enterSpringLoadedDragMode();
         }
-        if (getOpenFolder() != null) {
+        Folder folder = getOpenFolder();
+        if (folder != null) {
             // An app dragged out of the folder: it closes over the desktop and dock.
-            getOpenFolder().close();
+            folder.close();
         }
         mWorkspace.addExtraEmptyScreenOnDrag();
         // The drop-target bar takes the search bar's place while dragging.

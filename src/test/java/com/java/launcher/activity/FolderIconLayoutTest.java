@@ -36,7 +36,6 @@ import com.java.launcher.R;
 import com.java.launcher.TestApps;
 import com.java.launcher.folder.Folder;
 import com.java.launcher.folder.FolderIcon;
-import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -150,7 +149,7 @@ public class FolderIconLayoutTest {
         CoreActivity.isLicense = true;
         open();
         DeviceProfile profile = editor.profile;
-        profile.colors = ColorPickerDialog.MATERIAL_COLORS.clone(); // the swatches a wallpaper's palette gives
+        TestApps.await(() -> profile.colors[0] != 0); // the launcher's swatches, from the wallpaper
 
         header(editor.mHeaderIconLayout);
         ((ViewGroup) editor.mIconLayout.findViewById(R.id.radio_group_layout)).getChildAt(3).performClick(); // large
