@@ -203,7 +203,8 @@ public class FolderTest {
         settle();
         int color = DesktopSettingsTest.pickColor(launcher, "FolderExtender");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
+        // The folder is saved by an AsyncTask, on a thread of its own.
+        TestApps.await(() -> "Games".equals(icon.mFolderName.getText().toString()));
         assertEquals("Games", stored(id, Favorites.TITLE));
         assertEquals(Integer.toString(color), stored(id, Favorites.FOLDER_COLOR));
         assertEquals("Games", icon.mFolderName.getText().toString());
