@@ -47,7 +47,6 @@ public class TranslateTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (the tasks work on background threads). */
     private int serve(final String json) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/translate.json", exchange -> {
