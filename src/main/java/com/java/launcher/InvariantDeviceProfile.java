@@ -63,11 +63,7 @@ public class InvariantDeviceProfile {
         numFolderRows = Math.min(4, defaultNumRows);
         allAppsCols = defaultNumColumns;
 
-        SharedPreferences prefs = context.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME,
-                Context.MODE_PRIVATE);
-        numColumns = prefs.getInt(PrefUtils.DESKTOP_GRID_COLUMN_NUMBER, defaultNumColumns);
-        numRows = prefs.getInt(PrefUtils.DESKTOP_GRID_ROW_NUMBER, defaultNumRows);
-        numHotseatIcons = prefs.getInt(PrefUtils.HOTSEAT_ICON_NUMBER, defaultNumHotseatIcons);
+        loadGrid(context.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, Context.MODE_PRIVATE));
 
         iconBitmapSize = Utilities.pxFromDp(iconSize, dm);
         fillResIconDpi = getLauncherIconDensity(iconBitmapSize);
@@ -80,6 +76,13 @@ public class InvariantDeviceProfile {
                 largeSide, smallSide, true);
         portraitProfile = new DeviceProfile(context, this, smallestSize, largestSize,
                 smallSide, largeSide, false);
+    }
+
+    /** Reads the stored grid and dock counts, as at start and after a restore. */
+    public void loadGrid(SharedPreferences prefs) {
+        numColumns = prefs.getInt(PrefUtils.DESKTOP_GRID_COLUMN_NUMBER, defaultNumColumns);
+        numRows = prefs.getInt(PrefUtils.DESKTOP_GRID_ROW_NUMBER, defaultNumRows);
+        numHotseatIcons = prefs.getInt(PrefUtils.HOTSEAT_ICON_NUMBER, defaultNumHotseatIcons);
     }
 
     /** The smallest density whose 48dp icons are at least requiredSize px. */

@@ -467,6 +467,7 @@ public class Start {
     private View find(View view, String key) {
         if (!view.isShown()) return null;
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(key, "id", "android"); // e.g. a preference dialog's #edit
         if (id != 0 && view.findViewById(id) != null && view.findViewById(id).isShown()) return view.findViewById(id);
         if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
             // The tap lands on the clickable view that holds the text, or on its row in a list.

@@ -1,6 +1,7 @@
 package com.java.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,10 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.UserHandle;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,6 +145,18 @@ public class DragAndPopupTest {
         }
     }
 
+    /** A finger held on the view until its long-press, then lifted where it was. */
+    private void longPress(View view) {
+        View root = view.getRootView();
+        float[] at = centre(view);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        TestApps.touchMode(view);
+        view.performLongClick();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        settle();
+    }
+
     private static float[] centre(View v) {
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
@@ -186,11 +201,15 @@ public class DragAndPopupTest {
         start(true);
         place("Mail", Favorites.CONTAINER_DESKTOP, 0, 1);
         View mail = find(launcher.getWorkspace(), "Mail");
-        popupRow(mail, "Compose");
+        // Lifted without a move, the long-press leaves its popup open and no drag pending.
+        longPress(mail);
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(View.VISIBLE, mail.getVisibility());
+        find(launcher.getOpenShortcutsContainer(), "Compose").performClick();
+        settle();
         assertEquals("[com.example.mail/compose]", RecordingLauncherApps.started.toString());
 
-        mail.performLongClick();
-        settle();
+        longPress(mail);
         assertNotNull(find(launcher.getOpenShortcutsContainer(), "Search mail"));
         find(launcher.getOpenShortcutsContainer(), "More").performClick();
         settle();

@@ -49,7 +49,7 @@ public class AboutPreferenceActivity extends BaseActivity {
             translation.setIntent(new Intent(getContext(), TranslateActivity.class));
             screen.addPreference(translation);
             getPreferenceManager().setSharedPreferencesName(PrefUtils.DEVICE_PREFERENCE_NAME);
-            EditTextPreference address = new EditTextPreference(getContext());
+            EditTextPreference address = new EditTextPreference(getPreferenceManager().getContext());
             address.setKey(PrefUtils.TRANSLATION_URL);
             address.setTitle(R.string.translation_url);
             address.setDialogTitle(R.string.translation_url);

@@ -104,9 +104,13 @@ public class DragController {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        int action = ev.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
             mMotionDownX = (int) ev.getX();
             mMotionDownY = (int) ev.getY();
+        } else if (isDragging() && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            // A drag begun under the finger ends with it: an intercepted lift never reaches onTouchEvent.
+            return onTouchEvent(ev);
         }
         return isDragging();
     }

@@ -771,6 +771,7 @@ public class DeviceAppsUtils {
                 // Runs after the preference loop so the device profile reads the restored values,
                 // not the cleared ones.
                 deviceProfile.initConfig();
+                deviceProfile.inv.loadGrid(fragment.getPreferenceUtils().getPreferences());
             }
 
             // Workspace Screens

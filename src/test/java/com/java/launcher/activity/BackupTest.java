@@ -82,6 +82,7 @@ public class BackupTest {
         Launcher launcher = LauncherTest.startLauncher();
         PreferenceUtils prefs = new PreferenceUtils(launcher);
         prefs.setInt(PrefUtils.LNF_SHORTCUTS_COLOR, 0xff112233);
+        prefs.setInt(PrefUtils.HOTSEAT_ICON_NUMBER, 5);
         BackupPreferenceActivity activity = Robolectric.buildActivity(BackupPreferenceActivity.class).setup().get();
 
         MaterialDialog dialog = openRow(activity, "backup_app");
@@ -98,6 +99,8 @@ public class BackupTest {
         assertEquals(folder.getRoot().getAbsolutePath(), again.fragment.getFilePath());
 
         prefs.setInt(PrefUtils.LNF_SHORTCUTS_COLOR, 0xff445566);
+        prefs.setInt(PrefUtils.HOTSEAT_ICON_NUMBER, 6);
+        launcher.getDeviceProfile().inv.setNumHotseatIcons(6);
         LauncherAppState.getLauncherProvider().deleteAllFavorites();
         restore(activity, backup);
         TestApps.await(() -> Launcher.RESET_MAIN_LAYOUT);
@@ -105,6 +108,7 @@ public class BackupTest {
         assertEquals(0xff112233, launcher.getDeviceProfile().shortcutColor);
         Launcher restarted = LauncherTest.startLauncher();
         assertNotNull(restarted.getHotseat().findViewById(R.id.all_apps_button));
+        assertEquals(5, restarted.getHotseat().getContent().getCountX());
     }
 
     @Test

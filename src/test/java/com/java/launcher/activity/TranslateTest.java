@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -66,7 +68,19 @@ public class TranslateTest {
         int port = serve("{\"dataset\":[{\"res_id\":\"app_name\",\"rest_value\":\"Launcher\",\"translate_value\":\"\"},"
                 + "{\"res_id\":\"reset\",\"rest_value\":\"Reset\",\"translate_value\":\"\"}]}");
         PreferenceUtils utils = new PreferenceUtils(app);
-        utils.setString(PrefUtils.TRANSLATION_URL, "http://127.0.0.1:" + port + "/translate.json");
+        utils.setString(PrefUtils.TRANSLATION_URL, "http://127.0.0.1:1/translate.json");
+        // The address is typed in About's dialog, which shows the stored one.
+        AboutPreferenceActivity about = Robolectric.buildActivity(AboutPreferenceActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) about.findViewById(R.id.recycler_view);
+        int row = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition(PrefUtils.TRANSLATION_URL);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog addressDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText address = (EditText) addressDialog.findViewById(android.R.id.edit);
+        assertEquals("http://127.0.0.1:1/translate.json", address.getText().toString());
+        address.setText("http://127.0.0.1:" + port + "/translate.json");
+        addressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         final TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerList);
