@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -54,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start command (see README, start.sh): installs the apps given, starts one activity of the
@@ -152,8 +155,10 @@ public class Start {
         for (int i = 0; i < stack.size(); i++) {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).controller.get().getClass().getName().equals(name)) {
                 // A single-task activity already running comes back to the front with the intent.
-                while (stack.size() > i + 1) top().finish();
-                follow();
+                while (stack.size() > i + 1) {
+                    top().finish();
+                    finishTop();
+                }
                 stack.get(i).controller.newIntent(intent);
                 return;
             }
@@ -198,6 +203,8 @@ public class Start {
     /** The class of the app's own activity that the intent starts, or null. */
     private String ownActivity(Intent intent) {
         ComponentName component = intent.getComponent();
+        // A home intent names no screen: the system answers it with its choice of home app.
+        if (component == null && intent.hasCategory(Intent.CATEGORY_HOME)) return null;
         if (component == null) {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             if (resolved == null || resolved.activityInfo == null) return null;
@@ -213,7 +220,7 @@ public class Start {
     }
 
     /** The top activity finished: its result goes to the one behind it, which resumes. */
-    private void finishTop() {
+    private void finishTop() throws InterruptedException {
         Screen done = stack.remove(stack.size() - 1);
         Activity activity = done.controller.get();
         int resultCode = shadowOf(activity).getResultCode();
@@ -272,17 +279,30 @@ public class Start {
     }
 
     /**
-     * Lets posted work, the model's loader and animations run to their end, the windows drawn as
-     * the frames go by (a scroller moves as its view draws).
+     * Lets posted work, the app's background tasks, the model's loader and animations run to their
+     * end, the windows drawn as the frames go by (a scroller moves as its view draws).
      */
-    private void settle() {
-        for (int i = 0; i < 20; i++) {
+    private void settle() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60_000;
+        for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; ) {
             shadowOf(LauncherModel.getWorkerLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (View window : stack.isEmpty() ? new ArrayList<View>() : windows()) {
-                if (window.getWidth() > 0 && window.getHeight() > 0) {
-                    window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-                }
+            frame(100);
+            if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+                quiet = 0;
+                Thread.sleep(10);
+            } else {
+                quiet++;
+            }
+        }
+    }
+
+    /** The device's time goes on by the milliseconds, and its windows are drawn. */
+    private void frame(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (View window : stack.isEmpty() ? new ArrayList<View>() : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
     }
@@ -307,9 +327,12 @@ public class Start {
     private List<View> windows() {
         View decor = top().getWindow().getDecorView();
         List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> behind = new ArrayList<>();
+        for (Screen screen : stack) behind.add(screen.controller.get().getWindow().getDecorView());
         List<View> out = new ArrayList<>();
         for (int i = all.size() - 1; i > all.indexOf(decor) && all.contains(decor); i--) {
-            if (all.get(i).isShown()) out.add(all.get(i));
+            // A screen behind (as the launcher, recreated while stopped) is not over the top one.
+            if (all.get(i).isShown() && !behind.contains(all.get(i))) out.add(all.get(i));
         }
         out.add(decor);
         return out;
@@ -343,14 +366,13 @@ public class Start {
         View view = find(part[1]);
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
         if (verb.equals("drag")) {
-            float[] to = dropPoint(part[2]);
-            if (to == null) throw new IllegalStateException("step " + step + ": no such place");
-            TestApps.drag(view, to[0], to[1]);
+            drag(view, step, part[2]);
             System.out.println("step: " + step);
             return;
         }
         if (verb.equals("swipe") || verb.equals("scroll")) {
             if (verb.equals("swipe")) TestApps.swipeLeft(view);
+            else if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(view.getHeight());
             else view.scrollBy(0, view.getHeight());
             System.out.println("step: " + step);
             return;
@@ -379,6 +401,47 @@ public class Start {
             handled = view.performClick() || view.isClickable();
         }
         System.out.println("step: " + step + " -> " + (handled ? "handled" : "not handled"));
+    }
+
+    /**
+     * A long-press on the view with the finger kept down and moved a little, so the drag starts;
+     * the place (a point, or a view that may show only once a drag has started, as the drop
+     * targets) is then looked up, the finger moved there with frames going by, and lifted.
+     */
+    private void drag(View view, String step, String place) throws InterruptedException {
+        View window = view.getRootView();
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        float x = loc[0] + view.getWidth() / 2f;
+        float y = loc[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        TestApps.touchMode(view);
+        view.performLongClick();
+        float[] ahead = dropPoint(place);
+        double way = ahead == null ? 0 : Math.hypot(ahead[0] - x, ahead[1] - y);
+        float dx = way < 1 ? 0 : (float) ((ahead[0] - x) / way);
+        float dy = way < 1 ? -1 : (float) ((ahead[1] - y) / way);
+        // Four touch slops: a drag begun under a popup starts past two.
+        float slop = ViewConfiguration.get(app).getScaledTouchSlop() / 2f;
+        for (int i = 1; i <= 8; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * slop * i, y + dy * slop * i, 0));
+            frame(16);
+        }
+        x += dx * slop * 8;
+        y += dy * slop * 8;
+        frame(300);
+        float[] to = dropPoint(place);
+        if (to == null) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+            throw new IllegalStateException("step " + step + ": no such place");
+        }
+        for (int i = 1; i <= 8; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (to[0] - x) * i / 8, y + (to[1] - y) * i / 8, 0));
+            frame(16);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
     }
 
     /** "x,y" as a point of the window, or null. */
@@ -492,9 +555,18 @@ public class Start {
             return;
         }
         System.out.println(what + ": " + intent);
+        printExtras(intent, "  ");
+    }
+
+    /** An intent's extras, and those of an intent inside it (a chooser's). */
+    private static void printExtras(Intent intent, String indent) {
         Bundle extras = intent.getExtras();
         if (extras == null) return;
-        for (String key : extras.keySet()) System.out.println("  extra " + key + " = " + extras.get(key));
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            System.out.println(indent + "extra " + key + " = " + (value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
+            if (value instanceof Intent) printExtras((Intent) value, indent + "  ");
+        }
     }
 
     /** One line a view: class, id name, text, visibility and its bounds in the window (x,y width x height). */
