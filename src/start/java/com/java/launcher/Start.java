@@ -410,14 +410,10 @@ public class Start {
      */
     private void drag(View view, String step, String place) throws InterruptedException {
         View window = view.getRootView();
-        int[] loc = new int[2];
-        view.getLocationInWindow(loc);
-        float x = loc[0] + view.getWidth() / 2f;
-        float y = loc[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        TestApps.touchMode(view);
-        view.performLongClick();
+        float[] at = TestApps.holdDown(view);
+        float x = at[0];
+        float y = at[1];
         float[] ahead = dropPoint(place);
         double way = ahead == null ? 0 : Math.hypot(ahead[0] - x, ahead[1] - y);
         float dx = way < 1 ? 0 : (float) ((ahead[0] - x) / way);

@@ -147,13 +147,9 @@ public class DragAndPopupTest {
 
     /** A finger held on the view until its long-press, then lifted where it was. */
     private void longPress(View view) {
-        View root = view.getRootView();
-        float[] at = centre(view);
+        float[] at = TestApps.holdDown(view);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        TestApps.touchMode(view);
-        view.performLongClick();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, at[0], at[1], 0));
         settle();
     }
 

@@ -101,19 +101,30 @@ public final class TestApps {
      */
     public static void drag(View view, float x, float y) {
         View root = view.getRootView();
-        int[] loc = new int[2];
-        view.getLocationInWindow(loc);
-        float fromX = loc[0] + view.getWidth() / 2f;
-        float fromY = loc[1] + view.getHeight() / 2f;
+        float[] from = holdDown(view);
+        float fromX = from[0];
+        float fromY = from[1];
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        touchMode(view);
-        view.performLongClick();
         for (int i = 1; i <= 8; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
                     fromX + (x - fromX) * i / 8, fromY + (y - fromY) * i / 8, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger put down on the view's centre and held until its long-press; returns that point of
+     * the window.
+     */
+    public static float[] holdDown(View view) {
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        float[] at = {loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        touchMode(view);
+        view.performLongClick();
+        return at;
     }
 
     /** Puts the view's window in touch mode, as a finger on the screen does. */

@@ -61,6 +61,13 @@ public class TranslateTest {
         return server.getAddress().getPort();
     }
 
+    /** Taps the About screen's row with that key. */
+    private static void tapRow(AboutPreferenceActivity about, String key) {
+        RecyclerView rows = (RecyclerView) about.findViewById(R.id.recycler_view);
+        int pos = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition(key);
+        rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
     @Test
     public void listLoadsFromServerIsTranslatedAndSentByMail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,10 +77,7 @@ public class TranslateTest {
         PreferenceUtils utils = new PreferenceUtils(app);
         utils.setString(PrefUtils.TRANSLATION_URL, "http://127.0.0.1:1/translate.json");
         // The address is typed in About's dialog, which shows the stored one.
-        AboutPreferenceActivity about = Robolectric.buildActivity(AboutPreferenceActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) about.findViewById(R.id.recycler_view);
-        int row = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition(PrefUtils.TRANSLATION_URL);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tapRow(Robolectric.buildActivity(AboutPreferenceActivity.class).setup().get(), PrefUtils.TRANSLATION_URL);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog addressDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText address = (EditText) addressDialog.findViewById(android.R.id.edit);
@@ -112,9 +116,7 @@ public class TranslateTest {
     public void aboutStartsItResetDropsTheCacheAndWithoutServerTheListIsEmpty() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AboutPreferenceActivity about = Robolectric.buildActivity(AboutPreferenceActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) about.findViewById(R.id.recycler_view);
-        int pos = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition("translation");
-        rows.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        tapRow(about, "translation");
         assertEquals(TranslateActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceUtils utils = new PreferenceUtils(app);
