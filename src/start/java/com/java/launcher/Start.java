@@ -365,6 +365,14 @@ public class Start {
         }
         View view = find(part[1]);
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
+        if (verb.equals("longclick")) {
+            // A finger held on the view's centre and lifted, as on a point.
+            int[] loc = new int[2];
+            view.getLocationInWindow(loc);
+            float[] centre = {loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
+            System.out.println("step: " + step + " -> " + (touch(view.getRootView(), centre, true) ? "handled" : "not handled"));
+            return;
+        }
         if (verb.equals("drag")) {
             drag(view, step, part[2]);
             System.out.println("step: " + step);
@@ -393,9 +401,6 @@ public class Start {
             int position = list.getPositionForView(view);
             handled = verb.equals("click") && (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position))
                     && list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else if (verb.equals("longclick")) {
-            TestApps.touchMode(view);
-            handled = view.performLongClick();
         } else {
             // A switch or check box toggles with no click listener: the tap still took.
             handled = view.performClick() || view.isClickable();
