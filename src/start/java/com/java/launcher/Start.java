@@ -367,10 +367,7 @@ public class Start {
         if (view == null) throw new IllegalStateException("step " + step + ": no such view");
         if (verb.equals("longclick")) {
             // A finger held on the view's centre and lifted, as on a point.
-            int[] loc = new int[2];
-            view.getLocationInWindow(loc);
-            float[] centre = {loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
-            System.out.println("step: " + step + " -> " + (touch(view.getRootView(), centre, true) ? "handled" : "not handled"));
+            System.out.println("step: " + step + " -> " + (touch(view.getRootView(), centre(view), true) ? "handled" : "not handled"));
             return;
         }
         if (verb.equals("drag")) {
@@ -513,10 +510,14 @@ public class Start {
         float[] point = point(place);
         if (point != null) return point;
         View target = find(place);
-        if (target == null) return null;
+        return target == null ? null : centre(target);
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
         int[] loc = new int[2];
-        target.getLocationInWindow(loc);
-        return new float[]{loc[0] + target.getWidth() / 2f, loc[1] + target.getHeight() / 2f};
+        view.getLocationInWindow(loc);
+        return new float[]{loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
     }
 
     /** The shown view with the id or text, in the top window first (dialog, popup, activity). */
