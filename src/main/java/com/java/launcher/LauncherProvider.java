@@ -655,6 +655,11 @@ public class LauncherProvider extends ContentProvider {
         return list;
     }
 
+    /** All the stored shortcuts of a user. */
+    public List<ShortcutInfoCompatApp> getAllShortcuts(int profileId) {
+        return loadShortcuts("profileId = ?", new String[]{Integer.toString(profileId)});
+    }
+
     /** The shortcuts pinned to the desktop for a user. */
     public List<ShortcutInfoCompatApp> getPinnedShortcuts(int profileId) {
         return loadShortcuts("pinned = 1 AND profileId = ?", new String[]{Integer.toString(profileId)});

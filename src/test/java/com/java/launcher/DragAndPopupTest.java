@@ -27,9 +27,14 @@ import com.java.launcher.LauncherSettings.Favorites;
 import com.java.launcher.activity.AppsDrawerIconLayoutActivity;
 import com.java.launcher.activity.AppsIconEditActivity;
 import com.java.launcher.activity.DockIconLayoutActivity;
+import com.java.launcher.compat.UserHandleCompat;
+import com.java.launcher.shortcuts.DeepShortcutManager;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
+import com.java.launcher.shortcuts.ShortcutInfoCompat;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,6 +226,50 @@ public class DragAndPopupTest {
         mail.performLongClick();
         settle();
         assertNotNull(find(launcher.getOpenShortcutsContainer(), "Compose"));
+    }
+
+    /** The stored shortcuts of the package as "_id:shortcutId", in row order. */
+    private static List<String> shortcutRows(String pkg) throws Exception {
+        List<String> rows = new ArrayList<>();
+        JSONArray all = LauncherAppState.getLauncherProvider().loadShortcutsBackup();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.getJSONObject(i);
+            if (pkg.equals(row.getString("packageName"))) {
+                rows.add(row.getLong("_id") + ":" + row.getString("shortcutId"));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void anUpdatedAppHasItsShortcutsParsedOnceAndTheyKeepTheirRows() throws Exception {
+        start(true);
+        List<String> rows = shortcutRows("com.example.mail");
+        assertEquals(4, rows.size());
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.mail").versionCode = 2;
+        restart();
+        assertEquals(rows, shortcutRows("com.example.mail"));
+        assertEquals(2, LauncherAppState.getLauncherProvider().getVersionCode(
+                "com.example.mail/com.example.mail.MailActivity",
+                UserHandleCompat.getUserSerial(context, UserHandleCompat.myUserHandle())));
+    }
+
+    @Test
+    public void shortcutQueriesFindTheStoredShortcutsOfAnActivityAUserAndAPackage() {
+        TestApps.install(context, "com.example.maps", "com.example.maps.MapsActivity", "Maps",
+                R.xml.start_app_shortcuts);
+        start(true);
+        DeepShortcutManager manager = LauncherAppState.getInstance().getShortcutManager();
+        UserHandleCompat user = UserHandleCompat.myUserHandle();
+        int serial = UserHandleCompat.getUserSerial(context, user);
+        assertEquals(2, manager.queryForShortcutsContainer(new ComponentName("com.example.mail",
+                "com.example.mail.MailActivity"), List.of("inbox", "compose"), user).size());
+        assertEquals(8, manager.queryForAllShortcuts(user).size());
+        LauncherAppState.getLauncherProvider().pinnedShortcut("com.example.mail", "compose", serial);
+        LauncherAppState.getLauncherProvider().pinnedShortcut("com.example.maps", "compose", serial);
+        List<ShortcutInfoCompat> pinned = manager.queryForPinnedShortcuts("com.example.mail", user);
+        assertEquals(1, pinned.size());
+        assertEquals("com.example.mail", pinned.get(0).getPackage());
     }
 
     @Test

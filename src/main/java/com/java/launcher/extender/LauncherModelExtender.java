@@ -68,6 +68,12 @@ public class LauncherModelExtender {
                 // 如果当前保存的版本号和现在的版本号不一样了，则说明当前APK更新了
                 if (getOldVersion != mPackageInfo.versionCode) {
                     initAppShortcut(componentName, workingUserId);
+                    // The row takes the installed version, so the parse runs once per update.
+                    ContentValues version = new ContentValues();
+                    version.put("componentName", componentName.flattenToString());
+                    version.put("profileId", workingUserId);
+                    version.put("version", mPackageInfo.versionCode);
+                    launcherProvider.saveAllApps(version);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // If the package cannot be found, the message is shown as a toast and nothing is

@@ -194,14 +194,13 @@ public class DeepShortcutManager {
 
     public List<ShortcutInfoCompat> queryForFullDetails(String packageName,
                                                         List<String> shortcutIds, UserHandleCompat user) {
-        // FLAG_GET_ALL reads from the launcher provider and needs package, ids and user all
-        // non-null; otherwise the result is empty but still counts as success.
+        // FLAG_GET_ALL reads from the launcher provider: with package and ids the shortcuts
+        // with those ids, with neither all of the user's; a null user gives an empty result.
         return query(FLAG_GET_ALL, packageName, null, shortcutIds, user);
     }
 
     public List<ShortcutInfoCompat> queryForShortcutsContainer(ComponentName activity, List<String> shortcutIds, UserHandleCompat user) {
-        // This flag combination matches none of the branches in query, so it always returns an
-        // empty list.
+        // Dynamic and manifest shortcuts are read from the launcher provider by their ids.
         return query(FLAG_MATCH_DYNAMIC | FLAG_MATCH_MANIFEST, activity.getPackageName(), activity, shortcutIds, user);
     }
 
@@ -232,14 +231,16 @@ public class DeepShortcutManager {
         List<ShortcutInfoCompat> shortcuts = new ArrayList<>();
         try {
             // Flags are compared for exact equality, not as a bit mask, so combined flags other
-            // than FLAG_GET_ALL are ignored.
-            if (queryFlags == FLAG_GET_ALL) {
+            // than FLAG_GET_ALL and dynamic with manifest are ignored.
+            if (queryFlags == FLAG_GET_ALL || queryFlags == (FLAG_MATCH_DYNAMIC | FLAG_MATCH_MANIFEST)) {
                 if (packageName != null &&
                         shortcutIds != null && user != null) {
                     int serialNumber = UserHandleCompat.getUserSerial(context, user);
                     List<ShortcutInfoCompatApp> detailShortcuts = mProvider.getAppShortcuts(
                             packageName, shortcutIds, serialNumber);
                     shortcuts.addAll(detailShortcuts);
+                } else if (packageName == null && shortcutIds == null && user != null) {
+                    shortcuts.addAll(mProvider.getAllShortcuts(UserHandleCompat.getUserSerial(context, user)));
                 }
             } else if (queryFlags == ShortcutQuery.FLAG_GET_PINNED) {
                 // A null user falls back to the current user for pinned lookups only.
@@ -248,7 +249,11 @@ public class DeepShortcutManager {
                 }
                 int serialNumber = UserHandleCompat.getUserSerial(context, user);
                 List<ShortcutInfoCompatApp> pinnedDetailShortcuts = mProvider.getPinnedShortcuts(serialNumber);
-                shortcuts.addAll(pinnedDetailShortcuts);
+                for (ShortcutInfoCompatApp pinned : pinnedDetailShortcuts) {
+                    if (packageName == null || packageName.equals(pinned.getPackage())) {
+                        shortcuts.add(pinned);
+                    }
+                }
             } else if (queryFlags == ShortcutQuery.FLAG_GET_DYNAMIC) {
                 List<ShortcutInfoCompat> dynamicShortcuts =
                         getDynamicShortcuts(queryFlags, packageName, user);

@@ -103,12 +103,13 @@ public class AppShortcutParser {
     public void initShortcuts(int profileId) {
         this.profileId = profileId;
         // A map of the stored rows for this package and profile, from shortcutId to intent URI.
-        // Rows still left in it after matching are deleted.
+        // Rows still left in it after the whole list is matched are deleted.
         shortcutsToRemove = launcherProvider.getAppShortcuts(mPkg, profileId);
         if (mResId != 0) {
+            XmlResourceParser parser = null;
             try {
                 mResources = mContext.getPackageManager().getResourcesForApplication(mPkg);
-                XmlResourceParser parser = mResources.getXml(mResId);
+                parser = mResources.getXml(mResId);
                 mAttrs = Xml.asAttributeSet(parser);
                 int type;
                 while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
@@ -119,9 +120,15 @@ public class AppShortcutParser {
                         }
                     }
                 }
+                // Once the whole list is read, the stored rows that no shortcut matched go.
+                removeShortcut(shortcutsToRemove);
             } catch (Exception e) {
                 Log.e("Exception", mPkg, e);
                 Toast.makeText(mContext, mPkg + " : " + e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                if (parser != null) {
+                    parser.close();
+                }
             }
         }
     }
@@ -228,22 +235,9 @@ public class AppShortcutParser {
                                         addNewShortcut(shortcutId, shortcutShortLabel.toString(), shortcutLongLabel.toString(), intent, shortcutIcon);
                                     }
 
-                                    // Deletion runs right after the first handled intent, with the
-                                    // ids not yet matched still in the map, and the map is cleared
-                                    // after it. As a result, stored shortcuts listed later in the
-                                    // XML are deleted, then inserted again as new rows.
-                                    if (!shortcutsToRemove.isEmpty()) {
-
-                                        removeShortcut(shortcutsToRemove);
-
-                                    }
-
                                 } else {
                                     addNewShortcut(shortcutId, shortcutShortLabel.toString(), shortcutLongLabel.toString(), intent, shortcutIcon);
                                 }
-                                // The map is cleared even when it was null, so a null result from
-                                // getAppShortcuts throws here.
-                                shortcutsToRemove.clear();
                             }
                         }
                         i++;
