@@ -181,6 +181,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void scrollingAllPagesToTheTopKeepsThemInThePager() {
+        Launcher launcher = openDrawer();
+        AllAppsContainerView drawer = launcher.getAppsView();
+        int pages = drawer.getViewPager().getChildCount();
+        drawer.scrollAllToTop();
+        idle();
+        assertEquals(pages, drawer.getViewPager().getChildCount());
+        assertEquals(List.of("Alpha", "Mail", "Zeta"), labels(page(drawer)));
+    }
+
+    @Test
     public void optionsOpenSettingsAndSortAndKeepAddTabBehindTheLicence() {
         Launcher launcher = openDrawer();
         AllAppsContainerView drawer = launcher.getAppsView();

@@ -680,16 +680,15 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         // example, 0xFF2196F3 becomes 0x642196F3.
         int mTextColor = color & 0x00ffffff | 0x64000000;
         // ColorStateList takes the first matching state set, and a pressed button is normally also
-        // enabled. So the enabled entry matches first, and the translucent pressed color is
-        // reached only when the view is pressed but not enabled.
+        // enabled. So the pressed entry comes first, else the enabled color would always match.
         int[][] states = new int[][]{
-                new int[]{android.R.attr.state_enabled},
-                new int[]{android.R.attr.state_pressed}
+                new int[]{android.R.attr.state_pressed},
+                new int[]{android.R.attr.state_enabled}
         };
 
         int[] colors = new int[]{
-                color,
-                mTextColor
+                mTextColor,
+                color
         };
 
         ColorStateList list = new ColorStateList(states, colors);

@@ -426,7 +426,9 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
 
     public void scrollAllToTop(){
         if ( mViewPager != null && mViewPager.getChildCount() > 0){
-            mViewPager.removeAllViews();
+            for ( int i = 0; i < mViewPager.getChildCount(); i++){
+                ((AllAppsSmartTabContainerView) mViewPager.getChildAt(i)).getAppsRecyclerView().scrollToTop();
+            }
         }
     }
 

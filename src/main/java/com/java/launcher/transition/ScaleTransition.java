@@ -113,12 +113,11 @@ public class ScaleTransition extends BaseLauncherTransition {
 
             // Set alpha and drift animation for panel
             setPivotsForZoom(revealContentView);
-            // The translation animates from 1 px to `scale` px, so only the alpha change is
-            // visible.
+            // The panel fades out while it scales back down, as it scaled up on opening.
             ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0,
                     getAlphaProperty(1f, 0f),
-                    getTranslationXProperty(1f, scale),
-                    getTranslationYProperty(1f, scale));
+                    getScaleXProperty(1f, scale),
+                    getScaleYProperty(1f, scale));
             panelAlphaAndDrift.setInterpolator(new LogDecelerateInterpolator(100, 0));
             layerViews.put(revealContentView, BUILD_AND_SET_LAYER);
             animation.play(panelAlphaAndDrift);
@@ -150,8 +149,7 @@ public class ScaleTransition extends BaseLauncherTransition {
             if (onCompleteRunnable != null) {
                 onCompleteRunnable.run();
             }
-            // Closing never animates the panel's scale, so it is reset here from any scale left by
-            // opening.
+            // Closing scales the panel down, so its scale is reset here for the next opening.
             revealContentView.setScaleX(1);
             revealContentView.setScaleY(1);
             workspace.setAlpha(1);
