@@ -1561,7 +1561,8 @@ public class DeviceProfile {
             return;
         }
 
-        Bitmap bitmap = ((BitmapDrawable) wpManager.getDrawable()).getBitmap();
+        Drawable wallpaper = wpManager.getDrawable();
+        Bitmap bitmap = wallpaper instanceof BitmapDrawable ? ((BitmapDrawable) wallpaper).getBitmap() : null;
         if (bitmap != null) {
             Palette palette = Palette.from(bitmap).generate();
             ArrayList<Integer> list = new ArrayList<>();

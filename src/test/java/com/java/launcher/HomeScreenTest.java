@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,9 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home screen through the real Launcher: what it shows, taps, swipes, settings changes, restarts. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +142,26 @@ public class HomeScreenTest {
         assertTrue(launcher.getHotseat().getTop() >= launcher.getWorkspace().getBottom()
                 - launcher.getWorkspace().getPaddingBottom());
         assertTrue(launcher.getQsbContainer().getHeight() > 0);
+    }
+
+    /** A wallpaper whose drawable is no bitmap. */
+    @Implements(WallpaperManager.class)
+    public static class ColorWallpaper extends DeviceWallpaperManager {
+        @Implementation
+        @Override
+        protected Drawable getDrawable() {
+            return new ColorDrawable(COLOR);
+        }
+    }
+
+    @Test
+    @Config(shadows = ColorWallpaper.class)
+    public void aWallpaperThatIsNoBitmapLeavesThePaletteAsItIs() {
+        DeviceProfile profile = start().get().getDeviceProfile();
+        List<Integer> palette = new ArrayList<>(profile.getPaletteColors());
+        // What the palette's background task runs.
+        profile.generatePaletteColors();
+        assertEquals(palette, profile.getPaletteColors());
     }
 
     @Test
