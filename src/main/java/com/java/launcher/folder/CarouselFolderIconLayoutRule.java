@@ -70,10 +70,10 @@ public class CarouselFolderIconLayoutRule implements FolderIcon.PreviewLayoutRul
         overlayAlpha /= 255.f;
 
         if (params == null) {
-            params = new FolderIcon.PreviewItemDrawingParams(transX, transY, scale, (int) overlayAlpha);
+            params = new FolderIcon.PreviewItemDrawingParams(transX, transY, scale, overlayAlpha);
         } else {
             params.update(transX, transY, scale);
-            params.overlayAlpha = (int) overlayAlpha;
+            params.overlayAlpha = overlayAlpha;
         }
 
         return params;

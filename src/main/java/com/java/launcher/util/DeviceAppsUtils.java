@@ -667,12 +667,14 @@ public class DeviceAppsUtils {
             // Unread APP
             jsonConfigPref.put("unreadApps", launcherProvider.loadUnreadAppBackup());
 
-            // The stream is closed only on success; if write throws, the file handle stays open
-            // until garbage collection.
+            // The stream is closed whether or not the write succeeds.
             FileOutputStream fos = new FileOutputStream(path);
-            // writing json data
-            fos.write(jsonConfigPref.toString().getBytes());
-            fos.close();
+            try {
+                // writing json data
+                fos.write(jsonConfigPref.toString().getBytes());
+            } finally {
+                fos.close();
+            }
 
         } catch (JSONException e) {
             Log.e("JSONException", "Error: ", e);
