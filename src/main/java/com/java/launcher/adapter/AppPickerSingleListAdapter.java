@@ -58,9 +58,8 @@ public class AppPickerSingleListAdapter extends RecyclerView.Adapter<AppPickerSi
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        // Reads the holder's current adapter position rather than the bound argument; the model
-        // captured below is fixed at bind time.
-        final int pos = viewHolder.getAdapterPosition();
+        // The model captured below is fixed at bind time.
+        final int pos = position;
         final AllApplicationModel model = list.get(pos);
         viewHolder.chkSelected.setText(model.getAppName());
         // Padding comes from the device profile so rows match launcher icon spacing.

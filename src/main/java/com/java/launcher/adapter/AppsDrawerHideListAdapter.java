@@ -52,7 +52,7 @@ public class AppsDrawerHideListAdapter extends RecyclerView.Adapter<AppsDrawerHi
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        final int pos = viewHolder.getAdapterPosition();
+        final int pos = position;
         final AllApplicationModel model = list.get(pos);
         viewHolder.chkSelected.setText(model.getAppName());
         viewHolder.chkSelected.setCompoundDrawablePadding(profile.iconDrawablePaddingOriginalPx);

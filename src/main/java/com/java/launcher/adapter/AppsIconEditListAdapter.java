@@ -99,7 +99,7 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        final int pos = viewHolder.getAdapterPosition();
+        final int pos = position;
         final AppsIcon model = list.get(pos);
         switch (viewHolder.getItemViewType()) {
             case GROUP_HEADER_VIEW:
@@ -112,7 +112,10 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
                 TextView txtIcon = (TextView) viewHolder.mContent.findViewById(R.id.txt_icon);
                 txtIcon.setText(model.getKey());
                 // Default icons come from a bitmap held in the model; pack icons are resolved by
-                // drawable name in the icon pack's resources.
+                // drawable name in the icon pack's resources. A recycled cell's pending load and
+                // image are cleared first, so a cell with no icon found shows none.
+                Picasso.with(activity).cancelRequest(btnIcon);
+                btnIcon.setImageDrawable(null);
                 if (model.isDefaultIcon()) {
                     if (model.getDefaultIconBitmap() != null) {
                         btnIcon.setImageBitmap(model.getDefaultIconBitmap());
@@ -122,8 +125,8 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
                     String packageName = activity.getIconPack().getPackageName();
                     if (resources != null) {
                         int iconId = resources.getIdentifier(model.getValue(), "drawable", packageName);
-                        // getIdentifier returns 0 when the name is not found; the cell then keeps
-                        // whatever image the recycled view last had.
+                        // getIdentifier returns 0 when the name is not found; the cell then stays
+                        // empty.
                         if (iconId != 0) {
                             // Builds an android.resource URI of the form package/type/name so
                             // Picasso can load the pack drawable asynchronously.

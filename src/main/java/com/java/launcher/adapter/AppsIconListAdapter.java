@@ -62,7 +62,7 @@ public class AppsIconListAdapter extends RecyclerView.Adapter<AppsIconListAdapte
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        final int pos = viewHolder.getAdapterPosition();
+        final int pos = position;
         final AllApplicationModel model = list.get(pos);
         viewHolder.btnIcon.setText(model.getAppName());
         viewHolder.btnIcon.setCompoundDrawablePadding(profile.iconDrawablePaddingOriginalPx);

@@ -50,9 +50,9 @@ public class FolderAddAppsPickAdapter extends RecyclerView.Adapter<FolderAddApps
     @Override
     public void onBindViewHolder(FolderAddAppsPickAdapter.ViewHolder viewHolder, final int position) {
 
-        // The click listener captures this adapter position, so it is only valid until the list is
+        // The click listener captures this position, so it is only valid until the list is
         // reordered or changed without a rebind.
-        final int index = viewHolder.getAdapterPosition();
+        final int index = position;
         final AllApplicationModel model = list.get(index);
         viewHolder.chkSelected.setChecked(model.isChecked());
         viewHolder.chkSelected.setText(model.getAppName());

@@ -56,10 +56,9 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
     @Override
     public void onBindViewHolder(FolderAppsPickAdapter.ViewHolder viewHolder, final int position) {
 
-        // Both values come from the holder's adapter position rather than the position argument,
-        // so they match the list at bind time.
-        final AllApplicationModel model = list.get(viewHolder.getAdapterPosition());
-        final int indexPosition = viewHolder.getAdapterPosition();
+        // The row is read at the bound position; the delete button reads the holder's adapter
+        // position when tapped, so a row already removed is not removed again.
+        final AllApplicationModel model = list.get(position);
 
         // INVISIBLE rather than GONE keeps blank rows the same height as app rows.
         viewHolder.btnRemove.setVisibility(model.getAppName() != null ? View.VISIBLE : View.INVISIBLE);
@@ -92,8 +91,11 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
                 public void onClick(View v) {
                     // The local list is trimmed first, then the event tells the rest of the
                     // launcher to drop the app from the folder.
-                    remove(indexPosition);
-                    removeFolderItem(model);
+                    int indexPosition = viewHolder.getAdapterPosition();
+                    if (indexPosition != RecyclerView.NO_POSITION) {
+                        remove(indexPosition);
+                        removeFolderItem(model);
+                    }
                 }
             });
         } else {
@@ -120,8 +122,7 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
     }
 
     /**
-     * Removes the row and rebinds every later row so their captured positions shift down by one;
-     * an out-of-range position throws.
+     * Removes the row and rebinds every later row; an out-of-range position throws.
      */
     public void remove(int position) {
         list.remove(position);

@@ -53,9 +53,9 @@ public class SingleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-        // The list is indexed by getAdapterPosition() rather than pos, so it can be NO_POSITION
-        // (-1) during pending changes, and list.get would then throw.
-        int adapterPosition = viewHolder.getAdapterPosition();
+        // The list is indexed by the bound position, which stays valid while changes are pending;
+        // the click below uses it too.
+        int adapterPosition = pos;
         AppsTabModel appsTabModel = list.get(adapterPosition);
         switch (viewHolder.getItemViewType()) {
             case GROUP_HEADER_VIEW: {
@@ -87,7 +87,7 @@ public class SingleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             lastCheckPosition = 1;
                             if (model.getId() != 2) {
                                 cb.setChecked(false);
-                                list.get(holder.getAdapterPosition()).setChecked(false);
+                                list.get(adapterPosition).setChecked(false);
                                 list.get(lastCheckPosition).setChecked(true);
                                 tabId = 2;
                                 notifyDataSetChanged();
@@ -101,10 +101,10 @@ public class SingleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             // Clears the old row, checks this one, and rebinds only the old row;
                             // this row's view is updated directly through cb.
                             list.get(lastCheckPosition).setChecked(false);
-                            list.get(holder.getAdapterPosition()).setChecked(true);
+                            list.get(adapterPosition).setChecked(true);
                             tabId = model.getId();
                             notifyItemChanged(lastCheckPosition);
-                            lastCheckPosition = holder.getAdapterPosition();
+                            lastCheckPosition = adapterPosition;
                             cb.setChecked(true);
                         }
                     }

@@ -3,6 +3,7 @@ package com.java.launcher.activity;
 import static com.java.launcher.TestApps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -21,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagementTest {
@@ -204,6 +209,61 @@ public class AppManagementTest {
         await(() -> find(desktop, "Post") instanceof BubbleTextView);
         list.pause().resume();
         row(list.get(), R.id.recycler_view, "Post");
+    }
+
+    @Test
+    public void editorTabTappedAgainBeforeTheListRedrawsIsChosen() {
+        tabsOn();
+        start();
+        ContentValues tab = new ContentValues();
+        tab.put("title", "Work");
+        tab.put("tab_position", 2);
+        long work = db().insert("tab_group", null, tab);
+        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Mail")
+                .putExtra("componentName", MAIL.flattenToString());
+        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup().get();
+        TextView row = row(editor, R.id.recycler_view_tabs, "Work");
+        row.performClick(); // chosen
+        row.performClick(); // back to all apps, and the whole list is redrawn on the next frame
+        row.performClick(); // chosen again before that frame
+        assertEquals(work, editor.singleAdapter.getSelectedTabId());
+    }
+
+    @Test
+    public void packIconsWithoutDrawablesShowNoIconOnceScrolledIn() {
+        start();
+        String pack = "com.example.empty";
+        TestApps.install(RuntimeEnvironment.getApplication(), pack, pack + ".Main", "Empty pack");
+        StringBuilder filter = new StringBuilder("<resources>");
+        for (int i = 10; i < 70; i++) {
+            filter.append("<item component=\"c").append(i).append("\" drawable=\"icon").append(i).append("\"/>");
+        }
+        Resources app = RuntimeEnvironment.getApplication().getResources();
+        ShadowPackageManager.resources.put(pack, new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return name.equals("appfilter") ? 1 : 0;
+            }
+
+            @Override
+            public XmlResourceParser getXml(int id) {
+                return LookAndFeelTest.xml(filter + "</resources>", pack);
+            }
+        });
+        Intent intent = new Intent(launcher, IconPackPickerActivity.class).putExtra("packageName", pack)
+                .putExtra("appPackageName", MAIL.getPackageName()).putExtra("appClassName", MAIL.getClassName());
+        RecyclerView grid = Robolectric.buildActivity(IconPackPickerActivity.class, intent).setup().get().getRecyclerViewPack();
+        await(() -> grid.getChildCount() > 1);
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.img_icon)).getDrawable()); // the app's own icon
+        for (int step = 0; step < 20; step++) {
+            grid.scrollBy(0, 100); // recycled cells come in below
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                if (grid.getChildAdapterPosition(cell) > 0) {
+                    assertNull(((ImageView) cell.findViewById(R.id.img_icon)).getDrawable());
+                }
+            }
+        }
     }
 
     @Test

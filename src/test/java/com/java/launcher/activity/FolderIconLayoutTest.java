@@ -65,7 +65,7 @@ public class FolderIconLayoutTest {
     }
 
     /** A folder at (1,1) of the first page holding Mail, stored as the model reads it. */
-    static void addFolder() {
+    static long addFolder() {
         Context context = RuntimeEnvironment.getApplication();
         ContentValues v = new ContentValues();
         v.put(WorkspaceScreens._ID, 0);
@@ -82,6 +82,7 @@ public class FolderIconLayoutTest {
         v.put(Favorites.SPANY, 1);
         long folder = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, v));
         context.getContentResolver().insert(Favorites.CONTENT_URI, TestApps.favorite("Mail", folder));
+        return folder;
     }
 
     static FolderIcon folderIcon(Launcher launcher) {

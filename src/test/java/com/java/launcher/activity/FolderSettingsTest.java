@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,9 +20,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.java.launcher.DeviceProfile;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
+import com.java.launcher.LauncherSettings.Favorites;
 import com.java.launcher.LauncherTest;
 import com.java.launcher.R;
 import com.java.launcher.SettingsActivity;
+import com.java.launcher.TestApps;
+import com.java.launcher.compat.UserHandleCompat;
 import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.preference.PrefUtils;
 
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,5 +144,22 @@ public class FolderSettingsTest {
         assertEquals(4, profile().folderIconNPreview);
         assertFalse(drawn(launcher).sameAs(shape));
         assertEquals(fragment.getString(R.string.folder_stack_up_view), fragment.findPreference(PrefUtils.DESKTOP_FOLDER_ICON_PREVIEW).getSummary());
+    }
+
+    @Test
+    public void folderAppDeleteTappedTwiceBeforeTheListRedrawsRemovesOneApp() {
+        long folder = FolderIconLayoutTest.addFolder();
+        TestApps.install(RuntimeEnvironment.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Favorites.CONTENT_URI, TestApps.favorite("Maps", folder));
+        launcher = LauncherTest.startLauncher();
+        Intent intent = new Intent(launcher, FolderAppsPickActivity.class).putExtra("folderId", folder)
+                .putExtra("profileId", UserHandleCompat.getUserSerial(launcher));
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(FolderAppsPickActivity.class, intent).setup().get()
+                .findViewById(R.id.recycler_view);
+        TestApps.await(() -> list.getChildCount() == 3); // two apps and the blank row
+        View delete = list.getChildAt(0).findViewById(R.id.btn_delete);
+        delete.performClick();
+        delete.performClick(); // before the list is redrawn
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

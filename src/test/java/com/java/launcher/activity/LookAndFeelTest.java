@@ -262,15 +262,7 @@ public class LookAndFeelTest {
 
             @Override
             public XmlResourceParser getXml(int id) {
-                try {
-                    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-                    f.setNamespaceAware(true);
-                    Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(
-                            "<resources><item component=\"" + MAIL + "\" drawable=\"red\"/></resources>")));
-                    return new XmlResourceParserImpl(doc, Paths.get("appfilter.xml"), PACK, PACK, null);
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+                return xml("<resources><item component=\"" + MAIL + "\" drawable=\"red\"/></resources>", PACK);
             }
 
             @Override
@@ -278,6 +270,18 @@ public class LookAndFeelTest {
                 return new BitmapDrawable(this, solid(Color.RED));
             }
         });
+    }
+
+    /** A pack's appfilter parsed from its text. */
+    static XmlResourceParser xml(String text, String pack) {
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(text)));
+            return new XmlResourceParserImpl(doc, Paths.get("appfilter.xml"), pack, pack, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
