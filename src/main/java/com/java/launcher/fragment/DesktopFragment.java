@@ -106,6 +106,10 @@ public class DesktopFragment
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
         BaseActivity activity = (BaseActivity) getActivity();
+        // A recreated screen brings its fragment back before its own state is loaded.
+        if (activity.app == null) {
+            activity.initState();
+        }
         app = activity.app;
         invariant = activity.invariant;
         profile = activity.profile;
@@ -297,9 +301,15 @@ public class DesktopFragment
                 mIndicatorColorPref.setVisible(!isChecked);
                 hotseatRandomBgPref.setEnabled(isChecked);
                 // Turning random colors off also forces the random hotseat background off, keeping
-                // it consistent with the disabled switch.
+                // it consistent with the disabled switch; as when that switch is turned off, the
+                // normal background comes back.
                 if(!isChecked)
                 {
+                    if(hotseatRandomBgPref.isChecked())
+                    {
+                        invariant.setHotseatNormalBg(true);
+                        utils.setBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND,true);
+                    }
                     hotseatRandomBgPref.setChecked(false);
                     invariant.setHotseatRandomBg(false);
                     executeEventBus(3, 309);
@@ -424,10 +434,12 @@ public class DesktopFragment
             boolean rotationEnabled = Settings.System.getInt(mResolver,
                     Settings.System.ACCELEROMETER_ROTATION, 1) == 1;
             mRotationPref.setEnabled(rotationEnabled);
-            // The blocked summary is set when rotation is locked but not restored when it is
-            // unlocked again.
+            // The blocked summary is set when rotation is locked and cleared when it is unlocked
+            // again.
             if (!rotationEnabled) {
                 mRotationPref.setSummary(R.string.allow_rotation_blocked_desc);
+            } else {
+                mRotationPref.setSummary(null);
             }
         }
     }

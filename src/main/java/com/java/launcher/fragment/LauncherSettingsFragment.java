@@ -89,11 +89,11 @@ public class LauncherSettingsFragment extends PreferenceFragmentCompat implement
         app = activity.app;
         if (app == null) {
             activity.initState();
+            app = activity.app;
         }
 
-        // This re-check reads the same local field, which initState() does not update. If app was
-        // null, finish() only schedules closing, and the method keeps running until app is
-        // dereferenced below.
+        // If app is still null, finish() only schedules closing, and the method keeps running
+        // until app is dereferenced below.
         if (app == null) {
             getActivity().finish();
         }

@@ -230,4 +230,26 @@ public class DesktopSettingsTest {
         assertTrue(prefs().getBoolean(PrefUtils.HOTSEAT_IS_RANDOM_BG, false));
         assertFalse(prefs().getBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND, true));
     }
+
+    @Test
+    public void randomIndicatorOffBringsBackTheNormalDockBackground() {
+        CoreActivity.isLicense = true;
+        open();
+        click(PrefUtils.DESKTOP_IS_RANDOM_INDICATOR_COLOR); // on
+        click(PrefUtils.HOTSEAT_IS_RANDOM_BG); // on: the dock's other backgrounds go off
+        click(PrefUtils.DESKTOP_IS_RANDOM_INDICATOR_COLOR); // off, and the random dock background with it
+        assertFalse(prefs().getBoolean(PrefUtils.HOTSEAT_IS_RANDOM_BG, true));
+        assertTrue(prefs().getBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND, false));
+        assertTrue(launcher.getDeviceProfile().isHotseatNormalBackground);
+    }
+
+    @Test
+    public void desktopSettingsRecreatedKeepTheirRows() {
+        open();
+        ActivityController<DesktopPreferenceActivity> controller = Robolectric.buildActivity(
+                DesktopPreferenceActivity.class, fragment.getActivity().getIntent()).setup();
+        controller.recreate(); // as on rotation: the list comes back before the screen's state
+        fragment = (PreferenceFragmentCompat) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Small", fragment.findPreference(PrefUtils.DESKTOP_PADDING_WIDTH).getSummary());
+    }
 }

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,15 @@ public class SettingsHomeTest {
         }
         assertEquals("Launcher", summary("defaultLauncherPref"));
         assertEquals("Launcher 1.0", ((TextView) row("fx_version").findViewById(android.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void homeRecreatedKeepsItsRows() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.recreate(); // as on rotation: the list comes back before the screen's state
+        activity = controller.get();
+        idle();
+        assertEquals("Launcher", summary("defaultLauncherPref"));
     }
 
     @Test
