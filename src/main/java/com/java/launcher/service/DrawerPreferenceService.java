@@ -590,6 +590,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
     public void showOpenDrawerTransitionDialog(final Preference preference) {
         this.selectedIndex = this.profile.allAppsTransition;
+        int selectedRow = this.selectedIndex;
 
         int transitions;
         int transitionsId;
@@ -601,10 +602,10 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
             transitions = R.array.item_transition;
             transitionsId = R.array.item_transition_pre_lol_id;
 
-            // Before Lollipop the item list is two entries shorter, so stored indices above 1
-            // shift down by two to keep the same choice. Index 1 or below is kept as it is.
-            if(this.selectedIndex > 1) {
-                this.selectedIndex = this.selectedIndex - 2;
+            // Before Lollipop the item list is two entries shorter, so the row of a stored index
+            // above 1 is two lower; the stored index itself is kept. Index 1 or below is its row.
+            if(selectedRow > 1) {
+                selectedRow = selectedRow - 2;
             }
         }
 
@@ -617,7 +618,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
         builder.items(transitions);
         builder.itemsIds(transitionsId);
         builder.alwaysCallSingleChoiceCallback();
-        builder.itemsCallbackSingleChoice(this.selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        builder.itemsCallbackSingleChoice(selectedRow, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // The item's view id is stored, not the row position, so the saved value uses the
