@@ -1,6 +1,7 @@
 package com.java.launcher.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -115,7 +116,9 @@ public class AppPickerActivity extends BaseActivity {
             protected ArrayList<AllApplicationModel> doInBackground(Void... params) {
                 ArrayList<AllApplicationModel> applicationModels = new ArrayList<>();
                 IconCache iconCache = LauncherAppState.getInstance().getIconCache();
-                UserManagerCompat userManager = UserManagerCompat.getInstance(getContext());
+                // The app's context, since the fragment's is gone once it is detached.
+                Context context = LauncherAppState.getInstance().getContext();
+                UserManagerCompat userManager = UserManagerCompat.getInstance(context);
                 // Turning the handle into a serial number and back gives the user object that the
                 // package check needs, and the serial number also filters the query.
                 long userSerialNumber = userManager.getSerialNumberForUser(UserHandleCompat.myUserHandle());
@@ -138,7 +141,7 @@ public class AppPickerActivity extends BaseActivity {
                     ComponentName component = ComponentName.unflattenFromString(cn);
                     // Rows whose component is no longer a valid activity for this user are
                     // skipped, so stale cache entries never show up.
-                    boolean isValid = LauncherModel.isValidPackageActivity(getContext(), component, user);
+                    boolean isValid = LauncherModel.isValidPackageActivity(context, component, user);
                     if (isValid) {
                         AllApplicationModel model = new AllApplicationModel();
                         model.setPackageName(component.getPackageName());

@@ -365,6 +365,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
             invariant.setAllAppsOrientationIndex(index);
             utils.setInt(PrefUtils.ALL_APPS_ORIENTATION_INDEX, index);
             setAllAppsBackground();
+            REFRESH_ALL_APPS = true;
         } else if (layout.getId() == R.id.dim_gradient_bg_layout) {
             invariant.setAllAppsDimOrientationIndex(index);
             utils.setInt(PrefUtils.ALL_APPS_DIM_ORIENTATION_INDEX, index);
@@ -592,7 +593,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
         utils.setInt(PrefUtils.ALL_APPS_TEXT_SIZE_PX, textSize);
         utils.setInt(PrefUtils.ALL_APPS_TEXT_SIZE_POSITION, index);
 
-        mTextSizeLayout.initTextSize(PrefUtils.TEXT_NORMAL);
+        mTextSizeLayout.initTextSize(index);
     }
 
     public void saveNormalDimBg(int color) {

@@ -245,15 +245,12 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
     @Override
     public void bindFragment(Bundle savedInstanceState) {
 
-        // Views and data are set up only on a fresh start. When the activity is recreated with
-        // saved state, neither the views nor the launcher provider are initialised here.
-        if (savedInstanceState == null) {
-            launcherProvider = LauncherAppState.getLauncherProvider();
-            initViews();
-            Intent intent = getIntent();
-            initAppsInfo(intent);
-
-        }
+        // Views and data are set up on every start, a recreation included: the views are not
+        // fragments that the system restores, and the intent still holds the item's extras.
+        launcherProvider = LauncherAppState.getLauncherProvider();
+        initViews();
+        Intent intent = getIntent();
+        initAppsInfo(intent);
     }
 
     public void initViews() {
@@ -384,6 +381,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                         return;
                     } else {
                         finish();
+                        return;
                     }
                 } else {
                     // When the app is found in the apps table, its stored tab and visibility
@@ -403,6 +401,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                 apps.setName(name);
                 apps.setItemType(itemType);
                 apps.setProfileId(profileId);
+                this.profileId = profileId;
                 LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(this);
 
                 Intent intent = new Intent().setComponent(name);
@@ -785,8 +784,10 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                     } else {
                         LauncherActivityInfoCompat infoCompat = IconCache.getInfoCompat(this, intent, profileId);
                         defaultIcon = IconCache.getDefaultAppsIcon(this, infoCompat);
-                        defaultIcon = createNormalizerBitmap(defaultIcon);
-                        appName = infoCompat.getLabel();
+                        if (infoCompat != null) {
+                            defaultIcon = createNormalizerBitmap(defaultIcon);
+                            appName = infoCompat.getLabel();
+                        }
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.java.launcher.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -117,6 +118,13 @@ public class AppsIconPreferenceActivity extends BaseActivity {
             task.execute();
         }
 
+        @Override
+        public void onDestroy() {
+            // The list is of no use once the fragment is gone, so its load is cancelled.
+            task.cancel(false);
+            super.onDestroy();
+        }
+
 
         @Override
             public void onResume() {
@@ -129,13 +137,13 @@ public class AppsIconPreferenceActivity extends BaseActivity {
                 boolean isAllApps = extras.getBoolean("isAllApps");
 
                 // Row zero is the all-apps button only when a favorite entry exists; position is
-                // taken from the extras as given, and this branch indexes the list without
-                // checking its size.
+                // taken from the extras as given, and the row is updated only if the list is
+                // loaded that far.
                 if (isAllApps) {
                     int profileId = extras.getInt("profileId");
                     int position = extras.getInt("position");
                     FavoriteApps favoriteApps = provider.getAllAppsFromFavorite(profileId);
-                    if (favoriteApps != null) {
+                    if (favoriteApps != null && position < applicationModels.size()) {
                         AllApplicationModel allAppsModel = new AllApplicationModel();
                         // A null title falls back to the default all-apps label, just as in the
                         // initial load.
@@ -253,7 +261,9 @@ public class AppsIconPreferenceActivity extends BaseActivity {
                 // is touched only on the main thread, in onPostExecute.
                 ArrayList<AllApplicationModel> applicationModels = new ArrayList<AllApplicationModel>();
                 IconCache iconCache = LauncherAppState.getInstance().getIconCache();
-                UserManagerCompat userManagerCompat = UserManagerCompat.getInstance(getContext());
+                // The app's context, since the fragment's is gone once it is detached.
+                Context context = LauncherAppState.getInstance().getContext();
+                UserManagerCompat userManagerCompat = UserManagerCompat.getInstance(context);
                 UserHandleCompat currentUser = UserHandleCompat.myUserHandle();
                 // Rows are keyed by the user's serial number, not by the user handle, and that
                 // handle is then looked up again from the serial to check that each activity is
@@ -265,7 +275,7 @@ public class AppsIconPreferenceActivity extends BaseActivity {
                 // of the sorted apps.
                 if (favoriteApps != null) {
                     AllApplicationModel allAppsModel = new AllApplicationModel();
-                    allAppsModel.setAppName(favoriteApps.getTitle() == null ? getResources().getString(R.string.all_apps_button_label) : favoriteApps.getTitle());
+                    allAppsModel.setAppName(favoriteApps.getTitle() == null ? context.getResources().getString(R.string.all_apps_button_label) : favoriteApps.getTitle());
                     Bitmap bitmap;
                     Drawable icon;
                     if (favoriteApps.getIcon() != null) {
@@ -274,9 +284,9 @@ public class AppsIconPreferenceActivity extends BaseActivity {
                                 favoriteApps.getIcon());
 
                     } else {
-                        bitmap = Utilities.getBitmap(getResources(),
+                        bitmap = Utilities.getBitmap(context.getResources(),
                                 R.drawable.ic_allapps);
-                        icon = ContextCompat.getDrawable(getContext(), R.drawable.all_apps_button_icon);
+                        icon = ContextCompat.getDrawable(context, R.drawable.all_apps_button_icon);
 
                     }
 
@@ -308,7 +318,7 @@ public class AppsIconPreferenceActivity extends BaseActivity {
                     String label = c.getString(1);
                     ComponentName cnObject = ComponentName.unflattenFromString(cn);
                     boolean validPackageComponent =
-                            LauncherModel.isValidPackageActivity(getContext(), cnObject, userHandleCompat);
+                            LauncherModel.isValidPackageActivity(context, cnObject, userHandleCompat);
                     // Rows whose activity is no longer installed or launchable for this user are
                     // skipped and never shown.
                     if (validPackageComponent) {

@@ -85,9 +85,12 @@ public class AppsPickerActivity extends BaseLayoutActivity {
 
         public static AppsPickerFragment newInstance(AppsTabModel model) {
             AppsPickerFragment appPickerFragment = new AppsPickerFragment();
-            // The model is set directly instead of through arguments, so it is not kept after the
-            // fragment is recreated; onActivityCreated would then read a null model.
+            // The model is also kept in the arguments, so a fragment that the system recreates
+            // reads it back in onActivityCreated.
             appPickerFragment.setModel(model);
+            Bundle args = new Bundle();
+            args.putSerializable("data", model);
+            appPickerFragment.setArguments(args);
 
             return appPickerFragment;
         }
@@ -117,6 +120,7 @@ public class AppsPickerActivity extends BaseLayoutActivity {
             super.onActivityCreated(savedInstanceState);
             BaseLayoutActivity layoutActivity = (BaseLayoutActivity) getActivity();
             this.profile = layoutActivity.profile;
+            if (model == null) model = (AppsTabModel) getArguments().getSerializable("data");
             LoadAllAppsPicker task = new LoadAllAppsPicker();
             // The tab id is passed as the clause for the provider query that picks the apps to
             // list.

@@ -54,8 +54,8 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
     private String fileName;
     private static int chooserDialog;
     /**
-     * Set only when savedInstanceState is null, so after a recreation this stays null and chooser
-     * callbacks do nothing.
+     * The shown fragment: added on first creation, and after a recreation the one the fragment
+     * manager restored, so chooser callbacks reach it.
      */
     BackupFragment fragment;
 
@@ -66,6 +66,8 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
         if (savedInstanceState == null) {
             fragment = new BackupFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        } else {
+            fragment = (BackupFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 

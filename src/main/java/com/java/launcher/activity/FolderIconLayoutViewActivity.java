@@ -178,8 +178,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
 
     /**
      * Plain background takes priority over gradient when both flags are set. With neither set, the
-     * background is cleared on dockView itself, while the other branches set it on dockView's
-     * content view.
+     * background is cleared on dockView's content view, where the other branches set it.
      */
     public void setFolderBackground() {
 
@@ -188,7 +187,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         } else if (profile.folderIconGradientBackground) {
             setGradientBackground();
         } else {
-            dockView.setBackground(null);
+            dockView.getContent().setBackground(null);
         }
     }
 

@@ -37,11 +37,13 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
     @Override
     public void bindFragment(Bundle savedInstanceState) {
         // On recreation the fragment manager restores the existing fragment, so a new one is only
-        // added on first creation. In that case the fragment field is not reassigned here.
+        // added on first creation; otherwise the field takes the restored fragment.
         if (savedInstanceState == null) {
             fragment = new ThemeFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment).commit();
+        } else {
+            fragment = (ThemeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
@@ -403,6 +405,9 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                         if (!enabledDockBlurPref.isChecked()) {
                             enabledDockBlurPref.setChecked(true);
                             invariant.setEnabledDockBlur(true);
+                            invariant.setHotseatIconShadowBg(false);
+                            invariant.setHotseatNormalBg(false);
+                            invariant.setHotseatGradientBg(false);
                         }
                     } else {
                         /*

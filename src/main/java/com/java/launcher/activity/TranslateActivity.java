@@ -220,8 +220,11 @@ public class TranslateActivity extends AppCompatActivity {
                     }
                     // Each entry becomes one Android string resource line. For example, resId
                     // "app_name" with text "Hola" gives <string name="app_name">Hola</string>. The
-                    // text is written as is, with no XML escaping.
-                    result += "<string name=\"" + translate.getResId() + "\">" + translate.getTranslate() + "</string>\n";
+                    // text is escaped for XML and for Android's quotes: "L'app & co" gives
+                    // L\'app &amp; co.
+                    String text = translate.getTranslate().replace("&", "&amp;").replace("<", "&lt;")
+                            .replace(">", "&gt;").replace("'", "\\'").replace("\"", "\\\"");
+                    result += "<string name=\"" + translate.getResId() + "\">" + text + "</string>\n";
                 }
                 return result;
             }
@@ -284,12 +287,10 @@ public class TranslateActivity extends AppCompatActivity {
             return null;
         }
 
-        try {
-            // Any existing file at that path is overwritten. If write throws, the writer is left
-            // open.
-            FileWriter writer = new FileWriter(result);
+        // Any existing file at that path is overwritten. The writer is closed even when write
+        // throws.
+        try (FileWriter writer = new FileWriter(result)) {
             writer.write(content);
-            writer.close();
 
         } catch (IOException e) {
             DialogUtils.showWarning(this, "Unable create temp file: " + e.getMessage());

@@ -2,10 +2,12 @@ package com.java.launcher.task;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.java.launcher.activity.TranslateActivity;
 import com.java.launcher.adapter.TranslateAdapter;
 import com.java.launcher.model.Translate;
+import com.java.launcher.preference.PrefUtils;
 
 import java.util.ArrayList;
 
@@ -24,6 +26,7 @@ public class TranslationJsonTask extends AsyncTask<String, String, ArrayList<Tra
     private TranslateAdapter adapter;
     private String result;
     private TranslateActivity activity;
+    private boolean failed;
 
     public TranslationJsonTask(TranslateActivity activity, ProgressDialog progressDialog,
                                ArrayList<Translate> list, String result, TranslateAdapter adapter) {
@@ -45,13 +48,17 @@ public class TranslationJsonTask extends AsyncTask<String, String, ArrayList<Tra
                 for (int i = 0; i < listJson.length(); i++) {
                     JSONObject dataJson = listJson.getJSONObject(i);
                     // Each item needs res_id, rest_value and translate_value. A missing key
-                    // throws, which drops every item from that one on, while the items parsed
-                    // before it are kept.
+                    // throws, which fails the whole list.
                     translates.add(new Translate(dataJson.getString("res_id"),
                             dataJson.getString("rest_value"), dataJson.getString("translate_value")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A bad list shows no rows, and its stored copy is dropped so the next load
+                // fetches it again.
+                failed = true;
+                translates.clear();
+                activity.getUtils().setString(PrefUtils.TRANSLATION_DATA, "");
             }
         }
         return translates;
@@ -65,5 +72,8 @@ public class TranslationJsonTask extends AsyncTask<String, String, ArrayList<Tra
         list.clear();
         list.addAll(translates);
         adapter.notifyDataSetChanged();
+        if (failed) {
+            Toast.makeText(activity, "Unable to read the translation list!", Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,12 @@ import com.java.launcher.TestApps;
 import com.java.launcher.allapps.AllAppsContainerView;
 import com.java.launcher.preference.PrefUtils;
 
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -267,6 +272,37 @@ public class AppManagementTest {
     }
 
     @Test
+    public void editorRecreatedByARotationStillSaves() {
+        start();
+        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Mail")
+                .putExtra("componentName", MAIL.flattenToString());
+        ActivityController<AppsIconEditActivity> editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup();
+        editor.recreate();
+        editor.get().editIconText.setText("Post");
+        editor.get().onOptionsItemSelected(new RoboMenuItem(R.id.mn_done));
+        assertEquals("Post", mailColumn("label"));
+    }
+
+    @Test
+    public void resettingAShortcutWhoseAppIsGoneKeepsItsIcon() {
+        start();
+        ComponentName gone = new ComponentName("com.example.gone", "com.example.gone.GoneActivity");
+        ShortcutInfo shortcut = new ShortcutInfo();
+        shortcut.itemType = Favorites.ITEM_TYPE_SHORTCUT;
+        shortcut.title = "Gone";
+        shortcut.intent = new Intent(Intent.ACTION_MAIN).setComponent(gone);
+        LauncherModel.addItemToDatabase(launcher, shortcut, Favorites.CONTAINER_DESKTOP,
+                launcher.getWorkspace().getScreenOrder().get(0), 0, 1);
+        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Gone")
+                .putExtra("componentName", gone.flattenToString()).putExtra("itemType", Favorites.ITEM_TYPE_SHORTCUT)
+                .putExtra("icon", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup().get();
+        Drawable icon = editor.iconView.getDrawable();
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
+        assertSame(icon, editor.iconView.getDrawable());
+    }
+
+    @Test
     public void allAppsButtonRowRenamesTheButtonAndResetBringsItsNameBack() {
         start();
         ActivityController<AppsIconPreferenceActivity> list = Robolectric.buildActivity(AppsIconPreferenceActivity.class).setup();
@@ -284,6 +320,21 @@ public class AppManagementTest {
         editor = Robolectric.buildActivity(AppsIconEditActivity.class, nextStarted()).setup().get();
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.mn_reset));
         assertEquals(label, editor.editIconText.getText().toString());
+    }
+
+    @Test
+    public void iconListReturnedToBeforeItLoadsShowsItsRows() {
+        start();
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        ActivityController<AppsIconPreferenceActivity> list = Robolectric.buildActivity(AppsIconPreferenceActivity.class).setup();
+        Bundle allApps = new Bundle();
+        allApps.putBoolean("isAllApps", true);
+        ((AppsIconPreferenceActivity.AppsIconFragment) list.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container)).setExtras(allApps);
+        list.pause().resume(); // back from the all-apps button's editor
+        loads.runAll();
+        row(list.get(), R.id.recycler_view, "Mail");
     }
 
     @Test
@@ -312,6 +363,20 @@ public class AppManagementTest {
         assertEquals(List.of("Maps"), drawerPage(0));
         assertEquals("Work", ((TextView) launcher.getAppsView().getViewPagerTab().getTabStrip().getChildAt(1)).getText().toString());
         assertEquals(List.of("Mail"), drawerPage(1));
+    }
+
+    @Test
+    public void tabAppPickerRecreatedByARotationListsTheApps() {
+        start();
+        CoreActivity.isLicense = true;
+        ContentValues tab = new ContentValues();
+        tab.put("title", "Work");
+        tab.put("tab_position", 2);
+        db().insert("tab_group", null, tab);
+        row(Robolectric.buildActivity(AppsDrawerTabsPreferenceActivity.class).setup().get(), R.id.recyclerView, "Work").performClick();
+        ActivityController<AppsPickerActivity> picker = Robolectric.buildActivity(AppsPickerActivity.class, nextStarted()).setup();
+        picker.recreate();
+        row(picker.get(), R.id.recycler_view, "Mail");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,17 @@ public class BackupTest {
         Launcher restarted = LauncherTest.startLauncher();
         assertNotNull(restarted.getHotseat().findViewById(R.id.all_apps_button));
         assertEquals(5, restarted.getHotseat().getContent().getCountX());
+    }
+
+    @Test
+    public void folderPickedAfterARotationIsOfferedForTheBackup() {
+        LauncherTest.startLauncher();
+        ActivityController<BackupPreferenceActivity> screen = Robolectric.buildActivity(BackupPreferenceActivity.class).setup();
+        screen.recreate();
+        screen.get().onFolderSelection(null, folder.getRoot());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(folder.getRoot().getAbsolutePath(),
+                ((TextView) dialog.getCustomView().findViewById(R.id.backup_path)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.java.launcher.BubbleTextView;
 import com.java.launcher.DeviceProfile;
 import com.java.launcher.Launcher;
 import com.java.launcher.R;
+import com.jaouan.compoundlayout.CompoundLayout;
 import com.java.launcher.preference.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +112,28 @@ public class DrawerIconLayoutTest {
         launcher.getHotseat().findViewById(R.id.all_apps_button).performClick();
         settle();
         assertEquals(profile.defaultAllAppsIconSizePx, drawerIcon().getCompoundDrawables()[1].getBounds().width());
+    }
+
+    @Test
+    public void labelSizePickedStaysSelected() {
+        CoreActivity.isLicense = true;
+        open();
+        editor.mTextSizeLayout.mTextSizeGroupLayout.getChildAt(3).performClick(); // largest
+        settle();
+        assertTrue(((CompoundLayout) editor.mTextSizeLayout.mTextSizeGroupLayout.getChildAt(3)).isChecked());
+        assertFalse(((CompoundLayout) editor.mTextSizeLayout.mTextSizeGroupLayout.getChildAt(PrefUtils.TEXT_NORMAL)).isChecked());
+    }
+
+    @Test
+    public void gradientDirectionAloneReachesTheDrawer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0).edit()
+                .putBoolean(PrefUtils.ALL_APPS_IS_NORMAL_BACKGROUND, false)
+                .putBoolean(PrefUtils.ALL_APPS_IS_GRADIENT_BACKGROUND, true).commit();
+        open();
+        ((ViewGroup) editor.mGradientLayout.findViewById(R.id.gradient_directions)).getChildAt(4).performClick();
+        leave();
+        GradientDrawable background = (GradientDrawable) launcher.getAppsView().getViewPager().getChildAt(0).getBackground();
+        assertEquals(GradientDrawable.Orientation.values()[4], background.getOrientation());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class TranslateTest {
         TestApps.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA).contains("app_name"));
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) list.getChildAt(0).findViewById(R.id.edit_translate)).setText("Lanzador");
+        ((EditText) list.getChildAt(0).findViewById(R.id.edit_translate)).setText("L'app & <co>");
 
         activity.findViewById(R.id.btnSend).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -109,7 +109,16 @@ public class TranslateTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Ana - "));
         Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         String sent = new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
-        assertEquals("<string name=\"app_name\">Lanzador</string>\n", sent);
+        assertEquals("<string name=\"app_name\">L\\'app &amp; &lt;co&gt;</string>\n", sent);
+    }
+
+    @Test
+    public void brokenStoredListShowsNoRowsAndIsDropped() {
+        PreferenceUtils utils = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        utils.setString(PrefUtils.TRANSLATION_DATA, "{\"dataset\":[{\"res_id\":\"a\",\"rest_value\":\"A\",\"translate_value\":\"\"},{\"res_id\":\"b\"}]}");
+        TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        TestApps.await(() -> "".equals(utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA)));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerList)).getAdapter().getItemCount());
     }
 
     @Test
