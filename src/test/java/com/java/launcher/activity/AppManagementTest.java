@@ -72,6 +72,20 @@ public class AppManagementTest {
         CoreActivity.isLicense = false;
     }
 
+    /** A drawer tab "Work" at the second place; its id. */
+    private long workTab() {
+        ContentValues tab = new ContentValues();
+        tab.put("title", "Work");
+        tab.put("tab_position", 2);
+        return db().insert("tab_group", null, tab);
+    }
+
+    /** Mail's icon editor, opened by its title and component. */
+    private ActivityController<AppsIconEditActivity> mailEditor() {
+        return Robolectric.buildActivity(AppsIconEditActivity.class, new Intent(launcher, AppsIconEditActivity.class)
+                .putExtra("title", "Mail").putExtra("componentName", MAIL.flattenToString())).setup();
+    }
+
     private void start() {
         RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, 0).edit()
                 .putBoolean(PrefUtils.ALL_APPS_IS_LATEST_ENABLED, false).commit();
@@ -179,10 +193,7 @@ public class AppManagementTest {
         mail.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(MAIL);
         LauncherModel.addItemToDatabase(launcher, mail, Favorites.CONTAINER_DESKTOP,
                 launcher.getWorkspace().getScreenOrder().get(0), 0, 1);
-        ContentValues tab = new ContentValues();
-        tab.put("title", "Work");
-        tab.put("tab_position", 2);
-        long work = db().insert("tab_group", null, tab);
+        long work = workTab();
 
         ActivityController<AppsIconPreferenceActivity> list = Robolectric.buildActivity(AppsIconPreferenceActivity.class).setup();
         row(list.get(), R.id.recycler_view, "Mail").performClick();
@@ -220,13 +231,8 @@ public class AppManagementTest {
     public void editorTabTappedAgainBeforeTheListRedrawsIsChosen() {
         tabsOn();
         start();
-        ContentValues tab = new ContentValues();
-        tab.put("title", "Work");
-        tab.put("tab_position", 2);
-        long work = db().insert("tab_group", null, tab);
-        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Mail")
-                .putExtra("componentName", MAIL.flattenToString());
-        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup().get();
+        long work = workTab();
+        AppsIconEditActivity editor = mailEditor().get();
         TextView row = row(editor, R.id.recycler_view_tabs, "Work");
         row.performClick(); // chosen
         row.performClick(); // back to all apps, and the whole list is redrawn on the next frame
@@ -274,9 +280,7 @@ public class AppManagementTest {
     @Test
     public void editorRecreatedByARotationStillSaves() {
         start();
-        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Mail")
-                .putExtra("componentName", MAIL.flattenToString());
-        ActivityController<AppsIconEditActivity> editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup();
+        ActivityController<AppsIconEditActivity> editor = mailEditor();
         editor.recreate();
         editor.get().editIconText.setText("Post");
         editor.get().onOptionsItemSelected(new RoboMenuItem(R.id.mn_done));
@@ -369,10 +373,7 @@ public class AppManagementTest {
     public void tabAppPickerRecreatedByARotationListsTheApps() {
         start();
         CoreActivity.isLicense = true;
-        ContentValues tab = new ContentValues();
-        tab.put("title", "Work");
-        tab.put("tab_position", 2);
-        db().insert("tab_group", null, tab);
+        workTab();
         row(Robolectric.buildActivity(AppsDrawerTabsPreferenceActivity.class).setup().get(), R.id.recyclerView, "Work").performClick();
         ActivityController<AppsPickerActivity> picker = Robolectric.buildActivity(AppsPickerActivity.class, nextStarted()).setup();
         picker.recreate();
@@ -382,10 +383,7 @@ public class AppManagementTest {
     @Test
     public void deletingATabSendsItsAppsBackToAllApps() {
         start();
-        ContentValues tab = new ContentValues();
-        tab.put("title", "Work");
-        tab.put("tab_position", 2);
-        long work = db().insert("tab_group", null, tab);
+        long work = workTab();
         ContentValues moved = new ContentValues();
         moved.put("fk_tab", work);
         db().update("all_apps", moved, "componentName = ?", new String[]{MAIL.flattenToString()});
@@ -418,9 +416,7 @@ public class AppManagementTest {
             assertEquals(0, c.getCount());
         }
 
-        Intent edit = new Intent(launcher, AppsIconEditActivity.class).putExtra("title", "Mail")
-                .putExtra("componentName", MAIL.flattenToString());
-        AppsIconEditActivity editor = Robolectric.buildActivity(AppsIconEditActivity.class, edit).setup().get();
+        AppsIconEditActivity editor = mailEditor().get();
         editor.chkHideApps.performClick();
         assertFalse(editor.chkHideApps.isChecked());
         assertEquals(editor.getString(R.string.md_error_label), dialog().getTitleView().getText().toString());
