@@ -34,10 +34,11 @@ public abstract class BaseActivity extends CoreActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Must run before super.onCreate, which brings back the fragments of a recreated screen,
+        // and before bindFragment, because fragments may read app, profile and utils.
+        initState();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_main_layout);
-        // Must run before bindFragment, because fragments may read app, profile and utils.
-        initState();
         marginLeftRight = getResources().getDimensionPixelSize(R.dimen.setting_left_right_margin);
         initLicenceService();
         FrameLayout layout = (FrameLayout) findViewById(R.id.container);

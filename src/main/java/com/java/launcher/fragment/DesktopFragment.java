@@ -106,10 +106,6 @@ public class DesktopFragment
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
         BaseActivity activity = (BaseActivity) getActivity();
-        // A recreated screen brings its fragment back before its own state is loaded.
-        if (activity.app == null) {
-            activity.initState();
-        }
         app = activity.app;
         invariant = activity.invariant;
         profile = activity.profile;
