@@ -76,9 +76,9 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 int mChildCount = mViewPager.getChildCount();
                 for (int i = 0; i < mChildCount; i++) {
 
-                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
-                    if (mRecyclerView != null) {
-                        mRecyclerView.requestLayout();
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (containerView != null) {
+                        containerView.requestLayout();
                     }
                 }
             }
@@ -94,11 +94,11 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 int mChildCount = mViewPager.getChildCount();
                 for (int i = 0; i < mChildCount; i++) {
 
-                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
-                    if (mRecyclerView != null) {
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (containerView != null) {
                         // The scrollbar thumb is rebuilt from resources before the list is reset.
-                        mRecyclerView.getAppsRecyclerView().getScrollBar().initThumb(mLauncher, mLauncher.getResources());
-                        mRecyclerView.getAppsRecyclerView().reset();
+                        containerView.getAppsRecyclerView().getScrollBar().initThumb(mLauncher, mLauncher.getResources());
+                        containerView.getAppsRecyclerView().reset();
                     }
                 }
             }
@@ -118,11 +118,11 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 int mChildCount = mViewPager.getChildCount();
                 for (int i = 0; i < mChildCount; i++) {
 
-                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
-                    if (mRecyclerView != null) {
-                        mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbInactiveColor(scrollBarColor);
-                        mRecyclerView.getAppsRecyclerView().getScrollBar().setThumbActiveColor(scrollBarPopupColor);
-                        mRecyclerView.refresh();
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (containerView != null) {
+                        containerView.getAppsRecyclerView().getScrollBar().setThumbInactiveColor(scrollBarColor);
+                        containerView.getAppsRecyclerView().getScrollBar().setThumbActiveColor(scrollBarPopupColor);
+                        containerView.refresh();
                     }
                 }
             }
@@ -776,11 +776,11 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 int mChildCount = mViewPager.getChildCount();
                 for (int i = 0; i < mChildCount; i++) {
 
-                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
-                    if (mRecyclerView != null) {
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (containerView != null) {
 
-                        mRecyclerView.updateBackgroundAndPaddings();
-                        mRecyclerView.resetShadow();
+                        containerView.updateBackgroundAndPaddings();
+                        containerView.resetShadow();
                     }
                 }
             }
@@ -798,10 +798,10 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 int mChildCount = mViewPager.getChildCount();
                 for (int i = 0; i < mChildCount; i++) {
 
-                    AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
-                    if (mRecyclerView != null) {
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    if (containerView != null) {
 
-                        mRecyclerView.refresh();
+                        containerView.refresh();
                     }
                 }
             }
@@ -933,10 +933,10 @@ public class AllAppsContainerExtender implements View.OnClickListener {
             // are in adapter order and all are attached. With offscreen pages detached, getChildAt
             // can return another page or null.
             int mIndex = mViewPager.getCurrentItem();
-            AllAppsSmartTabContainerView mRecyclerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(mIndex);
-            if (mRecyclerView != null) {
+            AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(mIndex);
+            if (containerView != null) {
 
-                mAllAppsRecyclerView = mRecyclerView.getAppsRecyclerView();
+                mAllAppsRecyclerView = containerView.getAppsRecyclerView();
             }
         }
 

@@ -31,16 +31,16 @@ public class UnreadCountHelper {
      **/
     public static UpdateApps getWidgetId(Context context, String widgetName) {
         // The preference key is the widget name; a missing key yields null, never an exception.
-        SharedPreferences mPrefs = context.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefUtils.DEVICE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        UpdateApps builtinModels = null;
-        String json = mPrefs.getString(widgetName, null);
+        UpdateApps updateApps = null;
+        String json = prefs.getString(widgetName, null);
         if(json!=null) {
             // Empty strings are skipped so Gson never gets an empty input.
             if (!json.isEmpty()) {
-                builtinModels = gson.fromJson(json, UpdateApps.class);
+                updateApps = gson.fromJson(json, UpdateApps.class);
             }
-            if (builtinModels != null) return builtinModels;
+            if (updateApps != null) return updateApps;
         }
         // Callers must handle null for a missing, empty or unparsable-to-object entry.
         return null;

@@ -31,7 +31,7 @@ public class DragOptions {
         public void onDropBeforeDeferredDrag() { }
 
         // Calls during drag with the movement since the last touch down
-        public boolean shouldStartDeferredDrag(double dragDistanceX) {
+        public boolean shouldStartDeferredDrag(double distanceDragged) {
             // Default starts the deferred drag on any movement, including zero distance.
             return true;
         }

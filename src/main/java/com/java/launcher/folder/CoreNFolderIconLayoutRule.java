@@ -79,16 +79,16 @@ public class CoreNFolderIconLayoutRule implements
         // divide by or use a count of zero or one.
         num = Math.max(num, MIN_NUM_ITEMS_IN_PREVIEW);
         double theta = mIsRtl ? 0 : Math.PI;
-        // Despite the name this is +1 in RTL and -1 in LTR; it flips both the start offset and the
-        // direction items advance around the circle.
-        int oneMinusRtlBit = ((mIsRtl ? 1 : 0) * 2) - 1;
+        // +1 in RTL and -1 in LTR; it flips both the start offset and the direction items advance
+        // around the circle.
+        int direction = ((mIsRtl ? 1 : 0) * 2) - 1;
 
         // Update theta to start placing items some degrees from the center of
         // the unit circle
         if (num == 3) {
-            theta += (Math.PI / 6) * oneMinusRtlBit;
+            theta += (Math.PI / 6) * direction;
         } else if (num == 4) {
-            theta += (Math.PI / 4) * oneMinusRtlBit;
+            theta += (Math.PI / 4) * direction;
         }
 
         // Draw item at position i; with four items, swap items at positions
@@ -103,7 +103,7 @@ public class CoreNFolderIconLayoutRule implements
         float r = mRadius * (1 + MAX_RADIUS_DILATION * (num - MIN_NUM_ITEMS_IN_PREVIEW)
                 / (MAX_NUM_ITEMS_IN_PREVIEW - MIN_NUM_ITEMS_IN_PREVIEW));
 
-        theta += oneMinusRtlBit * i * ((2 * Math.PI) / num);
+        theta += direction * i * ((2 * Math.PI) / num);
         float scale = scaleForNumItems(num);
         float size = scale * mIconSize;
         float width = mAvailableSpace;

@@ -220,9 +220,9 @@ public class FolderExtender implements ColorPickerDialogListener {
             checkBox.setText(R.string.apply_folder);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked_) {
-                    invariant.setFolderColor4All(isChecked_);
-                    utils.setBoolean(PrefUtils.DESKTOP_FOLDER_COLOR_FOR_ALL, isChecked_);
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    invariant.setFolderColor4All(isChecked);
+                    utils.setBoolean(PrefUtils.DESKTOP_FOLDER_COLOR_FOR_ALL, isChecked);
                 }
             });
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -404,9 +404,9 @@ public class FolderExtender implements ColorPickerDialogListener {
      * Writes synchronously on the calling thread, which here is the UI thread from the spinner
      * listener.
      */
-    public void updateFolderSorting(int sort_) {
+    public void updateFolderSorting(int sort) {
         ContentValues values = new ContentValues();
-        values.put("folderSortingApp", sort_);
+        values.put("folderSortingApp", sort);
         mLauncher.getContentResolver().update(LauncherSettings.Favorites.CONTENT_URI, values,
                 LauncherSettings.Favorites._ID + "= ?", new String[]{Long.toString(folder.getInfo().id)});
     }
@@ -419,9 +419,9 @@ public class FolderExtender implements ColorPickerDialogListener {
      * Sorts the folder's contents list in place, then rebinds the pages and invalidates the cached
      * item order so the icon preview redraws in the new order.
      */
-    public void sortingApps(int sort_) {
+    public void sortingApps(int sort) {
         ArrayList<ShortcutInfo> children = folder.getInfo().contents;
-        AppNameComparator mAppNameComparator = new AppNameComparator(mLauncher, sort_);
+        AppNameComparator mAppNameComparator = new AppNameComparator(mLauncher, sort);
         Collections.sort(children, mAppNameComparator.getAppInfoComparator());
         folder.mContent.bindItems(children);
         folder.mItemsInvalidated = true;

@@ -33,10 +33,10 @@ public class TintedDrawableSpan extends DynamicDrawableSpan {
     }
 
     public void setDrawableIcon() {
-        int mDefaultHeight = launcher.getResources().getDimensionPixelSize(R.dimen.all_apps_tabs_height);
+        int tabsHeight = launcher.getResources().getDimensionPixelSize(R.dimen.all_apps_tabs_height);
         // The icon is a square 1/2.5 of the tab height. For example, 40px tall tabs give a 16px
         // icon, since the cast truncates.
-        final float size = mDefaultHeight / 2.5f;
+        final float size = tabsHeight / 2.5f;
 
         // setTint needs Lollipop. Older versions replace the drawable with a tinted copy from the
         // profile, so the earlier instance is dropped.
