@@ -630,8 +630,7 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         }
 
         final FrameLayout.LayoutParams mCircleTabStripLayoutParams = (FrameLayout.LayoutParams) mCircleTab.getTabStrip().getLayoutParams();
-        int marginBottom = profile.getTabIndicatorHeight();
-        mCircleTabStripLayoutParams.height = marginBottom;
+        mCircleTabStripLayoutParams.height = profile.getTabIndicatorHeight();
         mCircleTab.getTabStrip().setIndicatorGravity(2);
         mCircleTab.getTabStrip().setIndicatorThickness(radius);
         mCircleTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
@@ -768,7 +767,6 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void updateBackground() {
 
-        AllAppsContainerView mAllAppsContainerView = mContainerView;
         ViewPager mViewPager = mContainerView.getViewPager();
         if (mViewPager != null) {
 
@@ -786,7 +784,7 @@ public class AllAppsContainerExtender implements View.OnClickListener {
             }
         }
 
-        mAllAppsContainerView.setRevealBackground();
+        mContainerView.setRevealBackground();
     }
 
     public void refreshAllApps() {
@@ -854,7 +852,6 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void setSmartTabPadding() {
 
-        AllAppsRecyclerView mAppsRecyclerView = mContainerView.getAppsRecyclerView();
         AllAppsSmartTabBarView mSmartTabBarView = mContainerView.getSmartTabBarView();
 
         Rect mSearchBarContainerPadding = new Rect();
@@ -903,11 +900,9 @@ public class AllAppsContainerExtender implements View.OnClickListener {
             mSearchBarContainerPadding.right = mSearchTabPadding;
             mSearchBarContainerPadding.bottom = 0;
 
-            int top = 0;
-
             if (profile.isAllAppsDrawerFullScreen) {
                 if (!profile.isLandscape) {
-                    mSearchBarContainerPadding.top = rect.top + top;
+                    mSearchBarContainerPadding.top = rect.top;
                 } else {
 
                     mSearchBarContainerPadding.top = 0;

@@ -602,10 +602,8 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
      * position is matched against tab ids, not page indexes.
      */
     public void doFilter(final int position, ArrayList<AppInfo> apps) {
-        Handler mResultHandler;
-        mResultHandler = new Handler();
         final ArrayList<ComponentKey> result = getFilterResult(apps);
-        mResultHandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
                 filterOnFragment(position, result);
             }
@@ -641,8 +639,7 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
         String title = info.title.toString();
         if (title.length() > 0) {
             String firstCharOfTitle = mIndexer.computeSectionName(title);
-            String resultc = filterChecked.toString();
-            result = resultc.contains(firstCharOfTitle);
+            result = filterChecked.toString().contains(firstCharOfTitle);
         }
         return result;
     }
@@ -1011,11 +1008,10 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
                 event.getAction() == KeyEvent.ACTION_DOWN;
         if (isKeyboardRequired) {
             int uniChar = event.getUnicodeChar();
-            boolean isNonSearchChar =
+            isKeyboardRequired =
                     uniChar > 0 &&
                             !Character.isWhitespace(uniChar) &&
                             !Character.isSpaceChar(uniChar);
-            isKeyboardRequired = isNonSearchChar;
         }
         if (isKeyboardRequired){
             boolean gotKey = TextKeyListener.getInstance().onKeyDown(

@@ -183,7 +183,6 @@ public class FolderExtender implements ColorPickerDialogListener {
             PolygonImageView imgIcon = (PolygonImageView) rootView.findViewById(R.id.img_icon);
 
             imgIcon.setFolder(folder.mFolderIcon);
-            final int mFolderIcon = profile.folderIconNPreview;
             if (profile.isFolderNPreview) {
                 final int vertex = FolderUtils.getFolderVertex(profile.folderBackgroundIndex);
                 final float rotation = FolderUtils.getFolderRotation(profile.folderBackgroundIndex);
@@ -421,8 +420,7 @@ public class FolderExtender implements ColorPickerDialogListener {
      */
     public void sortingApps(int sort) {
         ArrayList<ShortcutInfo> children = folder.getInfo().contents;
-        AppNameComparator mAppNameComparator = new AppNameComparator(mLauncher, sort);
-        Collections.sort(children, mAppNameComparator.getAppInfoComparator());
+        Collections.sort(children, new AppNameComparator(mLauncher, sort).getAppInfoComparator());
         folder.mContent.bindItems(children);
         folder.mItemsInvalidated = true;
         folder.getFolderIcon().updateItemDrawingParams(true);
