@@ -56,6 +56,7 @@ import com.java.lib.nfolder.view.PolygonImageView;
 import com.jrummyapps.android.colorpicker.ColorPanelView;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 import com.jrummyapps.android.colorpicker.ColorPickerDialogListener;
+import com.jrummyapps.android.colorpicker.ColorShape;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,8 +349,8 @@ public class FolderExtender implements ColorPickerDialogListener {
             @Override
             public Void doInBackground(Void... args) {
                 ContentValues values = new ContentValues();
-                values.put("folderColor", info.backgroundColor);
-                values.put("folderBorderColor", info.borderColor);
+                values.put(LauncherSettings.Favorites.FOLDER_COLOR, info.backgroundColor);
+                values.put(LauncherSettings.Favorites.FOLDER_BORDER_COLOR, info.borderColor);
                 ContentValues childValues = null;
                 if (isChecked) {
                     mLauncher.getContentResolver().update(LauncherSettings.Favorites.CONTENT_URI,
@@ -405,7 +406,7 @@ public class FolderExtender implements ColorPickerDialogListener {
      */
     public void updateFolderSorting(int sort) {
         ContentValues values = new ContentValues();
-        values.put("folderSortingApp", sort);
+        values.put(LauncherSettings.Favorites.FOLDER_SORTING_APP, sort);
         mLauncher.getContentResolver().update(LauncherSettings.Favorites.CONTENT_URI, values,
                 LauncherSettings.Favorites._ID + "= ?", new String[]{Long.toString(folder.getInfo().id)});
     }
@@ -492,7 +493,7 @@ public class FolderExtender implements ColorPickerDialogListener {
         final ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                 .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                 .setDialogTitle(R.string.color_picker_title)
-                .setColorShape(1)
+                .setColorShape(ColorShape.CIRCLE)
                 .setPresets(profile.getColors())
                 .setAllowPresets(true)
                 .setAllowCustom(true)
