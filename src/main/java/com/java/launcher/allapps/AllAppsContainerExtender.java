@@ -106,8 +106,7 @@ public class AllAppsContainerExtender implements View.OnClickListener {
     }
 
     /**
-     * Sets the same color for both the active and inactive thumb states. The popup color argument
-     * is not used.
+     * Sets the thumb's color at rest (scrollBarColor) and while it is dragged (scrollBarPopupColor).
      */
     public void initScrollBarColor(int scrollBarColor, int scrollBarPopupColor) {
 
