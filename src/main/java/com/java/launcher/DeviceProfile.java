@@ -147,7 +147,7 @@ public class DeviceProfile {
     public int badgeLayoutPosition = BADGE_RIGHT_TO_TOP;
     public boolean isNewAppEnabled = true;
     public boolean isUpdateAppEnabled = true;
-    public int dominanColor = 0;
+    public int dominantColor = 0;
     // Folder
     public int innerFolderIconSizePx;
     public int innerFolderIconSizeIndex = PrefUtils.ICON_NORMAL;
@@ -733,7 +733,7 @@ public class DeviceProfile {
         return padding;
     }
     
-    public void iniFolderIconSize() {
+    public void initFolderIconSize() {
 
         folderIconSizePx = iconSizePx - (folderBackgroundOffset * 2);
     }
@@ -1275,7 +1275,7 @@ public class DeviceProfile {
     }
 
     public void layout(Launcher launcher, boolean notifyListeners) {
-        launcher.iniLayout(mInsets);
+        launcher.initLayout(mInsets);
         // Cached before setHotseatLayout, which branches on this field rather than calling
         // isVerticalBarLayout.
         hasVerticalBarLayout = isVerticalBarLayout();
@@ -1567,7 +1567,7 @@ public class DeviceProfile {
             Palette palette = Palette.from(bitmap).generate();
             ArrayList<Integer> list = new ArrayList<>();
 
-            Palette.Swatch dominanSwatch = palette.getDominantSwatch();
+            Palette.Swatch dominantSwatch = palette.getDominantSwatch();
             Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
             Palette.Swatch lightVibrantSwatch = palette.getLightVibrantSwatch();
             Palette.Swatch darkVibrantSwatch = palette.getDarkVibrantSwatch();
@@ -1575,11 +1575,11 @@ public class DeviceProfile {
             Palette.Swatch lightMutedSwatch = palette.getLightMutedSwatch();
             Palette.Swatch darkMutedSwatch = palette.getDarkMutedSwatch();
 
-            if (dominanSwatch != null) {
-                list.add(dominanSwatch.getRgb());
-                // dominanColor is updated only when a dominant swatch exists; otherwise it keeps
+            if (dominantSwatch != null) {
+                list.add(dominantSwatch.getRgb());
+                // dominantColor is updated only when a dominant swatch exists; otherwise it keeps
                 // its earlier value.
-                dominanColor = dominanSwatch.getRgb();
+                dominantColor = dominantSwatch.getRgb();
             }
             if (vibrantSwatch != null) {
                 list.add(vibrantSwatch.getRgb());

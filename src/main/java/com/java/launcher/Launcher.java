@@ -87,7 +87,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     /** Colours the status bar on KitKat. */
     public SystemBarTintManager tintManager;
     /** Section names the drawer computed, by app title. */
-    public final HashMap<CharSequence, String> firsNameCaches = new HashMap<>();
+    public final HashMap<CharSequence, String> firstNameCaches = new HashMap<>();
     public PreferenceUtils utils;
 
     private LauncherAppState mApp;
@@ -218,7 +218,7 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
     }
 
     /** Hands the insets to the drag layer's children before the profile lays them out. */
-    public void iniLayout(Rect insets) {
+    public void initLayout(Rect insets) {
         mDragLayer.setInsets(insets);
     }
 

@@ -755,7 +755,7 @@ public class LauncherProvider extends ContentProvider {
     public int deleteAllFavorites() { return deleteAll(Favorites.TABLE_NAME); }
     public long restoreFavoriteTable(ContentValues values) { return restore(Favorites.TABLE_NAME, values); }
     public int truncateShortcuts() { return deleteAll(TABLE_SHORTCUTS); }
-    public long insertShortcustTable(ContentValues values) { return restore(TABLE_SHORTCUTS, values); }
+    public long insertShortcutsTable(ContentValues values) { return restore(TABLE_SHORTCUTS, values); }
     public int truncateUnreadApp() { return deleteAll(TABLE_UNREAD_APP); }
     public long insertUnreadCountTable(ContentValues values) { return restore(TABLE_UNREAD_APP, values); }
 

@@ -254,7 +254,7 @@ public final class Utilities {
     }
 
     /** Maps coord, in root's coordinates, into descendant's coordinates (in place). */
-    public static void mapCoordInSelfToDescendent(View descendant, View root, int[] coord) {
+    public static void mapCoordInSelfToDescendant(View descendant, View root, int[] coord) {
         ArrayList<View> chain = new ArrayList<>();
         View v = descendant;
         while (v != root && v != null) {

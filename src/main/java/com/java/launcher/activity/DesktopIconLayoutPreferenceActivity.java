@@ -183,7 +183,7 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
 
         // This runs after the invariant setters above, so folder icons are sized from the new icon
         // size.
-        profile.iniFolderIconSize();
+        profile.initFolderIconSize();
 
         initDockLayout();
         RELOAD_DESKTOP = true;
@@ -235,7 +235,7 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
         // applied.
         applyTextColor(Color.WHITE);
 
-        profile.iniFolderIconSize();
+        profile.initFolderIconSize();
 
         initTextSizeLayout(PrefUtils.TEXT_NORMAL, 5);
         initDockLayout();

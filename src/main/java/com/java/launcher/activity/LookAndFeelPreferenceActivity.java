@@ -309,7 +309,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                         if (blurColor == 0) {
                             // The default is the dominant wallpaper color at alpha 80 of 255,
                             // about 31% opacity. For example, 0xFF3366CC becomes 0x503366CC.
-                            blurColor = ColorUtils.setAlphaComponent(profile.dominanColor, 80);
+                            blurColor = ColorUtils.setAlphaComponent(profile.dominantColor, 80);
                             invariant.setBlurColor(blurColor);
                             preferenceUtils.setInt(PrefUtils.LNF_BLUR_COLOR, blurColor);
                             blurColorPref.setButtonColor(blurColor);

@@ -332,7 +332,7 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
 
 
         mLauncher = (Launcher) getContext();
-        mLauncher.firsNameCaches.clear();
+        mLauncher.firstNameCaches.clear();
         viewPagerTabAdapter = new AllAppsCustomPagerAdapter(mLauncher, this.groupApps);
         mViewPager.setAdapter(viewPagerTabAdapter);
         mSmartTabBarView.getViewPagerTab().setViewPager(mViewPager);
@@ -675,7 +675,7 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
         // A touch on the search bar is always taken by the container
         int[] point = {(int) ev.getX(), (int) ev.getY()};
         // Maps the point into the search results list before the scrollbar test.
-        Utilities.mapCoordInSelfToDescendent(mAppsRecyclerView, this, point);
+        Utilities.mapCoordInSelfToDescendant(mAppsRecyclerView, this, point);
         if (mLauncher.getDragLayer().isEventOverView(mSearchBarContainerView, ev)) {
             return true;
         }
@@ -703,7 +703,7 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
         }
         // Touch coordinates are mapped into the list's own space before the near-thumb test. The
         // search bar check still uses the raw event.
-        Utilities.mapCoordInSelfToDescendent(mSelectedAppsRecyclerView, this, point);
+        Utilities.mapCoordInSelfToDescendant(mSelectedAppsRecyclerView, this, point);
         if (mLauncher.getDragLayer().isEventOverView(mSearchBarContainerView, ev)) {
             return true;
         }

@@ -859,7 +859,7 @@ public class DeviceAppsUtils {
                 for (int i = 0; i < shortcutsObj.length(); i++) {
                     JSONObject obj = (JSONObject) shortcutsObj.getJSONObject(i);
                     ContentValues values = getContentValues(obj, launcher);
-                    provider.insertShortcustTable(values);
+                    provider.insertShortcutsTable(values);
                 }
             }
 

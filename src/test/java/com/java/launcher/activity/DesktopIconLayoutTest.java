@@ -127,7 +127,7 @@ public class DesktopIconLayoutTest {
         List<Integer> colors = new ArrayList<>();
         for (int i = 0; i < swatches.getCount(); i++) colors.add((Integer) swatches.getItem(i));
         for (int color : colors) assertEquals(0xFF, Color.alpha(color));
-        int sampled = launcher.getDeviceProfile().dominanColor; // the blur's default too
+        int sampled = launcher.getDeviceProfile().dominantColor; // the blur's default too
         assertEquals(Color.red(DeviceWallpaperManager.COLOR), Color.red(sampled), 8);
         assertEquals(Color.green(DeviceWallpaperManager.COLOR), Color.green(sampled), 8);
         assertEquals(Color.blue(DeviceWallpaperManager.COLOR), Color.blue(sampled), 8);
