@@ -124,7 +124,7 @@ public class DeviceProfile {
     public boolean isIndicatorRandomColor = false;
     public String desktopTransitionEffect = "none";
     public String desktopPadding = "Small";
-    public int desktopPageIndicatorIndex = 1;
+    public int desktopPageIndicatorIndex = PrefUtils.PAGE_INDICATOR_LINE;
     public int paddingHeight = 1;
     // Cell sizes
     public int defaultHotseatIconSizePx;
@@ -274,7 +274,7 @@ public class DeviceProfile {
     public boolean hasSoftKey = false;
     public boolean applyIconPack = false;
     public int iconShapeColor = Color.WHITE;
-    public int iconShapeAlpha = 120;
+    public int iconShapeAlpha = PrefUtils.ICON_SHAPE_ALPHA_DEFAULT;
     public boolean enableIconAppColor = false;
     public int badgeTextColor;
     public int badgeBorderColor;

@@ -892,7 +892,8 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
         PageIndicator line = (PageIndicator) findViewById(R.id.page_indicator);
         PageIndicator dots = (PageIndicator) findViewById(R.id.page_indicator_circle);
         int index = mDeviceProfile.desktopPageIndicatorIndex;
-        PageIndicator active = index == 1 ? line : index == 2 || index == 3 ? dots : null;
+        PageIndicator active = index == PrefUtils.PAGE_INDICATOR_LINE ? line
+                : index == PrefUtils.PAGE_INDICATOR_CIRCLE || index == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE ? dots : null;
         line.setVisibility(active == line ? View.VISIBLE : View.GONE);
         dots.setVisibility(active == dots ? View.VISIBLE : View.GONE);
         mWorkspace.setPageIndicator(active);

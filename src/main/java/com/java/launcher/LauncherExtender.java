@@ -49,6 +49,7 @@ import com.java.launcher.shortcuts.DeepShortcutExtender;
 import com.java.launcher.shortcuts.DeepShortcutsContainer;
 import com.java.launcher.task.IconShapeTask;
 import com.java.launcher.util.AppsInfoUtils;
+import com.java.launcher.util.DeviceAppsUtils;
 import com.java.launcher.view.AllAppsSearchBarView;
 import com.java.launcher.view.RevealView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -174,14 +175,14 @@ public class LauncherExtender implements View.OnClickListener {
                         // Anything else falls back to the drawer layout screen. An item in the
                         // dock opens the dock screen even while a folder is set, and in that case
                         // the folder stays set.
-                        if (appInfo.container == -101L) {
+                        if (appInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                             intent = new Intent(launcher, DockIconLayoutActivity.class);
                         } else if (folder != null) {
                             intent = new Intent(launcher, FolderIconLayoutViewActivity.class);
                             // The folder context is used once. Clearing it here keeps a later
                             // popup from being treated as a folder popup.
                             folder = null;
-                        } else if (appInfo.container == -100L) {
+                        } else if (appInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                             intent = new Intent(launcher, DesktopIconLayoutPreferenceActivity.class);
                         } else {
                             intent = new Intent(launcher, AppsDrawerIconLayoutActivity.class);
@@ -253,8 +254,8 @@ public class LauncherExtender implements View.OnClickListener {
                     // Every child of the container is cast to BubbleTextView, so any other view
                     // type here throws.
                     BubbleTextView bubble = (BubbleTextView) child;
-                    if (category == 305
-                            || category == 307) {
+                    if (category == PrefUtils.HOTSEAT_PREFERENCE_CHANGE
+                            || category == PrefUtils.HOTSEAT_RESET) {
                         if (bubble.getTag() != null) {
                             if (bubble.getTag() instanceof ShortcutInfo) {
                                 ShortcutInfo info = (ShortcutInfo) bubble.getTag();
@@ -267,7 +268,7 @@ public class LauncherExtender implements View.OnClickListener {
                 }
             }
         }
-        if (category == 306) {
+        if (category == PrefUtils.HOTSEAT_BACKGROUND_CHANGE) {
             // The blurred wallpaper is refreshed before any blur background reads it.
             launcher.getBlurWallpaperProvider().updateAsync();
             if (profile.isHotseatIconShadowBackground) {
@@ -327,7 +328,7 @@ public class LauncherExtender implements View.OnClickListener {
                     // Rows are matched on the flattened component and the profile serial, so the
                     // same app under another user is left untouched.
                     String cn = info.getIntent().getComponent().flattenToString();
-                    result = iconCache.mIconDb.getWritableDatabase().update("all_apps",
+                    result = iconCache.mIconDb.getWritableDatabase().update(LauncherProvider.TABLE_ALL_APPS,
                             values,
                             "componentName = ? AND profileId = ?",
                             new String[]{cn, mUserSerial});
@@ -518,7 +519,7 @@ public class LauncherExtender implements View.OnClickListener {
         revealView.setClickable(false);
         // Transition 6 also scales and fades the workspace and hotseat, so only it needs those
         // reset.
-        if (profile.allAppsTransition == 6) {
+        if (profile.allAppsTransition == DeviceAppsUtils.SCALE_TRANSITION) {
             View workspace = launcher.getWorkspace();
             workspace.setScaleY(1f);
             workspace.setScaleX(1f);

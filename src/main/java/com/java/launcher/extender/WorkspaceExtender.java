@@ -20,6 +20,7 @@ import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.pageindicators.PageIndicator;
 import com.java.launcher.pageindicators.PageIndicatorLineCaret;
 import com.java.launcher.pageindicators.PageIndicatorWorkspace;
+import com.java.launcher.preference.PrefUtils;
 
 import java.util.ArrayList;
 
@@ -116,13 +117,13 @@ public class WorkspaceExtender {
         // does nothing. The indicator must also be of the matching class, or the call is a no-op.
         int dpi = profile.desktopPageIndicatorIndex;
         PageIndicator pageIndicator = workspace.getPageIndicator();
-        if (dpi == 1) {
+        if (dpi == PrefUtils.PAGE_INDICATOR_LINE) {
             if (pageIndicator instanceof PageIndicatorLineCaret) {
                 PageIndicatorLineCaret indicator = (PageIndicatorLineCaret) pageIndicator;
                 // The scroll progress is passed through unchanged as the alpha.
                 indicator.animateToAlpha(scrollProgress);
             }
-        } else if (dpi == 2 || dpi == 3) {
+        } else if (dpi == PrefUtils.PAGE_INDICATOR_CIRCLE || dpi == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE) {
             if (pageIndicator instanceof PageIndicatorWorkspace) {
                 workspace.showPageIndicatorAtCurrentScroll();
             }
