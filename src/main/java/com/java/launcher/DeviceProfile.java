@@ -312,7 +312,7 @@ public class DeviceProfile {
     private float dragViewScale;
     private Paint.FontMetrics fm;
     public boolean enabledDim;
-    public int indicator_radius_all_apps;
+    public int indicatorRadiusAllApps;
     private Context mContext;
     // Preference
     public SharedPreferences preferences;
@@ -477,7 +477,7 @@ public class DeviceProfile {
         workspaceSpringLoadedBottomSpace = res.getDimensionPixelSize(
                 R.dimen.dynamic_grid_min_spring_loaded_space);
 
-        indicator_radius_all_apps = res.getDimensionPixelSize(R.dimen.indicator_radius_all_apps);
+        indicatorRadiusAllApps = res.getDimensionPixelSize(R.dimen.indicator_radius_all_apps);
         int inset = context.getResources().getDimensionPixelSize(R.dimen.container_bounds_inset);
         int paddingT = inset;
         int paddingR= inset;
@@ -1360,13 +1360,13 @@ public class DeviceProfile {
         }
     }
 
-    public void setHotseatLayout(Launcher mLauncher) {
-        Hotseat hotseat = (Hotseat) mLauncher.findViewById(R.id.hotseat);
+    public void setHotseatLayout(Launcher launcher) {
+        Hotseat hotseat = (Hotseat) launcher.findViewById(R.id.hotseat);
         setHotseatLayoutParam(hotseat);
     }
 
-    public void setWorkspaceLayout(Launcher mLauncher) {
-        workspace = (PagedView) mLauncher.findViewById(R.id.workspace);
+    public void setWorkspaceLayout(Launcher launcher) {
+        workspace = (PagedView) launcher.findViewById(R.id.workspace);
         FrameLayout.LayoutParams lp = ((FrameLayout.LayoutParams) workspace.getLayoutParams());
         lp.gravity = Gravity.CENTER;
         // paddingWorkspace is stored here and read by the hotseat, the search container and the
@@ -1741,16 +1741,16 @@ public class DeviceProfile {
 
     public int getBadgeNormalTextSize() {
         // Badge text is 8.5% smaller than the default label, truncated: 24 px minus 2.04 gives 22.
-        Double mMedium = 0.085;
-        Double mOffset = mMedium * iconDefaultTextSizePx;
-        return iconDefaultTextSizePx - mOffset.intValue();
+        Double ratio = 0.085;
+        Double offset = ratio * iconDefaultTextSizePx;
+        return iconDefaultTextSizePx - offset.intValue();
     }
 
     public int getBadgeSmallTextSize() {
         // Small badges are 25% smaller: 24 px gives 18.
-        Double mMedium = 0.25;
-        Double mOffset = mMedium * iconDefaultTextSizePx;
-        return iconDefaultTextSizePx - mOffset.intValue();
+        Double ratio = 0.25;
+        Double offset = ratio * iconDefaultTextSizePx;
+        return iconDefaultTextSizePx - offset.intValue();
 
     }
 

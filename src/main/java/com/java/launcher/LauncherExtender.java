@@ -238,14 +238,14 @@ public class LauncherExtender implements View.OnClickListener {
      * reinitialise the hotseat layout.
      */
     public synchronized void onChangeHotseat(int category) {
-        Hotseat mHotseat = launcher.getHotseat();
-        mHotseat.initHotseatLayout();
+        Hotseat hotseat = launcher.getHotseat();
+        hotseat.initHotseatLayout();
         RevealView revealView = (RevealView) launcher.getAppsView().getRevealView();
-        CellLayout mContent = mHotseat.getContent();
-        if (mContent.getChildCount() > 0) {
+        CellLayout content = hotseat.getContent();
+        if (content.getChildCount() > 0) {
             // Only child index 1 is treated as the icon container. With a single child,
             // getChildAt(1) returns null, the instanceof test fails, and the loop is skipped.
-            View parent = mContent.getChildAt(1);
+            View parent = content.getChildAt(1);
             if (parent instanceof ShortcutAndWidgetContainer) {
                 ShortcutAndWidgetContainer parentContainer = (ShortcutAndWidgetContainer) parent;
                 int childCount = parentContainer.getChildCount();
@@ -274,15 +274,15 @@ public class LauncherExtender implements View.OnClickListener {
             if (profile.isHotseatIconShadowBackground) {
                 launcher.getExtender().setHotseatShadowBackground();
             } else {
-                mHotseat.setHotseatBackground();
+                hotseat.setHotseatBackground();
                 if (profile.isHotseatBlurBackground) {
                     // The attach and detach calls are made by hand so the blur views start or stop
                     // following the wallpaper without a real window change.
-                    mHotseat.onAttachedToWindow();
+                    hotseat.onAttachedToWindow();
                     revealView.setBlurBackground();
                     revealView.onAttachedToWindow();
                 } else {
-                    mHotseat.onDetachedFromWindow();
+                    hotseat.onDetachedFromWindow();
                     revealView.onDetachedFromWindow();
                 }
             }
@@ -296,13 +296,13 @@ public class LauncherExtender implements View.OnClickListener {
     }
 
     synchronized void onChangeBackgroundHotseat() {
-        Hotseat mHotseat = launcher.getHotseat();
+        Hotseat hotseat = launcher.getHotseat();
         // Shadow mode clears the per-icon shadows before applying the shared shadow background.
         if (profile.isHotseatIconShadowBackground) {
-            mHotseat.setNoneIconShadow();
-            mHotseat.setShadowBackground();
+            hotseat.setNoneIconShadow();
+            hotseat.setShadowBackground();
         } else {
-            mHotseat.setHotseatBackground();
+            hotseat.setHotseatBackground();
         }
     }
 
@@ -311,7 +311,7 @@ public class LauncherExtender implements View.OnClickListener {
      * unreadCount -1 clears isNew and -2 clears isUpdate. Any other value writes nothing, so the
      * result is 0 and the badge count is simply set.
      */
-    public void updateStatusApps(final FastBitmapDrawable drawable, final int unreadCount, final ItemInfo info, final String mUserSerial, final IconCache iconCache) {
+    public void updateStatusApps(final FastBitmapDrawable drawable, final int unreadCount, final ItemInfo info, final String userSerial, final IconCache iconCache) {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             public Integer doInBackground(Void... args) {
@@ -331,7 +331,7 @@ public class LauncherExtender implements View.OnClickListener {
                     result = iconCache.mIconDb.getWritableDatabase().update(LauncherProvider.TABLE_ALL_APPS,
                             values,
                             "componentName = ? AND profileId = ?",
-                            new String[]{cn, mUserSerial});
+                            new String[]{cn, userSerial});
 
                 }
                 return result;
@@ -348,9 +348,9 @@ public class LauncherExtender implements View.OnClickListener {
                     info.unreadCount = 0;
                     info.useBadge = false;
                     ComponentName name = info.getIntent().getComponent();
-                    // mUserSerial must parse as an integer, or Integer.valueOf throws
+                    // userSerial must parse as an integer, or Integer.valueOf throws
                     // NumberFormatException on the main thread.
-                    UserHandleCompat user = UserHandleCompat.getUser(launcher, Integer.valueOf(mUserSerial));
+                    UserHandleCompat user = UserHandleCompat.getUser(launcher, Integer.valueOf(userSerial));
                     AllApplicationModel model = iconCache.getTabIdFromDB(name, user);
                     // The tab id is re-read from the database so the model updates the badge in
                     // the right drawer tab.
@@ -550,13 +550,13 @@ public class LauncherExtender implements View.OnClickListener {
 
     synchronized void onDrawerIconAndBgChanged() {
         AllAppsContainerView appsView = launcher.getAppsView();
-        ViewPager mViewPager = launcher.getAppsView().getViewPager();
+        ViewPager viewPager = launcher.getAppsView().getViewPager();
         // Every child page of the pager is cast to AllAppsSmartTabContainerView. Any other child
         // type throws.
-        if (mViewPager != null && mViewPager.getChildCount() > 0) {
-            int childCount = mViewPager.getChildCount();
+        if (viewPager != null && viewPager.getChildCount() > 0) {
+            int childCount = viewPager.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                 if (containerView != null) {
                     containerView.setAnimationList();
                     containerView.updateBackgroundAndPaddings();
@@ -568,11 +568,11 @@ public class LauncherExtender implements View.OnClickListener {
 
     synchronized void onDrawerBgChanged() {
         AllAppsContainerView appsView = launcher.getAppsView();
-        ViewPager mViewPager = launcher.getAppsView().getViewPager();
-        if (mViewPager != null && mViewPager.getChildCount() > 0) {
-            int childCount = mViewPager.getChildCount();
+        ViewPager viewPager = launcher.getAppsView().getViewPager();
+        if (viewPager != null && viewPager.getChildCount() > 0) {
+            int childCount = viewPager.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                 if (containerView != null) {
                     containerView.updateBackgroundAndPaddings();
                 }
@@ -588,14 +588,14 @@ public class LauncherExtender implements View.OnClickListener {
 
     synchronized void onDrawerTextColorChanged() {
         AllAppsContainerView appsView = launcher.getAppsView();
-        AllAppsSearchBarView mSearchBarView = appsView.getSearchBarContainerView();
-        mSearchBarView.setSearchBarColor();
+        AllAppsSearchBarView searchBarView = appsView.getSearchBarContainerView();
+        searchBarView.setSearchBarColor();
     }
 
     synchronized void onDrawerFontChanged() {
         AllAppsContainerView appsView = launcher.getAppsView();
-        AllAppsSearchBarView mSearchBarView = appsView.getSearchBarContainerView();
-        mSearchBarView.setSearchBarFont();
+        AllAppsSearchBarView searchBarView = appsView.getSearchBarContainerView();
+        searchBarView.setSearchBarFont();
     }
 
     synchronized void onSearchBarEnabled() {
@@ -648,8 +648,8 @@ public class LauncherExtender implements View.OnClickListener {
             launcher.getHotseat().enabledLayerType();
             launcher.getWorkspace().getExtender().enabledLayerType();
             if (profile.enabledSearchBar) {
-                QsbWidgetContainerView gContainerView = (QsbWidgetContainerView) launcher.getQsbContainer();
-                gContainerView.enabledLayerType();
+                QsbWidgetContainerView qsbContainer = (QsbWidgetContainerView) launcher.getQsbContainer();
+                qsbContainer.enabledLayerType();
             }
         }
     }
@@ -659,8 +659,8 @@ public class LauncherExtender implements View.OnClickListener {
             launcher.getHotseat().disabledLayerType();
             launcher.getWorkspace().getExtender().disabledLayerType();
             if (profile.enabledSearchBar) {
-                QsbWidgetContainerView gContainerView = (QsbWidgetContainerView) launcher.getQsbContainer();
-                gContainerView.disabledLayerType();
+                QsbWidgetContainerView qsbContainer = (QsbWidgetContainerView) launcher.getQsbContainer();
+                qsbContainer.disabledLayerType();
             }
         }
     }
@@ -703,10 +703,10 @@ public class LauncherExtender implements View.OnClickListener {
     }
 
     public void onClickAllAppsButton(View v) {
-        Workspace mWorkspace = launcher.getWorkspace();
+        Workspace workspace = launcher.getWorkspace();
         // Taps on the all-apps button are ignored while pages scroll, so the drawer does not open
         // mid-swipe.
-        if (!mWorkspace.isPageMoving()) {
+        if (!workspace.isPageMoving()) {
             launcher.onClickAllAppsButton(v);
         }
     }
@@ -965,21 +965,21 @@ public class LauncherExtender implements View.OnClickListener {
     }
 
     public void hideStatusBarView() {
-        View mStatusBarView = launcher.getAppsView().getStatusBarView();
-        if (mStatusBarView != null) {
-            int visibility = mStatusBarView.getVisibility();
+        View statusBarView = launcher.getAppsView().getStatusBarView();
+        if (statusBarView != null) {
+            int visibility = statusBarView.getVisibility();
             // Only a visible status bar view is hidden, and only an invisible one is shown again,
             // so a GONE view stays gone.
             if (visibility == View.VISIBLE) {
-                mStatusBarView.setVisibility(View.INVISIBLE);
+                statusBarView.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     public void showStatusBarView() {
-        View mStatusBarView = launcher.getAppsView().getStatusBarView();
-        if (mStatusBarView != null && mStatusBarView.getVisibility() == View.INVISIBLE) {
-            mStatusBarView.setVisibility(View.VISIBLE);
+        View statusBarView = launcher.getAppsView().getStatusBarView();
+        if (statusBarView != null && statusBarView.getVisibility() == View.INVISIBLE) {
+            statusBarView.setVisibility(View.VISIBLE);
         }
     }
 

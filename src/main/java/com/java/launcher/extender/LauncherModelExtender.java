@@ -44,35 +44,35 @@ public class LauncherModelExtender {
     public void insertToDatabase(AppInfo appInfo, int workingUserId) {
         LauncherProvider launcherProvider = LauncherAppState.getLauncherProvider();
         ComponentName componentName = appInfo.componentName;
-        PackageInfo mPackageInfo;
+        PackageInfo packageInfo;
 
         // A null component name makes this a no-op: no row is written and nothing is parsed.
         if (componentName != null) {
 
             try {
-                mPackageInfo = mPackageManager.getPackageInfo(componentName.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
+                packageInfo = mPackageManager.getPackageInfo(componentName.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
 
                 // A result of -1 is treated as "no stored row for this component and user". Only
                 // then is a new row written, with the current label, update time and version code.
-                int getOldVersion = launcherProvider.getVersionCode(componentName.flattenToString(), workingUserId);
-                if (getOldVersion == -1) {
+                int oldVersion = launcherProvider.getVersionCode(componentName.flattenToString(), workingUserId);
+                if (oldVersion == -1) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("componentName", componentName.flattenToString());
                     contentValues.put("label", appInfo.title.toString());
                     contentValues.put("profileId", workingUserId);
-                    contentValues.put("lastUpdated", mPackageInfo.lastUpdateTime);
-                    contentValues.put("version", mPackageInfo.versionCode);
+                    contentValues.put("lastUpdated", packageInfo.lastUpdateTime);
+                    contentValues.put("version", packageInfo.versionCode);
                     launcherProvider.saveAllApps(contentValues);
                 }
 
                 // 如果当前保存的版本号和现在的版本号不一样了，则说明当前APK更新了
-                if (getOldVersion != mPackageInfo.versionCode) {
+                if (oldVersion != packageInfo.versionCode) {
                     initAppShortcut(componentName, workingUserId);
                     // The row takes the installed version, so the parse runs once per update.
                     ContentValues version = new ContentValues();
                     version.put("componentName", componentName.flattenToString());
                     version.put("profileId", workingUserId);
-                    version.put("version", mPackageInfo.versionCode);
+                    version.put("version", packageInfo.versionCode);
                     launcherProvider.saveAllApps(version);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -114,12 +114,12 @@ public class LauncherModelExtender {
         // provider has no entry.
         ShortcutInfoCompat appShortcut = null;
         if (componentName != null) {
-            String mPkg = componentName.getPackageName();
-            String mClss = componentName.getClassName();
+            String packageName = componentName.getPackageName();
+            String className = componentName.getClassName();
 
-            if (mPkg != null && mClss != null) {
+            if (packageName != null && className != null) {
                 LauncherProvider launcherProvider = LauncherAppState.getLauncherProvider();
-                appShortcut = launcherProvider.getAppShortcut(mPkg, mClss);
+                appShortcut = launcherProvider.getAppShortcut(packageName, className);
             }
         }
         return appShortcut;

@@ -58,14 +58,14 @@ public class WorkspaceExtender {
             @Override
             public boolean evaluate(ItemInfo info, View v) {
                 if (info instanceof ShortcutInfo && v instanceof BubbleTextView) {
-                    ShortcutInfo bubble = (ShortcutInfo) info;
+                    ShortcutInfo shortcut = (ShortcutInfo) info;
                     // Items with no target component are skipped. A null target on the update
                     // matches nothing.
-                    if (bubble.getTargetComponent() != null && bubble.getTargetComponent().equals(update.getTargetComponent())) {
-                        BubbleTextView shortcut = (BubbleTextView) v;
-                        Drawable draw = Workspace.getTextViewIcon(shortcut);
-                        if (draw instanceof FastBitmapDrawable) {
-                            FastBitmapDrawable img = (FastBitmapDrawable) draw;
+                    if (shortcut.getTargetComponent() != null && shortcut.getTargetComponent().equals(update.getTargetComponent())) {
+                        BubbleTextView bubble = (BubbleTextView) v;
+                        Drawable icon = Workspace.getTextViewIcon(bubble);
+                        if (icon instanceof FastBitmapDrawable) {
+                            FastBitmapDrawable img = (FastBitmapDrawable) icon;
                             // A count of 0 clears the badge. Only icons drawn as
                             // FastBitmapDrawable carry a count; other icons are left as they are.
                             img.setCount(0, profile);
@@ -115,15 +115,15 @@ public class WorkspaceExtender {
     public void scrollIndicatorToCurrentPage(int scrollProgress) {
         // An index of 1 selects the line caret and 2 or 3 the workspace indicator. Any other value
         // does nothing. The indicator must also be of the matching class, or the call is a no-op.
-        int dpi = profile.desktopPageIndicatorIndex;
+        int indicatorIndex = profile.desktopPageIndicatorIndex;
         PageIndicator pageIndicator = workspace.getPageIndicator();
-        if (dpi == PrefUtils.PAGE_INDICATOR_LINE) {
+        if (indicatorIndex == PrefUtils.PAGE_INDICATOR_LINE) {
             if (pageIndicator instanceof PageIndicatorLineCaret) {
                 PageIndicatorLineCaret indicator = (PageIndicatorLineCaret) pageIndicator;
                 // The scroll progress is passed through unchanged as the alpha.
                 indicator.animateToAlpha(scrollProgress);
             }
-        } else if (dpi == PrefUtils.PAGE_INDICATOR_CIRCLE || dpi == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE) {
+        } else if (indicatorIndex == PrefUtils.PAGE_INDICATOR_CIRCLE || indicatorIndex == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE) {
             if (pageIndicator instanceof PageIndicatorWorkspace) {
                 workspace.showPageIndicatorAtCurrentScroll();
             }
