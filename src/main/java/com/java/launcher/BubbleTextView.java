@@ -103,7 +103,7 @@ public class BubbleTextView extends TextView {
 
     /** The app shortcuts the popup shows: those set last, else the app's stored ones. */
     public List<ShortcutInfoCompatApp> getShortcuts() {
-        return mShortcuts != null ? mShortcuts : hasAppShortcuts();
+        return mShortcuts != null ? mShortcuts : getStoredAppShortcuts();
     }
 
     public void addAllShortcuts(List<ShortcutInfoCompatApp> shortcuts) {
@@ -114,7 +114,7 @@ public class BubbleTextView extends TextView {
      * The stored app shortcuts of this icon's app, from the "more" window start
      * (ShortcutFilter.START) on; empty for items that are no app.
      */
-    public List<ShortcutInfoCompatApp> hasAppShortcuts() {
+    public List<ShortcutInfoCompatApp> getStoredAppShortcuts() {
         List<ShortcutInfoCompatApp> result = new ArrayList<>();
         Object tag = getTag();
         ComponentName cn = tag instanceof AppInfo ? ((AppInfo) tag).componentName

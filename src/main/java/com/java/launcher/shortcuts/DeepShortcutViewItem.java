@@ -138,7 +138,7 @@ public class DeepShortcutViewItem extends DeepShortcutView {
                     int step = 3;
                     ShortcutFilter.START += step;
                     ShortcutFilter.END = ShortcutFilter.START + step;
-                    List<ShortcutInfoCompatApp> shortcuts = icon.hasAppShortcuts();
+                    List<ShortcutInfoCompatApp> shortcuts = icon.getStoredAppShortcuts();
                     // Past the last shortcut the window starts over, and the actions show.
                     if (shortcuts.isEmpty()) {
                         ShortcutFilter.START=0;

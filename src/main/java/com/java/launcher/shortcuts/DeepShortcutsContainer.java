@@ -75,7 +75,7 @@ public abstract class DeepShortcutsContainer extends LinearLayout implements Vie
         // A long-press starts at the first page of the app shortcuts.
         ShortcutFilter.START = 0;
         ShortcutFilter.END = 0;
-        icon.addAllShortcuts(icon.hasAppShortcuts());
+        icon.addAllShortcuts(icon.getStoredAppShortcuts());
         DeepShortcutsContainer container = DeepShortcutsLayout.showForIcon(icon);
         if (container == null && launcher.getOpenShortcutsContainer() == null) {
             launcher.getHandler().getExtender().showAllAppsShortcut(new DragOptions(), icon);
