@@ -565,7 +565,6 @@ public class DeviceProfile {
         float usedHeight = (cellHeightPx * inv.numRows);
         int maxHeight = (availableHeightPx - getTotalWorkspacePadding().y);
         if (usedHeight > maxHeight) {
-            float scale = maxHeight / usedHeight;
             // Drop the drawable padding when the rows don't fit
             drawablePadding = 0;
         }
@@ -600,7 +599,7 @@ public class DeviceProfile {
         int textHeightPx = (int) Math.ceil(fm.bottom - fm.top);
 
         cellWidthPx = iconSizePx;
-        cellHeightPx = (int) (iconSizePx + this.iconDrawablePaddingPx + textHeightPx);
+        cellHeightPx = iconSizePx + this.iconDrawablePaddingPx + textHeightPx;
 
         final float scaleDps = res.getDimensionPixelSize(R.dimen.dragViewScale);
         // dragViewScale grows the icon by a fixed pixel amount, so small icons scale up more: 48
@@ -1009,8 +1008,7 @@ public class DeviceProfile {
         textPaint.setTextSize(iconTextSizePx);
         // Also replaces the shared fm field with metrics for the current desktop text size.
         fm = textPaint.getFontMetrics();
-        int textHeightPx = (int) Math.ceil(fm.bottom - fm.top);
-        return  textHeightPx;
+        return (int) Math.ceil(fm.bottom - fm.top);
     }
 
     public ColorStateList getColorStateTabs() {
@@ -1306,9 +1304,9 @@ public class DeviceProfile {
 
         }
 
-        View pageIndicator = (View) launcher.findViewById(R.id.page_indicator);
+        View pageIndicator = launcher.findViewById(R.id.page_indicator);
         setMarginPageIndicator(pageIndicator, launcher.getInsets());
-        View pageIndicatorCircle = (View) launcher.findViewById(R.id.page_indicator_circle);
+        View pageIndicatorCircle = launcher.findViewById(R.id.page_indicator_circle);
         setMarginPageIndicator(pageIndicatorCircle, launcher.getInsets());
 
         ViewGroup overviewMode = launcher.getOverviewPanel();
@@ -1535,8 +1533,7 @@ public class DeviceProfile {
             if (wallpaperDrawable instanceof BitmapDrawable) {
                 BitmapDrawable bd = (BitmapDrawable) wallpaperDrawable;
                 if (bd.getBitmap() != null) {
-                    Bitmap map = null;
-                    map = bd.getBitmap();
+                    Bitmap map = bd.getBitmap();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value is ignored. The encode and decode
                     // round trip produces a separate bitmap from the one the wallpaper drawable

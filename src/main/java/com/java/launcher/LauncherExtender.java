@@ -166,10 +166,9 @@ public class LauncherExtender implements View.OnClickListener {
                             UninstallDropTarget.startUninstallActivity(launcher, appInfo);
                         }
                     } else if (action.equals("1006")) {
-                        Object itemInfo = v.getTag(R.id.deep_shortcut);
                         // Unlike the other branches there is no null check, so a missing secondary
                         // tag throws at the container read below.
-                        ShortcutInfo appInfo = (ShortcutInfo) itemInfo;
+                        ShortcutInfo appInfo = (ShortcutInfo) v.getTag(R.id.deep_shortcut);
                         Intent intent;
                         // The dock check comes first, then the folder context, then the desktop.
                         // Anything else falls back to the drawer layout screen. An item in the
