@@ -1036,14 +1036,14 @@ public class DeviceProfile {
         return BackgroundUtils.lighter(color, 0.2f);
     }
 
-    public Paint.FontMetrics initHotseatTextSize() {
+    public Paint.FontMetrics getHotseatTextMetrics() {
         Paint textPaint = new Paint();
         textPaint.setTextSize(hotseatIconTextSizePx);
         return textPaint.getFontMetrics();
     }
 
     public void calculateHotseatBar() {
-        Paint.FontMetrics fontMetrics = initHotseatTextSize();
+        Paint.FontMetrics fontMetrics = getHotseatTextMetrics();
         hotseatFontHeight = (int) Math.ceil(fontMetrics.bottom - fontMetrics.top);
         int multiply = 0;
         if (isTablet || isLargeTablet) {

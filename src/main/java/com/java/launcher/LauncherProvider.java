@@ -673,11 +673,11 @@ public class LauncherProvider extends ContentProvider {
                 new String[]{packageName, shortcutId, Integer.toString(profileId)});
     }
 
-    public void pinnedShortcut(String packageName, String shortcutId, int profileId) {
+    public void pinShortcut(String packageName, String shortcutId, int profileId) {
         setPinned(packageName, shortcutId, profileId, true);
     }
 
-    public void unpinnedShortcut(String packageName, String shortcutId, int profileId) {
+    public void unpinShortcut(String packageName, String shortcutId, int profileId) {
         setPinned(packageName, shortcutId, profileId, false);
     }
 

@@ -265,8 +265,8 @@ public class DragAndPopupTest {
         assertEquals(2, manager.queryForShortcutsContainer(new ComponentName("com.example.mail",
                 "com.example.mail.MailActivity"), List.of("inbox", "compose"), user).size());
         assertEquals(8, manager.queryForAllShortcuts(user).size());
-        LauncherAppState.getLauncherProvider().pinnedShortcut("com.example.mail", "compose", serial);
-        LauncherAppState.getLauncherProvider().pinnedShortcut("com.example.maps", "compose", serial);
+        LauncherAppState.getLauncherProvider().pinShortcut("com.example.mail", "compose", serial);
+        LauncherAppState.getLauncherProvider().pinShortcut("com.example.maps", "compose", serial);
         List<ShortcutInfoCompat> pinned = manager.queryForPinnedShortcuts("com.example.mail", user);
         assertEquals(1, pinned.size());
         assertEquals("com.example.mail", pinned.get(0).getPackage());

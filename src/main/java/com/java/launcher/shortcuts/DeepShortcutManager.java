@@ -79,7 +79,7 @@ public class DeepShortcutManager {
         String id = key.getId();
         UserHandleCompat user = key.user;
         try {
-            mProvider.unpinnedShortcut(packageName, id, UserHandleCompat.getUserSerial(context, user));
+            mProvider.unpinShortcut(packageName, id, UserHandleCompat.getUserSerial(context, user));
             mWasLastCallSuccess = true;
         } catch (SecurityException | IllegalStateException e) {
             Log.w(TAG, "Failed to unpin shortcut", e);
@@ -93,7 +93,7 @@ public class DeepShortcutManager {
         String id = key.getId();
         UserHandleCompat user = key.user;
         try {
-            mProvider.pinnedShortcut(packageName, id, UserHandleCompat.getUserSerial(context, user));
+            mProvider.pinShortcut(packageName, id, UserHandleCompat.getUserSerial(context, user));
             mWasLastCallSuccess = true;
         } catch (SecurityException | IllegalStateException e) {
             Log.w(TAG, "Failed to pin shortcut", e);
