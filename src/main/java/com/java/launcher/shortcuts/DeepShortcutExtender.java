@@ -9,6 +9,7 @@ import com.java.launcher.Launcher;
 import com.java.launcher.R;
 import com.java.launcher.UninstallDropTarget;
 import com.java.launcher.folder.FolderIcon;
+import com.java.launcher.preference.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,9 @@ public class DeepShortcutExtender {
             List<String> shortcutIds = new ArrayList<>();
             // Folder popups always get the same three fixed ids, so the empty check below never
             // fails here.
-            shortcutIds.add("1003");
-            shortcutIds.add("1001");
-            shortcutIds.add("1004");
+            shortcutIds.add(PrefUtils.ACTION_SHORTCUT_REMOVE);
+            shortcutIds.add(PrefUtils.ACTION_SHORTCUT_EDIT);
+            shortcutIds.add(PrefUtils.ACTION_SHORTCUT_FOLDER_SETTING);
             if (!shortcutIds.isEmpty()) {
                 layout = (DeepShortcutsLayout) launcher.getLayoutInflater().inflate(
                         R.layout.deep_shortcuts_container, launcher.getDragLayer(), false);
@@ -72,18 +73,18 @@ public class DeepShortcutExtender {
                 if (icon.getTag() instanceof AppInfo) {
                     // Only offer uninstall when the app can actually be uninstalled.
                     if (UninstallDropTarget.supportsDrop(launcher, info)) {
-                        shortcutIds.add("1005");
+                        shortcutIds.add(PrefUtils.ACTION_SHORTCUT_UNINSTALL);
                     }
                 } else {
-                    shortcutIds.add("1003");
+                    shortcutIds.add(PrefUtils.ACTION_SHORTCUT_REMOVE);
                 }
                 // The returned intent is discarded, so this call has no effect on the ids.
                 info.getIntent();
                 // These three ids are appended for every item, after the type-specific one, and
                 // the order here is the order passed to the layout.
-                shortcutIds.add("1001");
-                shortcutIds.add("1002");
-                shortcutIds.add("1006");
+                shortcutIds.add(PrefUtils.ACTION_SHORTCUT_EDIT);
+                shortcutIds.add(PrefUtils.ACTION_SHORTCUT_INFO);
+                shortcutIds.add(PrefUtils.ACTION_SHORTCUT_SETTING);
                 layout = (DeepShortcutsLayout) launcher.getLayoutInflater().inflate(
                         R.layout.deep_shortcuts_container, launcher.getDragLayer(), false);
                 layout.setVisibility(View.INVISIBLE);

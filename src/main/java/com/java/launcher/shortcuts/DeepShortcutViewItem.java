@@ -19,6 +19,7 @@ import com.java.launcher.compat.UserHandleCompat;
 import com.java.launcher.dragndrop.DragOptions;
 import com.java.launcher.folder.Folder;
 import com.java.launcher.model.DeepShortcutsSwatch;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.ColorUtils;
 
 import java.util.List;
@@ -121,9 +122,9 @@ public class DeepShortcutViewItem extends DeepShortcutView {
             resource = R.drawable.ic_shortcut_more_vert_light;
         else if (profile.shortcutColor == 2)
             resource = R.drawable.ic_shortcut_more_vert_dark;
-        final ShortcutInfoCompat info = profile.getShortcutInfoCompat("1007", title, resource, index, user);
+        final ShortcutInfoCompat info = profile.getShortcutInfoCompat(PrefUtils.ACTION_SHORTCUT_OPT, title, resource, index, user);
         mIconView.setImageDrawable(info.getIcon());
-        mIconView.setTag("1007");
+        mIconView.setTag(PrefUtils.ACTION_SHORTCUT_OPT);
         mBubbleText.setText(info.getShortLabel());
         mBubbleText.setTextColor(profile.allAppsTextColor);
         mBubbleText.applyCompoundDrawables(null);

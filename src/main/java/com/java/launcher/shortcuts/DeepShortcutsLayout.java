@@ -26,6 +26,7 @@ import com.java.launcher.folder.Folder;
 import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.graphics.TriangleShape;
 import com.java.launcher.model.DeepShortcutsSwatch;
+import com.java.launcher.preference.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,17 +182,17 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                 for (int i = 0; i < numShortcuts; i++) {
                     // Ids not matched here are skipped silently. The number passed after the
                     // drawable is the priority used by sortAndFilterShortcuts.
-                    if (ids.get(i).equals("1004")) {
+                    if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_FOLDER_SETTING)) {
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1004", R.string.overview_settings,
+                                PrefUtils.ACTION_SHORTCUT_FOLDER_SETTING, R.string.overview_settings,
                                 dSetting, 3, user));
-                    } else if (ids.get(i).equals("1001")) {
+                    } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_EDIT)) {
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1001", R.string.edit,
+                                PrefUtils.ACTION_SHORTCUT_EDIT, R.string.edit,
                                 dEdit, 1, user));
-                    } else if (ids.get(i).equals("1003")) {
+                    } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_REMOVE)) {
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1003", R.string.remove_drop_target_label,
+                                PrefUtils.ACTION_SHORTCUT_REMOVE, R.string.remove_drop_target_label,
                                 dRemove, 2, user));
                     }
                 }
@@ -298,7 +299,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                 // Each recognised id picks its icon variant from shortcutColor the same way as the
                 // folder menu: 1 is light, 2 is dark, and anything else is the default.
                 for (int i = 0; i < numShortcuts; i++) {
-                    if (ids.get(i).equals("1006")) {
+                    if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_SETTING)) {
                         int drawable = R.drawable.ic_shortcut_settings;
                         if(profile.shortcutColor == 1) {
                             drawable = R.drawable.ic_shortcut_settings_light;
@@ -306,9 +307,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                             drawable = R.drawable.ic_shortcut_settings_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1006", R.string.overview_settings,
+                                PrefUtils.ACTION_SHORTCUT_SETTING, R.string.overview_settings,
                                 drawable, 4, user));
-                    } else if (ids.get(i).equals("1001")) {
+                    } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_EDIT)) {
                         int drawable = R.drawable.ic_shortcut_edit;
                         if(profile.shortcutColor == 1) {
                             drawable = R.drawable.ic_shortcut_edit_light;
@@ -316,9 +317,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                             drawable = R.drawable.ic_shortcut_edit_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1001", R.string.edit,
+                                PrefUtils.ACTION_SHORTCUT_EDIT, R.string.edit,
                                 drawable, 1, user));
-                    } else if (ids.get(i).equals("1005")) {
+                    } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_UNINSTALL)) {
                         int drawable = R.drawable.ic_shortcut_delete;
                         if(profile.shortcutColor == 1) {
                             drawable = R.drawable.ic_shortcut_delete_light;
@@ -326,9 +327,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                             drawable = R.drawable.ic_shortcut_delete_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1005", R.string.uninstall_drop_target_label,
+                                PrefUtils.ACTION_SHORTCUT_UNINSTALL, R.string.uninstall_drop_target_label,
                                 drawable, 2, user));
-                    } else if (ids.get(i).equals("1003")) {
+                    } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_REMOVE)) {
                         int drawable = R.drawable.ic_remove_shortcut;
                         if(profile.shortcutColor == 1) {
                             drawable = R.drawable.ic_remove_shortcut_light;
@@ -338,9 +339,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                         // This uses the same priority as uninstall (1005), so their relative order
                         // is left to sortAndFilterShortcuts.
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1003", R.string.remove_drop_target_label,
+                                PrefUtils.ACTION_SHORTCUT_REMOVE, R.string.remove_drop_target_label,
                                 drawable, 2, user));
-                    } else if (ids.get(i).equals("1002")) {
+                    } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_INFO)) {
                         int drawable = R.drawable.ic_shortcut_info;
                         if(profile.shortcutColor == 1) {
                             drawable = R.drawable.ic_shortcut_info_light;
@@ -348,7 +349,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                             drawable = R.drawable.ic_shortcut_info_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
-                                "1002", R.string.app_info_drop_target_label,
+                                PrefUtils.ACTION_SHORTCUT_INFO, R.string.app_info_drop_target_label,
                                 drawable, 3, user));
                     }
                 }
