@@ -118,9 +118,9 @@ public class DeepShortcutViewItem extends DeepShortcutView {
         int resource = R.drawable.ic_shortcut_more_vert;
         // shortcutColor 0 uses the default icon, 1 the light variant and 2 the dark variant; the
         // same values select the swatch in DeepShortcutsContainerService.
-        if (profile.shortcutColor == 1)
+        if (profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT)
             resource = R.drawable.ic_shortcut_more_vert_light;
-        else if (profile.shortcutColor == 2)
+        else if (profile.shortcutColor == PrefUtils.SHORTCUT_DARK)
             resource = R.drawable.ic_shortcut_more_vert_dark;
         final ShortcutInfoCompat info = profile.getShortcutInfoCompat(PrefUtils.ACTION_SHORTCUT_OPT, title, resource, index, user);
         mIconView.setImageDrawable(info.getIcon());

@@ -27,6 +27,7 @@ import com.java.launcher.dragndrop.DragOptions;
 import com.java.launcher.folder.Folder;
 import com.java.launcher.folder.FolderIcon;
 import com.java.launcher.model.DeepShortcutsSwatch;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.BackgroundUtils;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public abstract class DeepShortcutsContainer extends LinearLayout implements Vie
             }
             row.getBubbleText().setAccessibilityDelegate(mAccessibilityDelegate);
             row.setDeepTextAndBackgroundColor(swatch, true);
-            row.setIconViewBackground(profile.shortcutColor == 0);
+            row.setIconViewBackground(profile.shortcutColor == PrefUtils.SHORTCUT_DYNAMIC);
             addView(row);
         }
         setContentDescription(getContext().getString(R.string.shortcuts_menu_description,

@@ -14,6 +14,7 @@ import com.java.launcher.ShortcutInfo;
 import com.java.launcher.Utilities;
 import com.java.launcher.compat.LauncherActivityInfoCompat;
 import com.java.launcher.model.DeepShortcutsSwatch;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.BackgroundUtils;
 
 public class DeepShortcutsContainerService{
@@ -46,7 +47,7 @@ public class DeepShortcutsContainerService{
         DeepShortcutsSwatch swatch = null;
         // shortcutColor 0 derives colours from the icon; 1 and any other value use the fixed light
         // and dark palettes.
-        if (profile.shortcutColor == 0) {
+        if (profile.shortcutColor == PrefUtils.SHORTCUT_DYNAMIC) {
             if (icon.getTag() instanceof ItemInfo) {
                 ItemInfo iconInfo = (ItemInfo) icon.getTag();
                 LauncherActivityInfoCompat info = iconInfo.infoCompat;
@@ -77,7 +78,7 @@ public class DeepShortcutsContainerService{
                 }
             }
         } else {
-            if (profile.shortcutColor == 1) {
+            if (profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                 int backgroundColor = ContextCompat.getColor(mLauncher, R.color.light_background);
                 int textColor = ContextCompat.getColor(mLauncher, R.color.light_text_color);
                 swatch = new DeepShortcutsSwatch(backgroundColor, textColor);

@@ -64,7 +64,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
         // A shortcutColor of 0 takes colours from the icon bitmap, and 1 uses the light palette.
         // Any other value, or a 0 with no reference drawable or bitmap, falls through to the dark
         // palette below. The cast assumes the reference drawable is a FastBitmapDrawable.
-        if (profile.shortcutColor == 0) {
+        if (profile.shortcutColor == PrefUtils.SHORTCUT_DYNAMIC) {
             if (originalIcon.mReferenceDrawable != null) {
                 FastBitmapDrawable drawable = (FastBitmapDrawable) originalIcon.mReferenceDrawable;
                 if (drawable.mBitmap != null) {
@@ -72,7 +72,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                     swatch = Utilities.getColorApp(drawable.mBitmap);
                 }
             }
-        } else if (profile.shortcutColor == 1) {
+        } else if (profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
             int bg = ContextCompat.getColor(mLauncher, R.color.light_background);
             int txt = ContextCompat.getColor(mLauncher, R.color.light_text_color);
             swatch = new DeepShortcutsSwatch(bg, txt);
@@ -106,7 +106,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                 shortcut.getBubbleText().setAccessibilityDelegate(mAccessibilityDelegate);
                 shortcut.setDeepTextAndBackgroundColor(swatch, true);
                 // icon background depends on the color scheme
-                if (profile.shortcutColor == 0) {
+                if (profile.shortcutColor == PrefUtils.SHORTCUT_DYNAMIC) {
                     // colors taken from the icon
                     shortcut.setIconViewBackground(true);
                 } else {
@@ -161,21 +161,21 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                 // A shortcutColor of 0 keeps the default icons, 1 picks the light variants and 2
                 // the dark ones. Any other value also keeps the defaults.
                 int dSetting = R.drawable.ic_shortcut_settings;
-                if(profile.shortcutColor == 1) {
+                if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                     dSetting = R.drawable.ic_shortcut_settings_light;
-                } else if(profile.shortcutColor == 2) {
+                } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                     dSetting = R.drawable.ic_shortcut_settings_dark;
                 }
                 int dEdit = R.drawable.ic_shortcut_edit;
-                if(profile.shortcutColor == 1) {
+                if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                     dEdit = R.drawable.ic_shortcut_edit_light;
-                } else if(profile.shortcutColor == 2) {
+                } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                     dEdit = R.drawable.ic_shortcut_edit_dark;
                 }
                 int dRemove = R.drawable.ic_remove_shortcut;
-                if(profile.shortcutColor == 1) {
+                if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                     dRemove = R.drawable.ic_remove_shortcut_light;
-                } else if(profile.shortcutColor == 2) {
+                } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                     dRemove = R.drawable.ic_remove_shortcut_dark;
                 }
 
@@ -256,7 +256,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                 shortcut.getBubbleText().setAccessibilityDelegate(mAccessibilityDelegate);
                 shortcut.setDeepTextAndBackgroundColor(swatch, true);
                 // icon background depends on the color scheme
-                if (profile.shortcutColor == 0) {
+                if (profile.shortcutColor == PrefUtils.SHORTCUT_DYNAMIC) {
                     // colors taken from the icon
                     shortcut.setIconViewBackground(true);
                 } else {
@@ -301,9 +301,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                 for (int i = 0; i < numShortcuts; i++) {
                     if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_SETTING)) {
                         int drawable = R.drawable.ic_shortcut_settings;
-                        if(profile.shortcutColor == 1) {
+                        if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                             drawable = R.drawable.ic_shortcut_settings_light;
-                        } else if(profile.shortcutColor == 2) {
+                        } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                             drawable = R.drawable.ic_shortcut_settings_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
@@ -311,9 +311,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                                 drawable, 4, user));
                     } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_EDIT)) {
                         int drawable = R.drawable.ic_shortcut_edit;
-                        if(profile.shortcutColor == 1) {
+                        if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                             drawable = R.drawable.ic_shortcut_edit_light;
-                        } else if(profile.shortcutColor == 2) {
+                        } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                             drawable = R.drawable.ic_shortcut_edit_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
@@ -321,9 +321,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                                 drawable, 1, user));
                     } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_UNINSTALL)) {
                         int drawable = R.drawable.ic_shortcut_delete;
-                        if(profile.shortcutColor == 1) {
+                        if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                             drawable = R.drawable.ic_shortcut_delete_light;
-                        } else if(profile.shortcutColor == 2) {
+                        } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                             drawable = R.drawable.ic_shortcut_delete_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
@@ -331,9 +331,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                                 drawable, 2, user));
                     } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_REMOVE)) {
                         int drawable = R.drawable.ic_remove_shortcut;
-                        if(profile.shortcutColor == 1) {
+                        if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                             drawable = R.drawable.ic_remove_shortcut_light;
-                        } else if(profile.shortcutColor == 2) {
+                        } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                             drawable = R.drawable.ic_remove_shortcut_dark;
                         }
                         // This uses the same priority as uninstall (1005), so their relative order
@@ -343,9 +343,9 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                                 drawable, 2, user));
                     } else if (ids.get(i).equals(PrefUtils.ACTION_SHORTCUT_INFO)) {
                         int drawable = R.drawable.ic_shortcut_info;
-                        if(profile.shortcutColor == 1) {
+                        if(profile.shortcutColor == PrefUtils.SHORTCUT_LIGHT) {
                             drawable = R.drawable.ic_shortcut_info_light;
-                        } else if(profile.shortcutColor == 2) {
+                        } else if(profile.shortcutColor == PrefUtils.SHORTCUT_DARK) {
                             drawable = R.drawable.ic_shortcut_info_dark;
                         }
                         shortcutAppInfos.add(profile.getShortcutInfoCompat(
