@@ -92,7 +92,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
         // At most four ids become views, and the worker loop below reads only these first four
         // ids, so any later id is never offered. Entries that are not recognised or are dropped by
         // the filter leave their inflated views unfilled.
-        int numShortcuts = Math.min(ids.size(), 4);
+        int numShortcuts = Math.min(ids.size(), ShortcutFilter.MAX_SHORTCUTS);
         if (!ids.isEmpty()) {
             for (int i = 0; i < numShortcuts; ++i) {
                 DeepShortcutViewItem shortcut = (DeepShortcutViewItem) inflater.inflate(R.layout.deep_shortcut,
@@ -242,7 +242,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
         int spacing = getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_spacing);
 
         LayoutInflater inflater = mLauncher.getLayoutInflater();
-        int numShortcuts = Math.min(ids.size(), 4);
+        int numShortcuts = Math.min(ids.size(), ShortcutFilter.MAX_SHORTCUTS);
         if (!ids.isEmpty()) {
             for (int i = 0; i < numShortcuts; ++i) {
                 DeepShortcutViewItem shortcut = (DeepShortcutViewItem) inflater.inflate(R.layout.deep_shortcut,
