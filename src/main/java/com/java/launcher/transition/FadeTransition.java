@@ -37,8 +37,7 @@ public class FadeTransition extends BaseLauncherTransition {
         revealContentView.setAlpha(0);
         revealContentView.setTranslationY(0);
         revealContentView.setTranslationX(0);
-        // Uses the literal 1 here, while the other calls use BUILD_AND_SET_LAYER.
-        layerViews.put(revealContentView, 1);
+        layerViews.put(revealContentView, BUILD_AND_SET_LAYER);
         // Set animation for alpha
         ObjectAnimator revealAlpha = getObjectAnimator(revealContentView, "alpha", 0, 1, revealDuration * 2, 0);
         revealAlpha.setInterpolator(new LogDecelerateInterpolator(100, 0));

@@ -49,7 +49,7 @@ public class ZoomTransition extends BaseLauncherTransition {
                 getScaleXProperty(scaleFactor, 1f),
                 getScaleYProperty(scaleFactor, 1f));
         panelAlphaAndDrift.setInterpolator(new ZoomOutInterpolator());
-        layerViews.put(toView, 1);
+        layerViews.put(toView, BUILD_AND_SET_LAYER);
         animation.play(panelAlphaAndDrift);
         playNavBarAnimation();
         playCircleTabAnimation();
@@ -66,7 +66,7 @@ public class ZoomTransition extends BaseLauncherTransition {
             revealView.setTranslationY(0f);
             revealView.setClickable(true);
 
-            layerViews.put(fromView, 1);
+            layerViews.put(fromView, BUILD_AND_SET_LAYER);
             setPivotsForZoom(fromView);
             ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(fromView, revealDuration, 0,
                     getAlphaProperty(1f, 0f),
