@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.java.launcher.DeviceProfile;
 import com.java.launcher.R;
 import com.java.launcher.activity.AppLayoutActivity;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.BackgroundUtils;
 import com.java.launcher.util.ColorUtils;
 
@@ -53,7 +54,8 @@ public class QsbContainerPreview extends FrameLayout {
     /** Sizes the logo box for the stored logo: word marks get twice the minimum width. */
     public void initQsbContent(boolean showMic) {
         int logo = profile.searchBarLogo;
-        setLogoWidth(logo >= 7 && logo <= 10 ? qsbContentWidth * 2 : qsbLogoWidth);
+        setLogoWidth(logo >= PrefUtils.LOGO_GOOGLE_2015 && logo <= PrefUtils.LOGO_GOOGLE_2013_DARK
+                ? qsbContentWidth * 2 : qsbLogoWidth);
     }
 
     public void initQsbDefault() {
@@ -72,7 +74,7 @@ public class QsbContainerPreview extends FrameLayout {
 
     /** Styles 3 to 5 are the wide bar, any other the small one. */
     public boolean isQsbWide(int style) {
-        return style >= 3 && style <= 5;
+        return style >= PrefUtils.QSB_ROUNDED_DEFAULT && style <= PrefUtils.QSB_RECTANGLE;
     }
 
     public void initVisibility() {
@@ -87,9 +89,9 @@ public class QsbContainerPreview extends FrameLayout {
     /** Style 1 shows the connector, style 2 hides it. */
     public void updateQsbStyle(int style) {
         initQsbContent(profile.showVoiceSearchBar);
-        if (style == 1) {
+        if (style == PrefUtils.QSB_DEFAULT) {
             qsbConnectorView.setVisibility(VISIBLE);
-        } else if (style == 2) {
+        } else if (style == PrefUtils.QSB_WITHOUT_CONNECTOR) {
             qsbConnectorView.setVisibility(INVISIBLE);
         }
     }
@@ -115,11 +117,11 @@ public class QsbContainerPreview extends FrameLayout {
     public void setBackgroundQsbWide(int color) {
         int style = profile.searchBarStyle;
         float radius;
-        if (style == 3) {
+        if (style == PrefUtils.QSB_ROUNDED_DEFAULT) {
             radius = getResources().getDimension(R.dimen.qsb_rect_rounded_radius);
-        } else if (style == 4) {
+        } else if (style == PrefUtils.QSB_ROUNDED_FULL) {
             radius = getResources().getDimension(R.dimen.qsb_radius);
-        } else if (style == 5) {
+        } else if (style == PrefUtils.QSB_RECTANGLE) {
             radius = 0;
         } else {
             return;
@@ -130,22 +132,23 @@ public class QsbContainerPreview extends FrameLayout {
 
     public void setQsbWideLogo(int logo) {
         qsbWideIcon.setImageDrawable(getQsbLogo(logo));
-        boolean dark = logo == 8 || logo == 10 || logo == 12;
+        boolean dark = logo == PrefUtils.LOGO_GOOGLE_2015_DARK
+                || logo == PrefUtils.LOGO_GOOGLE_2013_DARK || logo == PrefUtils.LOGO_GOOGLE_G_DARK;
         qsbWideMic.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 dark ? R.drawable.ic_mic_dark_color : R.drawable.ic_mic_color));
     }
 
     private Drawable getQsbLogo(int logo) {
         int res = R.drawable.ic_super_g_color;
-        if (logo == 12) {
+        if (logo == PrefUtils.LOGO_GOOGLE_G_DARK) {
             res = R.drawable.ic_super_g_dark_color;
-        } else if (logo == 7) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2015) {
             res = R.drawable.ic_google_2015_logo;
-        } else if (logo == 8) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2015_DARK) {
             res = R.drawable.ic_google_2015_dark_logo;
-        } else if (logo == 9) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2013) {
             res = R.drawable.ic_google_2013_logo;
-        } else if (logo == 10) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2013_DARK) {
             res = R.drawable.ic_google_2013_dark_logo;
         }
         return ContextCompat.getDrawable(getContext(), res);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.java.launcher.DeviceProfile;
 import com.java.launcher.Launcher;
 import com.java.launcher.R;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.BackgroundUtils;
 import com.java.launcher.util.ColorUtils;
 
@@ -148,9 +149,9 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
      */
     public void updateQsbStyle(int style) {
         initQsbContent(profile.showVoiceSearchBar);
-        if (style == 1) {
+        if (style == PrefUtils.QSB_DEFAULT) {
             qsbConnectorView.setVisibility(View.VISIBLE);
-        } else if (style == 2) {
+        } else if (style == PrefUtils.QSB_WITHOUT_CONNECTOR) {
             qsbConnectorView.setVisibility(View.GONE);
         }
     }
@@ -177,11 +178,11 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
      */
     public void setBackgroundQsbWide(int color) {
         int style = profile.searchBarStyle;
-        if (style == 3) {
+        if (style == PrefUtils.QSB_ROUNDED_DEFAULT) {
             setQsbRoundedBackground(color);
-        } else if (style == 4) {
+        } else if (style == PrefUtils.QSB_ROUNDED_FULL) {
             setQsbFullBackground(color);
-        } else if (style == 5) {
+        } else if (style == PrefUtils.QSB_RECTANGLE) {
             setQsbRectBackground(color);
         }
     }
@@ -191,7 +192,8 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
         qsbWideIcon.setImageDrawable(logoWide);
         Drawable drawableMic = ContextCompat.getDrawable(getContext(), R.drawable.ic_mic_color);
         // Logos 8, 10 and 12 use a dark mic icon so the icon matches the dark logo variant.
-        if (logo == 10 || logo == 8 || logo == 12) {
+        if (logo == PrefUtils.LOGO_GOOGLE_2013_DARK || logo == PrefUtils.LOGO_GOOGLE_2015_DARK
+                || logo == PrefUtils.LOGO_GOOGLE_G_DARK) {
             drawableMic = ContextCompat.getDrawable(getContext(), R.drawable.ic_mic_dark_color);
         }
         qsbWideMic.setImageDrawable(drawableMic);
@@ -202,15 +204,15 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
      */
     public Drawable getQsbLogo(int logo) {
         Drawable logoWide = ContextCompat.getDrawable(getContext(), R.drawable.ic_super_g_color);
-        if (logo == 12) {
+        if (logo == PrefUtils.LOGO_GOOGLE_G_DARK) {
             logoWide = ContextCompat.getDrawable(getContext(), R.drawable.ic_super_g_dark_color);
-        } else if (logo == 7) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2015) {
             logoWide = ContextCompat.getDrawable(getContext(), R.drawable.ic_google_2015_logo);
-        } else if (logo == 8) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2015_DARK) {
             logoWide = ContextCompat.getDrawable(getContext(), R.drawable.ic_google_2015_dark_logo);
-        } else if (logo == 9) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2013) {
             logoWide = ContextCompat.getDrawable(getContext(), R.drawable.ic_google_2013_logo);
-        } else if (logo == 10) {
+        } else if (logo == PrefUtils.LOGO_GOOGLE_2013_DARK) {
             logoWide = ContextCompat.getDrawable(getContext(), R.drawable.ic_google_2013_dark_logo);
         }
         return logoWide;
@@ -266,18 +268,18 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
     }
 
     public boolean isGoogleLogo(int logo) {
-        return (logo >= 7 && logo <= 10);
+        return (logo >= PrefUtils.LOGO_GOOGLE_2015 && logo <= PrefUtils.LOGO_GOOGLE_2013_DARK);
     }
 
     public boolean isGLogo(int logo) {
-        return (logo == 11 || logo == 12);
+        return (logo == PrefUtils.LOGO_GOOGLE_G || logo == PrefUtils.LOGO_GOOGLE_G_DARK);
     }
 
     /**
      * Styles 3–5 are the wide bar; every other value shows the small bar.
      */
     public static boolean isQsbWide(int style) {
-        return (style >= 3 && style <= 5);
+        return (style >= PrefUtils.QSB_ROUNDED_DEFAULT && style <= PrefUtils.QSB_RECTANGLE);
     }
 
     public void showQsbSmall() {
@@ -288,9 +290,9 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
         int style = profile.searchBarStyle;
         // In style 2 the connector is made INVISIBLE, so it still takes up layout space, while
         // updateQsbStyle uses GONE for the same style.
-        if (style == 1) {
+        if (style == PrefUtils.QSB_DEFAULT) {
             qsbConnectorView.setVisibility(View.VISIBLE);
-        } else if (style == 2) {
+        } else if (style == PrefUtils.QSB_WITHOUT_CONNECTOR) {
             qsbConnectorView.setVisibility(View.INVISIBLE);
         }
         hideQsbWide();
