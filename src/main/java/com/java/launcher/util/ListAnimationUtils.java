@@ -18,17 +18,17 @@ public class ListAnimationUtils {
     public static AnimationAdapter getListAnimationAdapter(int position, RecyclerView.Adapter adapter) {
 
         AnimationAdapter animationAdapter = null;
-        if (position == 1) {
+        if (position == DeviceAppsUtils.ALPHA_IN) {
             animationAdapter = new AlphaInAnimationAdapter(adapter);
-        } else if (position == 2) {
+        } else if (position == DeviceAppsUtils.SCALE_IN) {
             animationAdapter = new ScaleInAnimationAdapter(adapter, true);
-        } else if (position == 3) {
+        } else if (position == DeviceAppsUtils.SCALE_OUT) {
             animationAdapter = new ScaleInAnimationAdapter(adapter, false);
-        } else if (position == 4) {
+        } else if (position == DeviceAppsUtils.SLIDE_IN_BOTTOM) {
             animationAdapter = new SlideInBottomAnimationAdapter(adapter);
-        } else if (position == 5) {
+        } else if (position == DeviceAppsUtils.SLIDE_IN_LEFT) {
             animationAdapter = new SlideInLeftAnimationAdapter(adapter);
-        } else if (position == 6) {
+        } else if (position == DeviceAppsUtils.SLIDE_IN_RIGHT) {
             animationAdapter = new SlideInRightAnimationAdapter(adapter);
         } else {
             animationAdapter = null;
