@@ -458,23 +458,23 @@ public class DeviceAppsUtils {
 
         Context launcher = LauncherAppState.getInstance().getContext();
 
-        if (value == 0) {
+        if (value == PrefUtils.STACK_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_stack_view);
-        } else if (value == 1) {
+        } else if (value == PrefUtils.LINE_PREVIEW) {
             title = launcher.getResources().getString(R.string.line);
-        } else if (value == 2) {
+        } else if (value == PrefUtils.CAROUSEL_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_carousel_view);
-        } else if (value == 3) {
+        } else if (value == PrefUtils.GRID_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_grid_view);
-        } else if (value == 4) {
+        } else if (value == PrefUtils.GRID_CIRCLE_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_grid_circle_view);
-        } else if (value == 5) {
+        } else if (value == PrefUtils.LINE_UP_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_line_up_view);
-        } else if (value == 6) {
+        } else if (value == PrefUtils.ROTATE_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_rotate_view);
-        } else if (value == 7) {
+        } else if (value == PrefUtils.JOIN_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_join_view);
-        } else if (value == 8) {
+        } else if (value == PrefUtils.CORE_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_core_view);
         }else {
             title = launcher.getResources().getString(R.string.folder_stack_view);
@@ -488,23 +488,23 @@ public class DeviceAppsUtils {
 
         Context launcher = LauncherAppState.getInstance().getContext();
 
-        if (value == 0) {
+        if (value == PrefUtils.CLIPPED_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_grid_view);
-        } else if (value == 1) {
+        } else if (value == PrefUtils.CAROUSEL_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_carousel_view);
-        } else if (value == 2) {
+        } else if (value == PrefUtils.GRID_CIRCLE_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_grid_circle_view);
-        } else if (value == 3) {
+        } else if (value == PrefUtils.STACK_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_stack_view);
-        } else if (value == 4) {
+        } else if (value == PrefUtils.STACK_UP_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_stack_up_view);
-        } else if (value == 5) {
+        } else if (value == PrefUtils.LINE_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.line);
-        } else if (value == 6) {
+        } else if (value == PrefUtils.ROTATE_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_rotate_view);
-        } else if (value == 7) {
+        } else if (value == PrefUtils.JOIN_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_join_view);
-        } else if (value == 8) {
+        } else if (value == PrefUtils.CORE_N_PREVIEW) {
             title = launcher.getResources().getString(R.string.folder_core_view);
         }else {
             title = launcher.getResources().getString(R.string.folder_grid_view);
@@ -516,11 +516,11 @@ public class DeviceAppsUtils {
     public static int getSwipeTransTitle(int value) {
         int title;
 
-        if (value == 0) {
+        if (value == PrefUtils.SWIPE_TRANSITION_NONE) {
             title = R.string.none_;
-        } else if (value == 1) {
+        } else if (value == PrefUtils.SWIPE_TRANSITION_BOTTOM_TOP) {
             title = R.string.bottom_to_top;
-        } else if (value == 2) {
+        } else if (value == PrefUtils.SWIPE_TRANSITION_TOP_BOTTOM) {
             title = R.string.top_to_bottom;
         }
         else {

@@ -10,6 +10,7 @@ import com.java.launcher.folder.LineNFolderIconLayoutRule;
 import com.java.launcher.folder.RotateNFolderIconLayoutRule;
 import com.java.launcher.folder.StackNFolderIconLayoutRule;
 import com.java.launcher.folder.StackUpNFolderIconLayoutRule;
+import com.java.launcher.preference.PrefUtils;
 
 /**
  * Static lookups from an int setting to folder preview behaviour; values outside each table fall
@@ -25,23 +26,23 @@ public class FolderUtils {
 
         FolderIcon.PreviewLayoutRule mPreviewLayoutRule;
 
-        if (position == 0) {
+        if (position == PrefUtils.CLIPPED_N_PREVIEW) {
             mPreviewLayoutRule = new ClippedFolderIconLayoutRule();
-        } else if (position == 1) {
+        } else if (position == PrefUtils.CAROUSEL_N_PREVIEW) {
             mPreviewLayoutRule =  new CarouselNFolderIconLayoutRule();
-        } else if (position == 2) {
+        } else if (position == PrefUtils.GRID_CIRCLE_N_PREVIEW) {
             mPreviewLayoutRule =  new GridCircleNFolderIconLayoutRule();
-        } else if (position == 3) {
+        } else if (position == PrefUtils.STACK_N_PREVIEW) {
             mPreviewLayoutRule =  new StackNFolderIconLayoutRule();
-        } else if (position == 4) {
+        } else if (position == PrefUtils.STACK_UP_N_PREVIEW) {
             mPreviewLayoutRule = new StackUpNFolderIconLayoutRule();
-        } else if (position == 5) {
+        } else if (position == PrefUtils.LINE_N_PREVIEW) {
             mPreviewLayoutRule =  new LineNFolderIconLayoutRule();
-        } else if (position == 6) {
+        } else if (position == PrefUtils.ROTATE_N_PREVIEW) {
             mPreviewLayoutRule =  new RotateNFolderIconLayoutRule();
-        } else if (position == 7) {
+        } else if (position == PrefUtils.JOIN_N_PREVIEW) {
             mPreviewLayoutRule = new JoinNFolderIconLayoutRule();
-        } else if (position == 8) {
+        } else if (position == PrefUtils.CORE_N_PREVIEW) {
             mPreviewLayoutRule = new CoreNFolderIconLayoutRule();
         }else{
             mPreviewLayoutRule = new LineNFolderIconLayoutRule();
