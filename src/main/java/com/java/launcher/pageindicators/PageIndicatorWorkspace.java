@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.util.DeviceAppsUtils;
 
 /**
@@ -45,7 +46,7 @@ public class PageIndicatorWorkspace extends PageIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        boolean onlyActive = profile.desktopPageIndicatorIndex == 3;
+        boolean onlyActive = profile.desktopPageIndicatorIndex == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE;
         int count = onlyActive ? 1 : mNumPages;
         int total = count * mMarkerSize + (count - 1) * mGap;
         int left = (getWidth() - total) / 2;

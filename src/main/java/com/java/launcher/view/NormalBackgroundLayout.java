@@ -52,7 +52,7 @@ public class NormalBackgroundLayout extends LinearLayout implements View.OnClick
         mBtnNormalColor = (ColorPanelView) findViewById(R.id.btn_color_picker);
         // The button tag selects the picker request id used in onClick. Tag 2 is the default;
         // setBtnNormalColorTag can change it to NORMAL_DIM_BG_PICKER.
-        mBtnNormalColor.setTag(2);
+        mBtnNormalColor.setTag(PrefUtils.NORMAL_BG_PICKER);
         mBtnNormalColor.setOnClickListener(this);
         mExpNormalBg = (ExpandableLayout) findViewById(R.id.exp_single_color);
     }
@@ -89,7 +89,7 @@ public class NormalBackgroundLayout extends LinearLayout implements View.OnClick
         // Unboxing the tag throws if the tag is not an Integer, so every view that uses this
         // listener needs an int tag.
         int id = (int) view.getTag();
-        if (id == 2) {
+        if (id == PrefUtils.NORMAL_BG_PICKER) {
             activity.showColorPicker(id, mBtnNormalColor.getColor(), ColorPickerDialog.MATERIAL_COLORS);
         } else if (id == PrefUtils.NORMAL_DIM_BG_PICKER) {
             activity.showColorPicker(id, mBtnNormalColor.getColor(), ColorPickerDialog.MATERIAL_COLORS);

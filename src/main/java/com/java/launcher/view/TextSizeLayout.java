@@ -88,7 +88,7 @@ public class TextSizeLayout extends LinearLayout implements View.OnClickListener
 
         mBtnTextColor = (ColorPanelView) findViewById(R.id.btn_color_picker);
         // Tag 100 is the picker request id that onClick checks for.
-        mBtnTextColor.setTag(100);
+        mBtnTextColor.setTag(PrefUtils.TEXT_COLOR_PICKER);
         mBtnTextColor.setOnClickListener(this);
 
         mTextSizeGroupLayout = (RadioLayoutGroup) findViewById(R.id.radio_group_layout);
@@ -221,7 +221,7 @@ public class TextSizeLayout extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = (int) view.getTag();
-        if (id == 100) {
+        if (id == PrefUtils.TEXT_COLOR_PICKER) {
             activity.showColorPicker(id, mBtnTextColor.getColor(), ColorPickerDialog.MATERIAL_COLORS);
         }
     }
