@@ -128,7 +128,7 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
         } else if (isGLogo(logo)) {
             width = qsbLogoWidth;
         }
-        LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) googleIcon
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) googleIcon
                 .getLayoutParams();
         params.width = width;
         params.height = LayoutParams.MATCH_PARENT;
@@ -165,7 +165,7 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
     public void initQsbDefault() {
         int width = qsbLogoWidth;
 
-        LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) googleIcon
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) googleIcon
                 .getLayoutParams();
         params.width = width;
         params.height = LayoutParams.MATCH_PARENT;

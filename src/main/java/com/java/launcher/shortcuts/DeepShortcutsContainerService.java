@@ -63,8 +63,8 @@ public class DeepShortcutsContainerService{
                         if (swatch == null) {
                             swatch = getSwatch(appInfo.iconBitmap);
                         }
-                    } else if (iconInfo instanceof com.java.launcher.ShortcutInfo) {
-                        com.java.launcher.ShortcutInfo shortcutInfo = (com.java.launcher.ShortcutInfo) iconInfo;
+                    } else if (iconInfo instanceof ShortcutInfo) {
+                        ShortcutInfo shortcutInfo = (ShortcutInfo) iconInfo;
                         if (mIconShape != 0 && shortcutInfo.mCustomIcon == 0) {
                             swatch = info.getSwatch();
                         }
@@ -72,8 +72,8 @@ public class DeepShortcutsContainerService{
                             swatch = getSwatch(shortcutInfo.mIcon);
                         }
                     }
-                } else if (iconInfo instanceof com.java.launcher.ShortcutInfo) {
-                    com.java.launcher.ShortcutInfo shortcutInfo = (com.java.launcher.ShortcutInfo) iconInfo;
+                } else if (iconInfo instanceof ShortcutInfo) {
+                    ShortcutInfo shortcutInfo = (ShortcutInfo) iconInfo;
                     swatch = getSwatch(shortcutInfo.mIcon);
                 }
             }

@@ -86,8 +86,7 @@ public class AppShortcutParser {
      */
     private int getResId(Context context, ComponentName cn) throws PackageManager.NameNotFoundException {
         final PackageManager pm = context.getPackageManager();
-        int meta = PackageManager.GET_META_DATA;
-        ActivityInfo info = pm.getActivityInfo(cn, meta);
+        ActivityInfo info = pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
         int resId = 0;
         if (info.metaData != null) {
             if (info.metaData.containsKey(SHORTCUTS)) {
@@ -184,8 +183,7 @@ public class AppShortcutParser {
                                 if (shortcutId == null) {
                                     // Example: component a.b/.Main with no id gives
                                     // "a.b/a.b.Main_shortcut0" for the first intent.
-                                    String flatternName = parsedActivity.flattenToString() + "_shortcut" + i;
-                                    shortcutId = flatternName;
+                                    shortcutId = parsedActivity.flattenToString() + "_shortcut" + i;
                                 }
 
                             } else {

@@ -620,11 +620,11 @@ public class DeviceAppsUtils {
 
                 } else if (v instanceof Integer) {
 
-                    jsonConfig.put(key, (Integer) v);
+                    jsonConfig.put(key, v);
 
                 } else if (v instanceof Long) {
 
-                    jsonConfig.put(key, (Long) v);
+                    jsonConfig.put(key, v);
 
                 } else if (v instanceof String) {
 
@@ -786,7 +786,7 @@ public class DeviceAppsUtils {
 
                 for (int i = 0; i < workspaceObj.length(); i++) {
 
-                    JSONObject obj = (JSONObject) workspaceObj.getJSONObject(i);
+                    JSONObject obj = workspaceObj.getJSONObject(i);
 
                     ContentValues values = getContentValues(obj, launcher);
 
@@ -802,7 +802,7 @@ public class DeviceAppsUtils {
 
                 for (int i = 0; i < allTabsObj.length(); i++) {
 
-                    JSONObject obj = (JSONObject) allTabsObj.getJSONObject(i);
+                    JSONObject obj = allTabsObj.getJSONObject(i);
 
                     ContentValues values = getContentValues(obj, launcher);
 
@@ -816,7 +816,7 @@ public class DeviceAppsUtils {
 
                 for (int i = 0; i < allAppsObj.length(); i++) {
 
-                    JSONObject obj = (JSONObject) allAppsObj.getJSONObject(i);
+                    JSONObject obj = allAppsObj.getJSONObject(i);
 
                     String cm = obj.getString("componentName");
                     int profileId = obj.getInt("profileId");
@@ -842,7 +842,7 @@ public class DeviceAppsUtils {
                 provider.deleteAllFavorites();
 
                 for (int i = 0; i < favoritesObj.length(); i++) {
-                    JSONObject obj = (JSONObject) favoritesObj.getJSONObject(i);
+                    JSONObject obj = favoritesObj.getJSONObject(i);
                     ContentValues values = getContentValues(obj, launcher);
                     provider.restoreFavoriteTable(values);
                 }
@@ -857,7 +857,7 @@ public class DeviceAppsUtils {
             if (shortcutsObj != null) {
                 provider.truncateShortcuts();
                 for (int i = 0; i < shortcutsObj.length(); i++) {
-                    JSONObject obj = (JSONObject) shortcutsObj.getJSONObject(i);
+                    JSONObject obj = shortcutsObj.getJSONObject(i);
                     ContentValues values = getContentValues(obj, launcher);
                     provider.insertShortcutsTable(values);
                 }
@@ -867,7 +867,7 @@ public class DeviceAppsUtils {
             if (unreadAppObj != null) {
                 provider.truncateUnreadApp();
                 for (int i = 0; i < unreadAppObj.length(); i++) {
-                    JSONObject obj = (JSONObject) unreadAppObj.getJSONObject(i);
+                    JSONObject obj = unreadAppObj.getJSONObject(i);
                     ContentValues values = getContentValues(obj, launcher);
                     provider.insertUnreadCountTable(values);
                 }
@@ -925,12 +925,12 @@ public class DeviceAppsUtils {
                     // Icons are stored as Base64 text in the backup
                     if (key.equals("icon")) {
                         byte[] icon = Base64.decode(value, Base64.DEFAULT);
-                        values.put(key, (byte[]) icon);
+                        values.put(key, icon);
                     } else if (key.equals("icon_low_res")) {
                         byte[] lowIcon = Base64.decode(value, Base64.DEFAULT);
-                        values.put(key, (byte[]) lowIcon);
+                        values.put(key, lowIcon);
                     } else {
-                        values.put(key, (String) value);
+                        values.put(key, value);
                     }
 
                 }

@@ -60,8 +60,7 @@ public class DialogUtils {
                 .content(content)
                 .positiveText(android.R.string.ok);
 
-        MaterialDialog _dialog = dialog.build();
-        _dialog.show();
+        dialog.build().show();
     }
     /**
      * The positive and negative buttons open two download sources in a browser; the buttons are
@@ -88,8 +87,7 @@ public class DialogUtils {
                     }
                 })
                 .btnStackedGravity(GravityEnum.END).stackingBehavior(StackingBehavior.ALWAYS);
-        MaterialDialog _dialog = dialog.build();
-        _dialog.show();
+        dialog.build().show();
     }
 
 
