@@ -25,53 +25,53 @@ public class AppsInfoUtils {
      */
     public static AppInfo getAppInfo(Context context, String packageName, String className) {
         final IconCache iconCache = LauncherAppState.getInstance().getIconCache();
-        UserHandleCompat mUser = UserHandleCompat.getUser(context);
+        UserHandleCompat user = UserHandleCompat.getUser(context);
 
         ComponentName componentName = new ComponentName(packageName, className);
-        if(isValid(context, componentName, mUser)) {
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
+        if(isValid(context, componentName, user)) {
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
 
             Intent newIntent = new Intent().setComponent(componentName);
 
-            LauncherActivityInfoCompat app = mLauncherApps.resolveActivity(newIntent, mUser);
+            LauncherActivityInfoCompat app = launcherApps.resolveActivity(newIntent, user);
 
             if (app != null) {
-                return new AppInfo(context, app, mUser, iconCache);
+                return new AppInfo(context, app, user, iconCache);
             }
         }
         return null;
     }
 
-    public static AppInfo getAppInfo(Context context, ComponentName componentName, int user) {
+    public static AppInfo getAppInfo(Context context, ComponentName componentName, int userSerial) {
         final IconCache iconCache = LauncherAppState.getInstance().getIconCache();
         // The int is turned into a user handle, so an app in another profile can be looked up.
-        UserHandleCompat mUser = UserHandleCompat.getUser(context, user);
-        if(isValid(context, componentName, mUser)) {
+        UserHandleCompat user = UserHandleCompat.getUser(context, userSerial);
+        if(isValid(context, componentName, user)) {
 
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
 
             Intent newIntent = new Intent().setComponent(componentName);
 
-            LauncherActivityInfoCompat app = mLauncherApps.resolveActivity(newIntent, mUser);
+            LauncherActivityInfoCompat app = launcherApps.resolveActivity(newIntent, user);
 
             if (app != null) {
-                return new AppInfo(context, app, mUser, iconCache);
+                return new AppInfo(context, app, user, iconCache);
             }
         }
         return null;
     }
 
 
-    public static AppInfo getAppInfo(Context context, ComponentName componentName, UserHandleCompat mUser, IconCache iconCache) {
-        if(isValid(context, componentName, mUser)) {
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
+    public static AppInfo getAppInfo(Context context, ComponentName componentName, UserHandleCompat user, IconCache iconCache) {
+        if(isValid(context, componentName, user)) {
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
 
             Intent newIntent = new Intent().setComponent(componentName);
 
-            LauncherActivityInfoCompat app = mLauncherApps.resolveActivity(newIntent, mUser);
+            LauncherActivityInfoCompat app = launcherApps.resolveActivity(newIntent, user);
 
             if (app != null) {
-                return new AppInfo(context, app, mUser, iconCache);
+                return new AppInfo(context, app, user, iconCache);
             } else {
                 // A valid package whose activity does not resolve shows a toast before returning
                 // null.
@@ -84,33 +84,33 @@ public class AppsInfoUtils {
     /**
      * Unlike the overloads above, this skips the validity check and resolves directly.
      */
-    public static AppInfo getAppInfoNoProfile(Context context, String packs, String acts) {
+    public static AppInfo getAppInfoNoProfile(Context context, String packageName, String className) {
         final IconCache iconCache = LauncherAppState.getInstance().getIconCache();
-        UserHandleCompat mUser = UserHandleCompat.getUser(context);
-        ComponentName componentName = new ComponentName(packs, acts);
+        UserHandleCompat user = UserHandleCompat.getUser(context);
+        ComponentName componentName = new ComponentName(packageName, className);
 
             Intent newIntent = new Intent().setComponent(componentName);
-        AppInfo deck = null;
+        AppInfo appInfo = null;
         // A freshly constructed Intent is never null, so this branch always runs.
         if (newIntent != null) {
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
-            LauncherActivityInfoCompat act = mLauncherApps.resolveActivity(newIntent, mUser);
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
+            LauncherActivityInfoCompat act = launcherApps.resolveActivity(newIntent, user);
 
             if (act != null) {
-                deck = new AppInfo(context, act, mUser, iconCache);
+                appInfo = new AppInfo(context, act, user, iconCache);
             }
         }
-        return deck;
+        return appInfo;
     }
 
 
-    public static AppInfo getAppInfo(Context context, String packageName, String className, UserHandleCompat mUser, IconCache iconCache) {
+    public static AppInfo getAppInfo(Context context, String packageName, String className, UserHandleCompat user, IconCache iconCache) {
 
         ComponentName componentName = new ComponentName(packageName, className);
-        LauncherActivityInfoCompat mAppCompact = getInfoCompat(context, componentName, mUser);
+        LauncherActivityInfoCompat activityInfo = getInfoCompat(context, componentName, user);
 
-        if(null != mAppCompact) {
-            return new AppInfo(context, mAppCompact, mUser, iconCache);
+        if(null != activityInfo) {
+            return new AppInfo(context, activityInfo, user, iconCache);
         }
 
         return null;
@@ -118,16 +118,15 @@ public class AppsInfoUtils {
 
 
 
-    public static LauncherActivityInfoCompat getInfoCompat(Context context, ComponentName componentName, UserHandleCompat mUser) {
+    public static LauncherActivityInfoCompat getInfoCompat(Context context, ComponentName componentName, UserHandleCompat user) {
 
-        if(isValid(context, componentName, mUser)) {
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
+        if(isValid(context, componentName, user)) {
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
             // Resolution uses a MAIN/LAUNCHER intent, so only launcher entry points are returned.
             Intent newIntent = new Intent(Intent.ACTION_MAIN);
             newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             newIntent.setComponent(componentName);
-            LauncherActivityInfoCompat mAppCompact = mLauncherApps.resolveActivity(newIntent, mUser);
-            return mAppCompact;
+            return launcherApps.resolveActivity(newIntent, user);
 
         } else {
             return null;
@@ -141,20 +140,20 @@ public class AppsInfoUtils {
         return LauncherModel.isValidPackageActivity(context, cn, user);
     }
 
-    public static AppInfo getSettingAppInfo(Context context, String packageName, String className, UserHandleCompat mUser, IconCache iconCache) {
+    public static AppInfo getSettingAppInfo(Context context, String packageName, String className, UserHandleCompat user, IconCache iconCache) {
 
         ComponentName componentName = new ComponentName(packageName, className);
-        return getSettingAppInfo(context, componentName, mUser, iconCache);
+        return getSettingAppInfo(context, componentName, user, iconCache);
     }
 
     /**
      * Adds DEFAULT and MONKEY categories to the MAIN/LAUNCHER intent; every category must match
      * for the activity to resolve.
      */
-    public static AppInfo getSettingAppInfo(Context context, ComponentName componentName, UserHandleCompat mUser, IconCache iconCache) {
+    public static AppInfo getSettingAppInfo(Context context, ComponentName componentName, UserHandleCompat user, IconCache iconCache) {
 
-        if(isValid(context, componentName, mUser)) {
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
+        if(isValid(context, componentName, user)) {
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
 
             Intent newIntent = new Intent(Intent.ACTION_MAIN);
             newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -163,10 +162,10 @@ public class AppsInfoUtils {
 
             newIntent.setComponent(componentName);
 
-            LauncherActivityInfoCompat mAppCompact = mLauncherApps.resolveActivity(newIntent, mUser);
+            LauncherActivityInfoCompat activityInfo = launcherApps.resolveActivity(newIntent, user);
 
-            if (mAppCompact != null) {
-                return new AppInfo(context, mAppCompact, mUser, iconCache);
+            if (activityInfo != null) {
+                return new AppInfo(context, activityInfo, user, iconCache);
             }
         }
         return null;
@@ -176,9 +175,9 @@ public class AppsInfoUtils {
      * Same as above plus the HOME category, and returns the raw activity info instead of building
      * AppInfo.
      */
-    public static LauncherActivityInfoCompat getSettingAppInfo(Context context, ComponentName componentName, UserHandleCompat mUser) {
-        if(isValid(context, componentName, mUser)) {
-            LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(context);
+    public static LauncherActivityInfoCompat getSettingAppInfo(Context context, ComponentName componentName, UserHandleCompat user) {
+        if(isValid(context, componentName, user)) {
+            LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
 
             Intent newIntent = new Intent(Intent.ACTION_MAIN);
             newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -188,9 +187,7 @@ public class AppsInfoUtils {
 
             newIntent.setComponent(componentName);
 
-            LauncherActivityInfoCompat mAppCompact = mLauncherApps.resolveActivity(newIntent, mUser);
-
-            return mAppCompact;
+            return launcherApps.resolveActivity(newIntent, user);
         } else {
             return null;
         }
