@@ -24,31 +24,31 @@ public class FolderUtils {
      */
     public static FolderIcon.PreviewLayoutRule getDefaultFolderLayoutRule(int position) {
 
-        FolderIcon.PreviewLayoutRule mPreviewLayoutRule;
+        FolderIcon.PreviewLayoutRule previewLayoutRule;
 
         if (position == PrefUtils.CLIPPED_N_PREVIEW) {
-            mPreviewLayoutRule = new ClippedFolderIconLayoutRule();
+            previewLayoutRule = new ClippedFolderIconLayoutRule();
         } else if (position == PrefUtils.CAROUSEL_N_PREVIEW) {
-            mPreviewLayoutRule =  new CarouselNFolderIconLayoutRule();
+            previewLayoutRule =  new CarouselNFolderIconLayoutRule();
         } else if (position == PrefUtils.GRID_CIRCLE_N_PREVIEW) {
-            mPreviewLayoutRule =  new GridCircleNFolderIconLayoutRule();
+            previewLayoutRule =  new GridCircleNFolderIconLayoutRule();
         } else if (position == PrefUtils.STACK_N_PREVIEW) {
-            mPreviewLayoutRule =  new StackNFolderIconLayoutRule();
+            previewLayoutRule =  new StackNFolderIconLayoutRule();
         } else if (position == PrefUtils.STACK_UP_N_PREVIEW) {
-            mPreviewLayoutRule = new StackUpNFolderIconLayoutRule();
+            previewLayoutRule = new StackUpNFolderIconLayoutRule();
         } else if (position == PrefUtils.LINE_N_PREVIEW) {
-            mPreviewLayoutRule =  new LineNFolderIconLayoutRule();
+            previewLayoutRule =  new LineNFolderIconLayoutRule();
         } else if (position == PrefUtils.ROTATE_N_PREVIEW) {
-            mPreviewLayoutRule =  new RotateNFolderIconLayoutRule();
+            previewLayoutRule =  new RotateNFolderIconLayoutRule();
         } else if (position == PrefUtils.JOIN_N_PREVIEW) {
-            mPreviewLayoutRule = new JoinNFolderIconLayoutRule();
+            previewLayoutRule = new JoinNFolderIconLayoutRule();
         } else if (position == PrefUtils.CORE_N_PREVIEW) {
-            mPreviewLayoutRule = new CoreNFolderIconLayoutRule();
+            previewLayoutRule = new CoreNFolderIconLayoutRule();
         }else{
-            mPreviewLayoutRule = new LineNFolderIconLayoutRule();
+            previewLayoutRule = new LineNFolderIconLayoutRule();
         }
 
-        return mPreviewLayoutRule;
+        return previewLayoutRule;
     }
 
 
@@ -82,22 +82,22 @@ public class FolderUtils {
      * defaults.
      */
     public static float getFolderRotation(int material) {
-        float vertex;
+        float rotation;
         if (material == 111) {
-            vertex = 0;
+            rotation = 0;
         } else if (material == 121) {
-            vertex = 0;
+            rotation = 0;
         } else if (material == 156) {
-            vertex = 0;
+            rotation = 0;
         } else if (material == 169) {
-            vertex = 0;
+            rotation = 0;
         } else if (material == 132) {
-            vertex = 54;
+            rotation = 54;
         } else if (material == 145) {
-            vertex = 0;
+            rotation = 0;
         } else {
-            vertex = 90;
+            rotation = 90;
         }
-        return vertex;
+        return rotation;
     }
 }
