@@ -141,11 +141,11 @@ public class IconLayout extends LinearLayout {
     public ArrayList<IconSize> loadIconSize() {
         ArrayList<IconSize> array = new ArrayList<>();
         // With a default of 100 px the sizes come out as 80, 90, 100, 110 and 120 px.
-        array.add(new IconSize(getResources().getString(R.string.smallest), calculateTextSize(0.20F, 1.0F), PrefUtils.ICON_SMALLEST));
-        array.add(new IconSize(getResources().getString(R.string.small), calculateTextSize(0.10F, 1.0F), PrefUtils.ICON_SMALL));
-        array.add(new IconSize(getResources().getString(R.string.normal), calculateTextSize(1F, 0.0F), PrefUtils.ICON_NORMAL));
-        array.add(new IconSize(getResources().getString(R.string.large), calculateTextSize(0.10F, -1.0F), PrefUtils.ICON_LARGE));
-        array.add(new IconSize(getResources().getString(R.string.largest), calculateTextSize(0.20F, -1.0F), PrefUtils.ICON_LARGEST));
+        array.add(new IconSize(getResources().getString(R.string.smallest), calculateIconSize(0.20F, 1.0F), PrefUtils.ICON_SMALLEST));
+        array.add(new IconSize(getResources().getString(R.string.small), calculateIconSize(0.10F, 1.0F), PrefUtils.ICON_SMALL));
+        array.add(new IconSize(getResources().getString(R.string.normal), calculateIconSize(1F, 0.0F), PrefUtils.ICON_NORMAL));
+        array.add(new IconSize(getResources().getString(R.string.large), calculateIconSize(0.10F, -1.0F), PrefUtils.ICON_LARGE));
+        array.add(new IconSize(getResources().getString(R.string.largest), calculateIconSize(0.20F, -1.0F), PrefUtils.ICON_LARGEST));
         return array;
     }
 
@@ -154,7 +154,7 @@ public class IconLayout extends LinearLayout {
      * factor shrinks the size and a negative one grows it. The result is also stored in the
      * iconSize field as a side effect.
      */
-    public int calculateTextSize(float componentSize, float factor) {
+    public int calculateIconSize(float componentSize, float factor) {
         float det = defaultIconSize * componentSize;
         iconSize = (int) (defaultIconSize - (det * factor));
         return iconSize;

@@ -157,13 +157,13 @@ public class TextSizeLayout extends LinearLayout implements View.OnClickListener
                     // Exclusive selection is kept by hand: check the tapped option, then uncheck
                     // the first other option that is checked.
                     compoundLayout.setChecked(true);
-                    int textSize = size.index;
+                    int sizeIndex = size.index;
                     activity.setTextSize(size);
                     int childCount = mTextSizeGroupLayout.getChildCount();
                     for (int index = 0; index < childCount; index++) {
                         CompoundLayout child = (CompoundLayout) mTextSizeGroupLayout.getChildAt(index);
                         TextSize childSize = (TextSize) child.getTag();
-                        if (childSize.index != textSize && child.isChecked()) {
+                        if (childSize.index != sizeIndex && child.isChecked()) {
                             child.setChecked(false);
                             break;
                         }
