@@ -51,13 +51,13 @@ public class DeepShortcutsContainerService{
             if (icon.getTag() instanceof ItemInfo) {
                 ItemInfo iconInfo = (ItemInfo) icon.getTag();
                 LauncherActivityInfoCompat info = iconInfo.infoCompat;
-                final int mIconShape = profile.iconShape;
+                final int iconShape = profile.iconShape;
                 if (info != null) {
                     if (iconInfo instanceof AppInfo) {
                         AppInfo appInfo = (AppInfo) iconInfo;
                         // The precomputed activity swatch is used only for shaped icons without a
                         // custom icon; otherwise colours come from the bitmap.
-                        if (mIconShape != 0 && appInfo.mCustomIcon == 0) {
+                        if (iconShape != 0 && appInfo.mCustomIcon == 0) {
                             swatch = info.getSwatch();
                         }
                         if (swatch == null) {
@@ -65,7 +65,7 @@ public class DeepShortcutsContainerService{
                         }
                     } else if (iconInfo instanceof ShortcutInfo) {
                         ShortcutInfo shortcutInfo = (ShortcutInfo) iconInfo;
-                        if (mIconShape != 0 && shortcutInfo.mCustomIcon == 0) {
+                        if (iconShape != 0 && shortcutInfo.mCustomIcon == 0) {
                             swatch = info.getSwatch();
                         }
                         if (swatch == null) {

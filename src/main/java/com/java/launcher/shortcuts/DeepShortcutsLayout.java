@@ -286,7 +286,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
         deferDrag(originalIcon);
 
         final Looper workerLooper = LauncherModel.getWorkerLooper();
-        final Handler uiHandlerTemp = new Handler(Looper.getMainLooper());
+        final Handler uiHandler = new Handler(Looper.getMainLooper());
         ItemInfo originalInfo = (ItemInfo) originalIcon.getTag();
         final UserHandleCompat user = originalInfo.user;
 
@@ -378,7 +378,7 @@ public class DeepShortcutsLayout extends DeepShortcutsContainer {
                     final ShortcutInfoCompat shortcut = shortcuts.get(i);
                     // The index matches the child slot, as in the folder path, and the update runs
                     // on the main looper.
-                    uiHandlerTemp.post(new UpdateAllAppsShortcutChild(i,
+                    uiHandler.post(new UpdateAllAppsShortcutChild(i,
                             new UnbadgedShortcutInfo(shortcut, appShortcut, mLauncher),
                             DeepShortcutsLayout.this));
                 }

@@ -246,10 +246,10 @@ public class AppShortcutParser {
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    public void initDynamicShortcuts(String mPkg, int profileId) {
+    public void initDynamicShortcuts(String packageName, int profileId) {
         LauncherAppState app = LauncherAppState.getInstance();
         DeepShortcutManager deepShortcutManager = app.getShortcutManager();
-        List<ShortcutInfoCompat> list = deepShortcutManager.queryForDynamicShortcuts(mPkg, UserHandleCompat.getUser(mContext, profileId));
+        List<ShortcutInfoCompat> list = deepShortcutManager.queryForDynamicShortcuts(packageName, UserHandleCompat.getUser(mContext, profileId));
         final int listSize = list.size();
         for (int i = 0; i < listSize; i++) {
             ShortcutInfoCompat shortcutInfoCompat = list.get(i);
@@ -259,7 +259,7 @@ public class AppShortcutParser {
                 if (shortcutId == null) {
                     // A null id falls back to the package name plus the list index, for example
                     // "a.b_shortcut2".
-                    shortcutId = mPkg + "_shortcut" + i;
+                    shortcutId = packageName + "_shortcut" + i;
                 }
                 CharSequence label = shortcutInfo.getShortLabel();
                 CharSequence longLabel = shortcutInfo.getLongLabel();

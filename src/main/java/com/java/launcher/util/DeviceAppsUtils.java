@@ -696,8 +696,8 @@ public class DeviceAppsUtils {
 
             String jsonStr = null;
 
-            File yourFile = new File(pathFile);
-            FileInputStream stream = new FileInputStream(yourFile);
+            File file = new File(pathFile);
+            FileInputStream stream = new FileInputStream(file);
 
             try {
                 FileChannel fc = stream.getChannel();

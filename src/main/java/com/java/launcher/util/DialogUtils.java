@@ -94,7 +94,7 @@ public class DialogUtils {
     /**
      * Callback for dialogs with a positive choice, given by index, and a neutral action.
      */
-    public interface DialogCallsback {
+    public interface DialogCallback {
         void onPositive(int which);
 
         void onNeutral();
