@@ -534,7 +534,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
     public void setNormalBackground() {
         // The inset by padding on every side leaves a margin where the dim layer on dockView stays
         // visible around the content.
-        InsetDrawable pagerBg = new InsetDrawable(backgroundUtils.getAllAppsNormalBgReview(), padding, padding, padding, padding);
+        InsetDrawable pagerBg = new InsetDrawable(backgroundUtils.getAllAppsNormalBgPreview(), padding, padding, padding, padding);
         dockView.getContent().setBackground(pagerBg);
     }
 

@@ -97,7 +97,7 @@ public class BackgroundUtils {
                 new int[]{profile.allAppsGradientBgColor1, profile.allAppsGradientBgColor2});
     }
 
-    public Drawable getAllAppsNormalBgReview() {
+    public Drawable getAllAppsNormalBgPreview() {
         return generateNormalRevealBackgroundDrawable(profile.allAppsNormalBgColor);
     }
 
@@ -127,7 +127,7 @@ public class BackgroundUtils {
     /** The drawer background behind its pages: plain colour, gradient, or the blur colour. */
     public Drawable getFragmentBackground() {
         if (profile.isAllAppsNormalBackground) {
-            return getAllAppsNormalBgReview();
+            return getAllAppsNormalBgPreview();
         } else if (profile.isAllAppsGradientBackground) {
             return generateGradientRevealBackgroundDrawable();
         }
