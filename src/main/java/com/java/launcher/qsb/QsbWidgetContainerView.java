@@ -163,11 +163,9 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
     }
 
     public void initQsbDefault() {
-        int width = qsbLogoWidth;
-
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) googleIcon
                 .getLayoutParams();
-        params.width = width;
+        params.width = qsbLogoWidth;
         params.height = LayoutParams.MATCH_PARENT;
         googleIcon.setLayoutParams(params);
     }
