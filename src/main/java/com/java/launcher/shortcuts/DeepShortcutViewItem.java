@@ -53,9 +53,9 @@ public class DeepShortcutViewItem extends DeepShortcutView {
     /**
      * Clicks on folder rows are handled by the folder itself rather than by the row.
      */
-    void applyFolderShortcutInfo(Folder mFolder,DeepShortcutsContainer.UnbadgedShortcutInfo info,DeepShortcutsContainer container){
+    void applyFolderShortcutInfo(Folder folder,DeepShortcutsContainer.UnbadgedShortcutInfo info,DeepShortcutsContainer container){
         applyInfo(container,info);
-        mBubbleText.setOnClickListener(mFolder);
+        mBubbleText.setOnClickListener(folder);
 
     }
     public void applyShortcutAllAppsInfo(DeepShortcutsContainer.UnbadgedShortcutInfo info,DeepShortcutsContainer container){
