@@ -45,20 +45,20 @@ public class ScaleTransition extends BaseLauncherTransition {
         revealView.setVisibility(View.INVISIBLE);
 
         // Set alpha and scale animation for workspace and hotseat
-        ObjectAnimator panelAlphaAndScale = getPropertyValuesHolder(workspace, revealDuration, 0,
+        ObjectAnimator workspaceAlphaAndScale = getPropertyValuesHolder(workspace, revealDuration, 0,
                 getAlphaProperty(1f, 0f),
                 getScaleXProperty(1f, scale),
                 getScaleYProperty(1f, scale));
-        panelAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
+        workspaceAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
         // Set alpha and scale animation for workspace and hotseat
-        ObjectAnimator qsbAlphaAndScale = getPropertyValuesHolder(hotseat, revealDuration, 0,
+        ObjectAnimator hotseatAlphaAndScale = getPropertyValuesHolder(hotseat, revealDuration, 0,
                 getAlphaProperty(1f, 0f),
                 getScaleXProperty(1f, scale),
                 getScaleYProperty(1f, scale));
-        qsbAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
+        hotseatAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
         layerViews.put(workspace, BUILD_AND_SET_LAYER);
         layerViews.put(hotseat, BUILD_AND_SET_LAYER);
-        animation.playTogether(panelAlphaAndScale, qsbAlphaAndScale);
+        animation.playTogether(workspaceAlphaAndScale, hotseatAlphaAndScale);
 
         contentView.setVisibility(View.VISIBLE);
 
@@ -97,19 +97,19 @@ public class ScaleTransition extends BaseLauncherTransition {
 
 
             // Set alpha and scale animation for workspace and hotseat
-            ObjectAnimator panelAlphaAndScale = getPropertyValuesHolder(workspace, revealDuration, 0,
+            ObjectAnimator workspaceAlphaAndScale = getPropertyValuesHolder(workspace, revealDuration, 0,
                     getAlphaProperty(0f, 1f),
                     getScaleXProperty(scale, 1f),
                     getScaleYProperty(scale, 1f));
-            panelAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
-            ObjectAnimator qsbAlphaAndScale = getPropertyValuesHolder(hotseat, revealDuration, 0,
+            workspaceAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
+            ObjectAnimator hotseatAlphaAndScale = getPropertyValuesHolder(hotseat, revealDuration, 0,
                     getAlphaProperty(0f, 1f),
                     getScaleXProperty(scale, 1f),
                     getScaleYProperty(scale, 1f));
-            qsbAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
+            hotseatAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
             layerViews.put(workspace, BUILD_AND_SET_LAYER);
             layerViews.put(hotseat, BUILD_AND_SET_LAYER);
-            animation.playTogether(panelAlphaAndScale, qsbAlphaAndScale);
+            animation.playTogether(workspaceAlphaAndScale, hotseatAlphaAndScale);
 
             // Set alpha and drift animation for panel
             setPivotsForZoom(revealContentView);
