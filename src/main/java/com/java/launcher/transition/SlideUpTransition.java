@@ -66,11 +66,11 @@ public class SlideUpTransition extends BaseLauncherTransition {
         animation.play(alpha);
 
         //panel Y,X axis animate
-        ObjectAnimator Y;
-        Y = getPropertyValuesHolder(revealContentView, revealDuration, 0, getTranslationYProperty(revealViewToYDrift, 0), getTranslationXProperty(revealViewToXDrift, 0));
+        ObjectAnimator panelDrift;
+        panelDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0, getTranslationYProperty(revealViewToYDrift, 0), getTranslationXProperty(revealViewToXDrift, 0));
 
-        Y.setInterpolator(new LogDecelerateInterpolator(100, 0));
-        animation.play(Y);
+        panelDrift.setInterpolator(new LogDecelerateInterpolator(100, 0));
+        animation.play(panelDrift);
 
         //initial contentView
         contentView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class SlideUpTransition extends BaseLauncherTransition {
             int allAppsTransitionType = profile.allAppsTransition;
 
             ObjectAnimator alpha;
-            ObjectAnimator Y;
+            ObjectAnimator panelDrift;
 
             layerViews.put(revealContentView, BUILD_AND_SET_LAYER);
 
@@ -123,10 +123,10 @@ public class SlideUpTransition extends BaseLauncherTransition {
             }
 
             //reveal panel Y,X axis and alpha animate
-            Y = getPropertyValuesHolder(revealContentView, revealDuration, TRANSFORM_DELAY, getTranslationYProperty(0, revealViewToYDrift), getTranslationXProperty(0, revealViewToXDrift));
+            panelDrift = getPropertyValuesHolder(revealContentView, revealDuration, TRANSFORM_DELAY, getTranslationYProperty(0, revealViewToYDrift), getTranslationXProperty(0, revealViewToXDrift));
 
-            Y.setInterpolator(interpolator);
-            animation.play(Y);
+            panelDrift.setInterpolator(interpolator);
+            animation.play(panelDrift);
 
             // Fade runs CONTENT_ALPHA_DELAY longer than the move, but starts at once while the
             // move waits TRANSFORM_DELAY, so both end together, e.g. 300 + 90 = 390 ms versus 106
