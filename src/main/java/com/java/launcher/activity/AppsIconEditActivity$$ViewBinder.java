@@ -1,12 +1,6 @@
 package com.java.launcher.activity;
 
-import android.support.design.widget.TextInputEditText;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckedTextView;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,13 +24,13 @@ public class AppsIconEditActivity$$ViewBinder<T extends AppsIconEditActivity> im
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
     target.content = view;
     view = finder.findRequiredView(source, R.id.edit_icon_view, "field 'editIconText'");
-    target.editIconText = (TextInputEditText) finder.castView(view, R.id.edit_icon_view, "field 'editIconText'");
+    target.editIconText = finder.castView(view, R.id.edit_icon_view, "field 'editIconText'");
     view = finder.findRequiredView(source, R.id.input_icon_view, "field 'inputIconView'");
-    target.inputIconView = (TextInputLayout) finder.castView(view, R.id.input_icon_view, "field 'inputIconView'");
+    target.inputIconView = finder.castView(view, R.id.input_icon_view, "field 'inputIconView'");
     view = finder.findRequiredView(source, R.id.icon_view, "field 'iconView'");
-    target.iconView = (ImageView) finder.castView(view, R.id.icon_view, "field 'iconView'");
+    target.iconView = finder.castView(view, R.id.icon_view, "field 'iconView'");
     view = finder.findRequiredView(source, R.id.check_hide_apps, "field 'chkHideApps'");
-    target.chkHideApps = (CheckedTextView) finder.castView(view, R.id.check_hide_apps, "field 'chkHideApps'");
+    target.chkHideApps = finder.castView(view, R.id.check_hide_apps, "field 'chkHideApps'");
     view = finder.findRequiredView(source, R.id.container_icon, "field 'containerIcon' and method 'showIconPackList'");
     target.containerIcon = view;
     // The view is kept in the unbinder so its click listener can be detached on unbind.
@@ -50,9 +44,9 @@ public class AppsIconEditActivity$$ViewBinder<T extends AppsIconEditActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.recycler_view_tabs, "field 'recyclerViewTabs'");
-    target.recyclerViewTabs = (RecyclerView) finder.castView(view, R.id.recycler_view_tabs, "field 'recyclerViewTabs'");
+    target.recyclerViewTabs = finder.castView(view, R.id.recycler_view_tabs, "field 'recyclerViewTabs'");
     view = finder.findRequiredView(source, R.id.btn_new_tab, "field 'btnNewTab' and method 'showAddNewTabDialog'");
-    target.btnNewTab = (Button) finder.castView(view, R.id.btn_new_tab, "field 'btnNewTab'");
+    target.btnNewTab = finder.castView(view, R.id.btn_new_tab, "field 'btnNewTab'");
     unbinder.btnNewTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

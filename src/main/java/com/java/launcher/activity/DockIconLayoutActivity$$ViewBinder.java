@@ -1,22 +1,13 @@
 package com.java.launcher.activity;
 
 import android.content.res.Resources;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.java.launcher.DockIconPreview;
 import com.java.launcher.R;
-import com.java.launcher.view.GradientLayout;
-import com.java.launcher.view.IconLayout;
-import com.java.launcher.view.NormalBackgroundLayout;
-import com.java.launcher.view.TextSizeLayout;
-
-import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
  * Binds each annotated view and resource array of the activity. Every view is required, so a
@@ -28,17 +19,17 @@ public class DockIconLayoutActivity$$ViewBinder<T extends DockIconLayoutActivity
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.dock_icon_picker, "field 'dockView'");
-    target.dockView = (DockIconPreview) finder.castView(view, R.id.dock_icon_picker, "field 'dockView'");
+    target.dockView = finder.castView(view, R.id.dock_icon_picker, "field 'dockView'");
     view = finder.findRequiredView(source, R.id.exp_icon_size, "field 'mExpIconSize'");
-    target.mExpIconSize = (ExpandableLayout) finder.castView(view, R.id.exp_icon_size, "field 'mExpIconSize'");
+    target.mExpIconSize = finder.castView(view, R.id.exp_icon_size, "field 'mExpIconSize'");
     view = finder.findRequiredView(source, R.id.exp_icon_label, "field 'mExpIconLabel'");
-    target.mExpIconLabel = (ExpandableLayout) finder.castView(view, R.id.exp_icon_label, "field 'mExpIconLabel'");
+    target.mExpIconLabel = finder.castView(view, R.id.exp_icon_label, "field 'mExpIconLabel'");
     view = finder.findRequiredView(source, R.id.exp_background, "field 'mExpBackground'");
-    target.mExpBackground = (ExpandableLayout) finder.castView(view, R.id.exp_background, "field 'mExpBackground'");
+    target.mExpBackground = finder.castView(view, R.id.exp_background, "field 'mExpBackground'");
     view = finder.findRequiredView(source, R.id.txt_icon_size, "field 'mTxtIconSize'");
-    target.mTxtIconSize = (AppCompatTextView) finder.castView(view, R.id.txt_icon_size, "field 'mTxtIconSize'");
+    target.mTxtIconSize = finder.castView(view, R.id.txt_icon_size, "field 'mTxtIconSize'");
     view = finder.findRequiredView(source, R.id.reflec_switch, "field 'reflectionIconSwitch'");
-    target.reflectionIconSwitch = (SwitchCompat) finder.castView(view, R.id.reflec_switch, "field 'reflectionIconSwitch'");
+    target.reflectionIconSwitch = finder.castView(view, R.id.reflec_switch, "field 'reflectionIconSwitch'");
     view = finder.findRequiredView(source, R.id.header_bg_layout, "field 'mHeaderBgLayout'");
     // The header containers are kept as plain Views, so no cast is needed.
     target.mHeaderBgLayout = view;
@@ -47,15 +38,15 @@ public class DockIconLayoutActivity$$ViewBinder<T extends DockIconLayoutActivity
     view = finder.findRequiredView(source, R.id.header_icon_layout, "field 'mHeaderIconLayout'");
     target.mHeaderIconLayout = view;
     view = finder.findRequiredView(source, R.id.app_icon_size_layout, "field 'mIconLayout'");
-    target.mIconLayout = (IconLayout) finder.castView(view, R.id.app_icon_size_layout, "field 'mIconLayout'");
+    target.mIconLayout = finder.castView(view, R.id.app_icon_size_layout, "field 'mIconLayout'");
     view = finder.findRequiredView(source, R.id.normal_bg_layout, "field 'mNormalBgLayout'");
-    target.mNormalBgLayout = (NormalBackgroundLayout) finder.castView(view, R.id.normal_bg_layout, "field 'mNormalBgLayout'");
+    target.mNormalBgLayout = finder.castView(view, R.id.normal_bg_layout, "field 'mNormalBgLayout'");
     view = finder.findRequiredView(source, R.id.shadow_bg_switch, "field 'shadowBgSwitch'");
-    target.shadowBgSwitch = (SwitchCompat) finder.castView(view, R.id.shadow_bg_switch, "field 'shadowBgSwitch'");
+    target.shadowBgSwitch = finder.castView(view, R.id.shadow_bg_switch, "field 'shadowBgSwitch'");
     view = finder.findRequiredView(source, R.id.gradient_color_layout, "field 'mGradientLayout'");
-    target.mGradientLayout = (GradientLayout) finder.castView(view, R.id.gradient_color_layout, "field 'mGradientLayout'");
+    target.mGradientLayout = finder.castView(view, R.id.gradient_color_layout, "field 'mGradientLayout'");
     view = finder.findRequiredView(source, R.id.label_layout, "field 'mTextSizeLayout'");
-    target.mTextSizeLayout = (TextSizeLayout) finder.castView(view, R.id.label_layout, "field 'mTextSizeLayout'");
+    target.mTextSizeLayout = finder.castView(view, R.id.label_layout, "field 'mTextSizeLayout'");
     // String arrays are read from the resources of the context that owns the source, not looked up
     // as views.
     Resources res = finder.getContext(source).getResources();

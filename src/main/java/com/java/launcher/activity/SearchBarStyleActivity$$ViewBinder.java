@@ -1,16 +1,12 @@
 package com.java.launcher.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.java.launcher.R;
-import com.java.launcher.qsb.QsbContainerPreview;
-import com.jrummyapps.android.colorpicker.ColorPanelView;
 
 public class SearchBarStyleActivity$$ViewBinder<T extends SearchBarStyleActivity> implements ViewBinder<T> {
   @Override
@@ -19,16 +15,16 @@ public class SearchBarStyleActivity$$ViewBinder<T extends SearchBarStyleActivity
     View view;
     // findRequiredView fails if the id is missing from the layout. The string names the field in
     // the error message.
-    view = (View) finder.findRequiredView(source, R.id.dock_icon_picker, "field 'dockView'");
-    target.dockView = (FrameLayout) finder.castView(view, R.id.dock_icon_picker, "field 'dockView'");
-    view = (View) finder.findRequiredView(source, R.id.qsb_color_view, "field 'mQsbColorView'");
+    view = finder.findRequiredView(source, R.id.dock_icon_picker, "field 'dockView'");
+    target.dockView = finder.castView(view, R.id.dock_icon_picker, "field 'dockView'");
+    view = finder.findRequiredView(source, R.id.qsb_color_view, "field 'mQsbColorView'");
     target.mQsbColorView = view;
-    view = (View) finder.findRequiredView(source, R.id.rvStyle, "field 'mRvStyle'");
-    target.mRvStyle = (RecyclerView) finder.castView(view, R.id.rvStyle, "field 'mRvStyle'");
-    view = (View) finder.findRequiredView(source, R.id.qsb_container_preview, "field 'qsbContainerPreview'");
-    target.qsbContainerPreview = (QsbContainerPreview) finder.castView(view, R.id.qsb_container_preview, "field 'qsbContainerPreview'");
-    view = (View) finder.findRequiredView(source, R.id.btn_color_picker, "field 'btnColorPicker'");
-    target.btnColorPicker = (ColorPanelView) finder.castView(view, R.id.btn_color_picker, "field 'btnColorPicker'");
+    view = finder.findRequiredView(source, R.id.rvStyle, "field 'mRvStyle'");
+    target.mRvStyle = finder.castView(view, R.id.rvStyle, "field 'mRvStyle'");
+    view = finder.findRequiredView(source, R.id.qsb_container_preview, "field 'qsbContainerPreview'");
+    target.qsbContainerPreview = finder.castView(view, R.id.qsb_container_preview, "field 'qsbContainerPreview'");
+    view = finder.findRequiredView(source, R.id.btn_color_picker, "field 'btnColorPicker'");
+    target.btnColorPicker = finder.castView(view, R.id.btn_color_picker, "field 'btnColorPicker'");
     return unbinder;
   }
 
