@@ -231,7 +231,7 @@ public abstract class AppLayoutActivity extends CoreActivity implements ColorPic
     }
 
     public AppCompatSpinner bindSpinner(View parent) {
-        return (AppCompatSpinner) parent.findViewById(R.id.spinner_app);
+        return parent.findViewById(R.id.spinner_app);
     }
 
     public void bindSpinnerValue(AppCompatSpinner spinner, List<String> listValue) {
@@ -268,27 +268,27 @@ public abstract class AppLayoutActivity extends CoreActivity implements ColorPic
     }
 
     public TextView bindText(View parent, int textRes, int txtId) {
-        TextView textView = (TextView) parent.findViewById(txtId);
+        TextView textView = parent.findViewById(txtId);
         textView.setText(getResources().getString(textRes));
         return textView;
     }
 
     public SwitchCompat bindSwitch(View parent, int textRes, int switchId, boolean isChecked) {
-        SwitchCompat switchCompat = (SwitchCompat) parent.findViewById(switchId);
+        SwitchCompat switchCompat = parent.findViewById(switchId);
         switchCompat.setText(getResources().getString(textRes));
         switchCompat.setChecked(isChecked);
         return switchCompat;
     }
 
     public ExpandableLayout bindExpand(View parent, int expId, boolean isExpand) {
-        ExpandableLayout layout = (ExpandableLayout) parent.findViewById(expId);
+        ExpandableLayout layout = parent.findViewById(expId);
         if (isExpand) layout.expand();
         else layout.collapse();
         return layout;
     }
 
     public ColorPanelView bindColorPicker(View parent, int color, int txtId) {
-        ColorPanelView panelView = (ColorPanelView) parent.findViewById(txtId);
+        ColorPanelView panelView = parent.findViewById(txtId);
         panelView.setColor(color);
         return panelView;
     }

@@ -85,7 +85,7 @@ public class AppsDrawerHideActivity extends BaseActivity {
             this.profile = activity.profile;
             this.progressBarContainer = rootView.findViewById(R.id.progress_container);
 
-            this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            this.recyclerView = rootView.findViewById(R.id.recycler_view);
             int halfMagin = getResources().getDimensionPixelSize(R.dimen.padding_xxsmall);
             // Half-size inset above and below each row gives a full padding gap between
             // neighbours.

@@ -525,7 +525,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
             final MDButton positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
             final View rootView = dialog.getCustomView();
             if (rootView != null) {
-                input = (EditText) dialog.getCustomView().findViewById(R.id.edit_tab_group);
+                input = dialog.getCustomView().findViewById(R.id.edit_tab_group);
                 input.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {

@@ -93,7 +93,7 @@ public class AppsIconPreferenceActivity extends BaseActivity {
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_app_picker, container, false);
             progressBarContainer = rootView.findViewById(R.id.progress_container);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
             int padding = getResources().getDimensionPixelSize(R.dimen.padding_xxxsmall);
             recyclerView.addItemDecoration(
                     new DefaultInsetDecoration(getActivity(), 0, padding, 0, padding));

@@ -104,7 +104,7 @@ public class AppsPickerActivity extends BaseLayoutActivity {
             // only after this view is created.
             provider = LauncherAppState.getLauncherProvider();
             progressBarContainer = rootView.findViewById(R.id.progress_container);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
             int padding = getResources().getDimensionPixelSize(R.dimen.padding_xsmall);
             recyclerView.addItemDecoration(
                     new DefaultInsetDecoration(getActivity(), padding));

@@ -183,8 +183,8 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
             // OK is enabled only when a path is known, and after that only while the name is not
             // blank; typing can enable it even when no path has been set.
             final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
-            input = (EditText) dialog.getCustomView().findViewById(R.id.edit_backup);
-            txtInputLayout = (TextInputLayout) dialog.getCustomView().findViewById(R.id.txtInputLayout);
+            input = dialog.getCustomView().findViewById(R.id.edit_backup);
+            txtInputLayout = dialog.getCustomView().findViewById(R.id.txtInputLayout);
 
             if (fileName == null) {
                 input.setText(getDateTime());
@@ -209,7 +209,7 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
                 }
             });
 
-            txtPath = (TextView) dialog.getCustomView().findViewById(R.id.backup_path);
+            txtPath = dialog.getCustomView().findViewById(R.id.backup_path);
             // Folder chosen in the last selection or the last backup; the path label stays at its
             // layout default when there is none.
             boolean hasPath = (filepath != null && !filepath.isEmpty());
@@ -301,7 +301,7 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
                     }).build();
 
             dialog.getActionButton(DialogAction.POSITIVE);
-            input = (EditText) dialog.getCustomView().findViewById(R.id.restore_file);
+            input = dialog.getCustomView().findViewById(R.id.restore_file);
             if (fileName == null) {
                 input.setText(null);
             } else {

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends CoreActivity {
         setContentView(R.layout.setting_main_layout);
         marginLeftRight = getResources().getDimensionPixelSize(R.dimen.setting_left_right_margin);
         initLicenceService();
-        FrameLayout layout = (FrameLayout) findViewById(R.id.container);
+        FrameLayout layout = findViewById(R.id.container);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         layout.setLayoutParams(params);
         ActionBar actionBar = getSupportActionBar();

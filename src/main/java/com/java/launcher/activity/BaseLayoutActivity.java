@@ -44,7 +44,7 @@ public abstract class BaseLayoutActivity extends CoreActivity {
         utils = new PreferenceUtils(this);
         initLicenceService();
         setContentView(R.layout.setting_main_activity_layout);
-        containerLayout = (FrameLayout) findViewById(R.id.container);
+        containerLayout = findViewById(R.id.container);
         setupLayout();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

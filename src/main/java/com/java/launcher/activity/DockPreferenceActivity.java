@@ -189,7 +189,7 @@ public class DockPreferenceActivity extends BaseActivity {
                 View view = dialog.getCustomView();
                 final int current = profile.inv.numHotseatIcons;
 
-                numberPicker = (NumberPicker) view.findViewById(R.id.dockNumberPicker);
+                numberPicker = view.findViewById(R.id.dockNumberPicker);
                 // Displayed values are cleared before changing the range, since NumberPicker
                 // rejects a displayed-values array shorter than the range it covers.
                 numberPicker.setDisplayedValues(null);

@@ -58,7 +58,7 @@ public class FolderAddPickerActivity extends AppCompatActivity {
         // folderId falls back to -1 when missing; it is later cast to int for the provider query.
         folderId = intent.getLongExtra("folderId", -1);
         iconSizePx = intent.getIntExtra("iconSizePx", 100);
-        drawablePadding = intent.getIntExtra("drawablePadding", (int) 25);
+        drawablePadding = intent.getIntExtra("drawablePadding", 25);
         profileId = intent.getIntExtra("profileId", -1);
 
         ButterKnife.bind(this);

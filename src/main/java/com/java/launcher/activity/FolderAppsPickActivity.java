@@ -56,7 +56,7 @@ public class FolderAppsPickActivity extends AppCompatActivity {
         Intent intent = getIntent();
         folderId = intent.getLongExtra("folderId", -1);
         iconSizePx = intent.getIntExtra("iconSizePx", 100);
-        drawablePadding = intent.getIntExtra("drawablePadding", (int) 25);
+        drawablePadding = intent.getIntExtra("drawablePadding", 25);
         profileId = intent.getIntExtra("profileId", -1);
         folderSortingIndex = intent.getIntExtra("folderSortingIndex", -1);
 

@@ -137,7 +137,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         mGradientLayout.addSwitchListener();
         mBorderLayout.addSwitchListener();
 
-        SwitchCompat singleLine = (SwitchCompat) findViewById(R.id.single_line_switch);
+        SwitchCompat singleLine = findViewById(R.id.single_line_switch);
         singleLine.setChecked(profile.folderIconTextSingleLine);
         singleLine.setOnCheckedChangeListener(new FolderIconSingleLineOnCheckedChangeListener(this));
     }

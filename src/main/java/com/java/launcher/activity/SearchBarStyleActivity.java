@@ -86,7 +86,7 @@ public class SearchBarStyleActivity extends AppLayoutActivity implements Adapter
         setContentView(R.layout.search_bar_style_layout);
         ButterKnife.bind(this);
         initDockLayout();
-        AppCompatTextView mColorLabel = (AppCompatTextView) findViewById(R.id.txt_color_label);
+        AppCompatTextView mColorLabel = findViewById(R.id.txt_color_label);
         mColorLabel.setText(R.string.color);
         btnColorPicker.setColor(profile.qsbColor);
         btnColorPicker.setTag(2);

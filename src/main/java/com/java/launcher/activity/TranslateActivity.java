@@ -351,7 +351,7 @@ public class TranslateActivity extends AppCompatActivity {
         positiveAction.setEnabled(false);
         if (dialog.getCustomView() != null) {
             final View view = dialog.getCustomView();
-            mEditName = (TextInputEditText) view.findViewById(R.id.edit_name);
+            mEditName = view.findViewById(R.id.edit_name);
             mEditName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -372,7 +372,7 @@ public class TranslateActivity extends AppCompatActivity {
 
                 }
             });
-            mSpinnerCountry = (AppCompatSpinner) view.findViewById(R.id.spinner_country);
+            mSpinnerCountry = view.findViewById(R.id.spinner_country);
             List<String> listFont = Arrays.asList(getResources().getStringArray(R.array.country_arrays));
             mSpinnerCountry.setAdapter(new DefaultSpinnerAdapter(this, R.layout.country_spinner_adapter, listFont));
         }
