@@ -1,6 +1,5 @@
 package com.java.launcher.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;

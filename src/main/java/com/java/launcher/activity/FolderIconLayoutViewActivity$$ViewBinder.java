@@ -1,21 +1,12 @@
 package com.java.launcher.activity;
 
-import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.java.launcher.DockIconPreview;
 import com.java.launcher.R;
-import com.java.launcher.view.BorderLayout;
-import com.java.launcher.view.GradientLayout;
-import com.java.launcher.view.IconLayout;
-import com.java.launcher.view.NormalBackgroundLayout;
-import com.java.launcher.view.TextSizeLayout;
-
-import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
  * ButterKnife binder that fills the activity's bound fields from its view hierarchy. Each id must

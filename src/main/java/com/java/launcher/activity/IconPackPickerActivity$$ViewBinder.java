@@ -1,8 +1,6 @@
 package com.java.launcher.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
