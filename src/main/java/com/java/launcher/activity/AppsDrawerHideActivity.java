@@ -18,6 +18,7 @@ import com.java.launcher.R;
 import com.java.launcher.adapter.AppsDrawerHideListAdapter;
 import com.java.launcher.event.SubscribeEventMain;
 import com.java.launcher.model.AllApplicationModel;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.view.DefaultInsetDecoration;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class AppsDrawerHideActivity extends BaseActivity {
         // once per stop and the flag is reset so later stops post nothing unless another change
         // occurs.
         if (RELOAD_ALL_APPS) {
-            SubscribeEventMain event_update = new SubscribeEventMain(4, 99);
+            SubscribeEventMain event_update = new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS);
             EventBus.getDefault().post(event_update);
             RELOAD_ALL_APPS = false;
         }

@@ -65,6 +65,7 @@ import com.java.launcher.model.AllApplicationModel;
 import com.java.launcher.model.AppsIcon;
 import com.java.launcher.model.AppsManagementEvent;
 import com.java.launcher.model.AppsTabModel;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.shortcuts.ShortcutInfoCompat;
 import com.java.launcher.shortcuts.ShortcutInfoCompatApp;
 import com.java.launcher.util.ComponentKey;
@@ -148,7 +149,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
         // Several tabs added in one visit then cause a single reload. The flag is cleared after
         // posting, so the next stop does not post the event again.
         if (RELOAD_ALL_APPS) {
-            SubscribeEventMain subscribeEventsMain = new SubscribeEventMain(4, 99);
+            SubscribeEventMain subscribeEventsMain = new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS);
             EventBus.getDefault().post(subscribeEventsMain);
             RELOAD_ALL_APPS = false;
         }

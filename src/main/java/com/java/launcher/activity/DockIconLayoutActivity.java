@@ -152,7 +152,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         // When a change here affected the app drawer, a refresh event is posted as the screen
         // leaves view.
         if (REFRESH_ALL_APPS) {
-            SubscribeEventMain main = new SubscribeEventMain(4, 415);
+            SubscribeEventMain main = new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED);
             EventBus.getDefault().post(main);
         }
         // Cleared on every stop so the preview flag never outlives this screen.
@@ -297,7 +297,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
             // The text color changes the icon labels, so the preview is rebuilt before the event
             // is posted.
             initDockLayout();
-            SubscribeEventMain main = new SubscribeEventMain(3, 305);
+            SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             EventBus.getDefault().post(main);
         } else if (dialogId == 2) {
             mNormalBgLayout.setNormalColor(color);
@@ -317,7 +317,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
 
     public void applyBackground() {
         setDockBackground();
-        SubscribeEventMain main = new SubscribeEventMain(3, 306);
+        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
         EventBus.getDefault().post(main);
     }
 
@@ -356,9 +356,9 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
                 service.onLabelChecked(isChecked);
             SubscribeEventMain main = null;
             if (tag == PrefUtils.GRADIENT_BG || tag == PrefUtils.NORMAL_BG)
-                main = new SubscribeEventMain(3, 306);
+                main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
             else if (tag == PrefUtils.SHOW_LABEL)
-                main = new SubscribeEventMain(3, 305);
+                main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             // Only gradient, normal and label switches post an event; other tags change nothing.
             if (main != null)
                 EventBus.getDefault().post(main);
@@ -370,7 +370,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         mTxtIconSize.setText(size.name);
         saveIconSize(size.index, size.iconSize);
         initDockLayout();
-        SubscribeEventMain main = new SubscribeEventMain(3, 305);
+        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
         EventBus.getDefault().post(main);
     }
 
@@ -380,7 +380,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         initDockLayout();
         // No label-change event is posted while reflection is on.
         if (!profile.isHotseatIconReflection) {
-            SubscribeEventMain main = new SubscribeEventMain(3, 305);
+            SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             EventBus.getDefault().post(main);
         }
     }
@@ -399,7 +399,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
     public void setFont(int index) {
         utils.setInt(PrefUtils.HOTSEAT_SPINNER_FONT_INDEX, index);
         initDockLayout();
-        SubscribeEventMain main = new SubscribeEventMain(3, 305);
+        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
         EventBus.getDefault().post(main);
     }
 
@@ -450,7 +450,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         initDockLayout();
         setDockBackground();
         // reset inside drawer
-        SubscribeEventMain main = new SubscribeEventMain(3, 306);
+        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
         EventBus.getDefault().post(main);
 
         setReset(false);

@@ -23,6 +23,7 @@ import com.java.launcher.adapter.FolderAddAppsPickAdapter;
 import com.java.launcher.event.SubscribeEventMain;
 import com.java.launcher.model.AllApplicationModel;
 import com.java.launcher.model.FolderEventModel;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.view.DefaultInsetDecoration;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class FolderAddPickerActivity extends AppCompatActivity {
         // No event is posted for an empty selection, but the result is still returned and the
         // screen closed.
         if(!names.isEmpty()){
-            SubscribeEventMain executeOption = new SubscribeEventMain(2, 206);
+            SubscribeEventMain executeOption = new SubscribeEventMain(2, PrefUtils.FOLDER_ADD_ITEM);
             FolderEventModel eventModel = new FolderEventModel(folderId, true);
             eventModel.setList(names);
             eventModel.setProfileId(profileId);

@@ -61,12 +61,12 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (REFRESH_ALL_APPS) {
-            SubscribeEventMain mMessageEvent = new SubscribeEventMain(4, 415);
+            SubscribeEventMain mMessageEvent = new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED);
             EventBus.getDefault().post(mMessageEvent);
         }
 
         if (BLUR_CONFIG_CHANGES) {
-            SubscribeEventMain mMessageEvent = new SubscribeEventMain(3, 306);
+            SubscribeEventMain mMessageEvent = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
             EventBus.getDefault().post(mMessageEvent);
         }
         super.onStop();
@@ -531,7 +531,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                 blurColorPref.setButtonColor(color);
                 invariant.setBlurColor(color);
                 preferenceUtils.setInt(PrefUtils.LNF_BLUR_COLOR, color);
-                executeEventBus(3, 306);
+                executeEventBus(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
             } else if (dialogId == SHAPE_COLOR_DIALOG_ID) {
                 shapeColorPref.setButtonColor(color);
                 invariant.setIconShapeColor(color);
