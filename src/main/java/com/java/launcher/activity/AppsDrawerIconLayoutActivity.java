@@ -217,13 +217,13 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
     public void onColorSelected(int dialogId, @ColorInt int selectedColor) {
         // A text colour change posts its event immediately, as well as flagging a refresh. It also
         // rebuilds the preview so the labels show the new colour.
-        if (dialogId == 100) {
+        if (dialogId == PrefUtils.TEXT_COLOR_PICKER) {
             mTextSizeLayout.setTextColor(selectedColor);
             applyTextColor(selectedColor);
             initDockLayout();
             REFRESH_ALL_APPS = true;
             executeEventBus(4, PrefUtils.DRAWER_TEXT_COLOR_CHANGE);
-        } else if (dialogId == 2) {
+        } else if (dialogId == PrefUtils.NORMAL_BG_PICKER) {
             mNormalBgLayout.setNormalColor(selectedColor);
             saveNormalBg(selectedColor);
         } else if (dialogId == PrefUtils.GRADIENT_BG_PICKER_1) {
@@ -252,7 +252,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
         // refresh. Text colour is handled in its own branch above.
         if (dialogId == PrefUtils.GRADIENT_BG_PICKER_1 ||
                 dialogId == PrefUtils.GRADIENT_BG_PICKER_2 ||
-                dialogId == 2) {
+                dialogId == PrefUtils.NORMAL_BG_PICKER) {
             setAllAppsBackground();
             REFRESH_ALL_APPS = true;
         }

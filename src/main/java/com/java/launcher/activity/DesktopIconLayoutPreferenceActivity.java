@@ -159,7 +159,7 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
     public void onColorSelected(int dialogId, @ColorInt int color) {
         // Only dialog 100 changes the label color. Any other dialog id still marks the desktop for
         // reload.
-        if (dialogId == 100) {
+        if (dialogId == PrefUtils.TEXT_COLOR_PICKER) {
             mTextSizeLayout.setTextColor(color);
             applyTextColor(color);
             initDockLayout();

@@ -291,7 +291,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
      */
     @Override
     public void onColorSelected(int dialogId, @ColorInt int color) {
-        if (dialogId == 100) {
+        if (dialogId == PrefUtils.TEXT_COLOR_PICKER) {
             mTextSizeLayout.setTextColor(color);
             applyTextColor(color);
             // The text color changes the icon labels, so the preview is rebuilt before the event
@@ -299,7 +299,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
             initDockLayout();
             SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             EventBus.getDefault().post(main);
-        } else if (dialogId == 2) {
+        } else if (dialogId == PrefUtils.NORMAL_BG_PICKER) {
             mNormalBgLayout.setNormalColor(color);
             saveNormalBg(color);
         } else if (dialogId == PrefUtils.GRADIENT_BG_PICKER_1) {
@@ -310,7 +310,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
             saveGradientBg(color, 2);
         }
 
-        if (dialogId == PrefUtils.GRADIENT_BG_PICKER_1 || dialogId == PrefUtils.GRADIENT_BG_PICKER_2 || dialogId == 2) {
+        if (dialogId == PrefUtils.GRADIENT_BG_PICKER_1 || dialogId == PrefUtils.GRADIENT_BG_PICKER_2 || dialogId == PrefUtils.NORMAL_BG_PICKER) {
             applyBackground();
         }
     }

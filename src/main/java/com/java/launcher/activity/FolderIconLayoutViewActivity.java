@@ -281,9 +281,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
     @Override
     public void onColorSelected(int dialogId, @ColorInt int color) {
 
-        // Dialog ids 100 and 2 are literals here, while the others come from PrefUtils, so they
-        // must not collide with those constants.
-        if (dialogId == 100) {
+        if (dialogId == PrefUtils.TEXT_COLOR_PICKER) {
 
             mTextSizeLayout.setTextColor(color);
             applyTextColor(color);
@@ -291,7 +289,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
             // Background colour changes only redraw the background below.
             initDockLayout();
 
-        } else if(dialogId == 2){
+        } else if(dialogId == PrefUtils.NORMAL_BG_PICKER){
 
             saveNormalBgColor(color);
 
@@ -316,7 +314,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
 
         if(dialogId == PrefUtils.GRADIENT_BG_PICKER_1
                 || dialogId == PrefUtils.GRADIENT_BG_PICKER_2
-                || dialogId == 2
+                || dialogId == PrefUtils.NORMAL_BG_PICKER
                 || dialogId == PrefUtils.BORDER_COLOR_PICKER){
 
             setFolderBackground();
