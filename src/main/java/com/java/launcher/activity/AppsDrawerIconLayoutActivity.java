@@ -131,13 +131,13 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
         initIconLayout(profile.allAppsIconSizeIndex);
 
         TextView txtIcon = bindText(mHeaderIconLayout, R.string.icon_label_apps, R.id.txt_header);
-        setHeaderListener(txtIcon, "ICON");
+        setHeaderListener(txtIcon, ICON_TAG);
         TextView txtLabel = bindText(mHeaderLabelLayout, R.string.icon_label, R.id.txt_header);
-        setHeaderListener(txtLabel, "LABEL");
+        setHeaderListener(txtLabel, LABEL_TAG);
         TextView txtBg = bindText(mHeaderBgLayout, R.string.background, R.id.txt_header);
-        setHeaderListener(txtBg, "BG");
+        setHeaderListener(txtBg, BG_TAG);
         TextView txtDim = bindText(mHeaderDimLayout, R.string.dim, R.id.txt_header);
-        setHeaderListener(txtDim, "DIM");
+        setHeaderListener(txtDim, DIM_TAG);
 
         mTextSizeLayout.setDefaultTextSize(profile.defaultAllAppsIconTextSizePx);
         mTextSizeLayout.setTextColor(txtColor);

@@ -75,11 +75,11 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
 
         initDockLayout();
         TextView txtIcon = bindText(mHeaderIconLayout, R.string.icon_label_apps, R.id.txt_header);
-        setHeaderListener(txtIcon, "ICON");
+        setHeaderListener(txtIcon, ICON_TAG);
         initIconLayout(profile.iconSizeIndex);
 
         TextView txtLabel = bindText(mHeaderLabelLayout, R.string.icon_label, R.id.txt_header);
-        setHeaderListener(txtLabel, "LABEL");
+        setHeaderListener(txtLabel, LABEL_TAG);
         // The font default of 5 must match the defaults used in onItemSelected and onReset;
         // otherwise a reset could look like a font change.
         int fontIndex = utils.getInt(PrefUtils.DESKTOP_SPINNER_FONT_INDEX, 5);

@@ -113,11 +113,11 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         reflectionIconSwitch.setEnabled(isLicense);
 
         TextView txtBg = bindText(mHeaderBgLayout, R.string.background, R.id.txt_header);
-        setHeaderListener(txtBg, "BG");
+        setHeaderListener(txtBg, BG_TAG);
         TextView txtLabel = bindText(mHeaderLabelLayout, R.string.icon_label, R.id.txt_header);
-        setHeaderListener(txtLabel, "LABEL");
+        setHeaderListener(txtLabel, LABEL_TAG);
         TextView txtIcon = bindText(mHeaderIconLayout, R.string.icon_label_apps, R.id.txt_header);
-        setHeaderListener(txtIcon, "ICON");
+        setHeaderListener(txtIcon, ICON_TAG);
 
         // Falls back to font index 5 when no font has been saved, the same index onReset restores.
         int fontIndex = utils.getInt(PrefUtils.HOTSEAT_SPINNER_FONT_INDEX, 5);

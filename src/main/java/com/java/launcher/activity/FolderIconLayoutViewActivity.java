@@ -101,12 +101,12 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         initDockLayout();
 
         TextView txtIcon = bindText(mHeaderIconLayout, R.string.icon_label_apps, R.id.txt_header);
-        setHeaderListener(txtIcon, "ICON");
+        setHeaderListener(txtIcon, ICON_TAG);
 
         initIconLayout(profile.innerFolderIconSizeIndex);
 
         TextView txtLabel = bindText(mHeaderLabelLayout, R.string.icon_label, R.id.txt_header);
-        setHeaderListener(txtLabel, "LABEL");
+        setHeaderListener(txtLabel, LABEL_TAG);
 
         // The default font index here is 5, as in onReset. onItemSelected reads the same key with
         // a default of 6, so with no stored value the first selection of position 5 still counts
@@ -116,7 +116,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         initTextSizeLayout(profile.folderIconTextSizeIndex, fontIndex);
 
         TextView txtBg = bindText(mHeaderBgLayout, R.string.background, R.id.txt_header);
-        setHeaderListener(txtBg, "BG");
+        setHeaderListener(txtBg, BG_TAG);
 
         mNormalBgLayout.initNormalSwitch(profile.folderIconNormalBackground);
         mNormalBgLayout.setNormalColor(backgroundColor);
