@@ -50,6 +50,7 @@ import com.java.launcher.IconCache;
 import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
 import com.java.launcher.LauncherProvider;
+import com.java.launcher.LauncherSettings;
 import com.java.launcher.R;
 import com.java.launcher.Utilities;
 import com.java.launcher.adapter.AppsIconEditListAdapter;
@@ -362,7 +363,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                 // Item type 6 and the all-apps button have no row in the apps table, so the apps
                 // lookup is skipped for them and the code goes straight to the favorites lookup
                 // below.
-                if (itemType != 6 && !isAllAppsButton) {
+                if (itemType != LauncherSettings.Favorites.ITEM_TYPE_DEEP_SHORTCUT && !isAllAppsButton) {
                     allApplicationModel = launcherProvider.getAppsByComponent(name.flattenToString(), profileId);
                 }
                 if (allApplicationModel == null) {
@@ -693,7 +694,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                         , UserHandleCompat.getUser(this, allApplicationModel.getProfileId()));
 
                 AppsManagementEvent appsEvent = new AppsManagementEvent(
-                        "updateDetailApps", compKey);
+                        PrefUtils.UPDATE_ALL_APPS_AND_SHORTCUT, compKey);
                 appsEvent.setLabel(title);
                 appsEvent.setIcon(selectedIconBitmap);
                 appsEvent.setDefaultIcon(isDefaultIcon);
@@ -707,7 +708,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
 
             } else {
 
-                AppsManagementEvent event = new AppsManagementEvent("updateShortcutIcon");
+                AppsManagementEvent event = new AppsManagementEvent(PrefUtils.UPDATE_SINGLE_SHORTCUT_ICON);
                 event.setLabel(title);
                 event.setIcon(selectedIconBitmap);
                 event.setDefaultIcon(isDefaultIcon);

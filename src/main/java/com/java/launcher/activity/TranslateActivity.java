@@ -39,6 +39,7 @@ import com.java.launcher.adapter.DefaultSpinnerAdapter;
 import com.java.launcher.adapter.TranslateAdapter;
 import com.java.launcher.event.TranslateEvent;
 import com.java.launcher.model.Translate;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.task.TranslationTask;
 import com.java.launcher.util.DialogUtils;
 import com.java.launcher.util.PreferenceUtils;
@@ -127,7 +128,7 @@ public class TranslateActivity extends AppCompatActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The saved data is removed before reloading, so load() starts from the
                         // defaults and not from the old saved translations.
-                        utils.removePreference("translation_data");
+                        utils.removePreference(PrefUtils.TRANSLATION_DATA);
                         // The list must be emptied before load() runs, or the task's results would
                         // be added after the old entries.
                         list.clear();
@@ -382,7 +383,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     public String getFromPreference() {
         // Same key that reset removes, so it returns null after a reset.
-        return utils.getStringDefaultNull("translation_data");
+        return utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA);
     }
 
     public PreferenceUtils getUtils() {
