@@ -1,6 +1,7 @@
 package com.java.launcher.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
@@ -420,8 +421,8 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         int textSize = profile.hotseatDefaultTextSizePx;
         saveTextSize(PrefUtils.TEXT_NORMAL, textSize);
         // reset textColor
-        mTextSizeLayout.setTextColor(0xFFFFFFFF);
-        applyTextColor(0xFFFFFFFF);
+        mTextSizeLayout.setTextColor(Color.WHITE);
+        applyTextColor(Color.WHITE);
         // reset reflection
         disabledIconReflection();
         // reset dock shadow

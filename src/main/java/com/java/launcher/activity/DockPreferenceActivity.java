@@ -1,6 +1,7 @@
 package com.java.launcher.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class DockPreferenceActivity extends BaseActivity {
         @Override
         public void setDivider(Drawable divider) {
             // Whatever divider is requested, a fully transparent one is used instead.
-            super.setDivider(new ColorDrawable(0x00000000));
+            super.setDivider(new ColorDrawable(Color.TRANSPARENT));
         }
 
         @Override

@@ -149,7 +149,7 @@ public class IconPackPickerActivity extends AppCompatActivity {
         GridSpanSizer mGridSizer = new GridSpanSizer();
         // The span count of 1 is temporary; it is replaced with cols + 1 below so that a category
         // row can span the full width.
-        GridLayoutManager mGridLayoutMgr = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager mGridLayoutMgr = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         mGridLayoutMgr.setSpanSizeLookup(mGridSizer);
         // One more span than cols, e.g. cols 4 gives 5 spans, matching the width that
         // GridSpanSizer gives category rows.
