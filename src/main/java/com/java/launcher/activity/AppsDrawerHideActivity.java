@@ -52,8 +52,7 @@ public class AppsDrawerHideActivity extends BaseActivity {
         // once per stop and the flag is reset so later stops post nothing unless another change
         // occurs.
         if (RELOAD_ALL_APPS) {
-            SubscribeEventMain event_update = new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS);
-            EventBus.getDefault().post(event_update);
+            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
             RELOAD_ALL_APPS = false;
         }
 

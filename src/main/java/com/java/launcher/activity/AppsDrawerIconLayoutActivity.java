@@ -636,8 +636,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
      * exactly as given.
      */
     public void executeEventBus(int pref, int type) {
-        SubscribeEventMain subscribeEventMain = new SubscribeEventMain(pref, type);
-        EventBus.getDefault().post(subscribeEventMain);
+        EventBus.getDefault().post(new SubscribeEventMain(pref, type));
     }
 
     /**

@@ -498,8 +498,7 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
          * subscribers on the main event bus act on this pair.
          */
         public void executeEventBus(int preference, int category) {
-            SubscribeEventMain main = new SubscribeEventMain(preference, category);
-            EventBus.getDefault().post(main);
+            EventBus.getDefault().post(new SubscribeEventMain(preference, category));
         }
 
 

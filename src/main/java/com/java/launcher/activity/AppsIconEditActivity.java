@@ -150,8 +150,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
         // Several tabs added in one visit then cause a single reload. The flag is cleared after
         // posting, so the next stop does not post the event again.
         if (RELOAD_ALL_APPS) {
-            SubscribeEventMain subscribeEventsMain = new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS);
-            EventBus.getDefault().post(subscribeEventsMain);
+            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
             RELOAD_ALL_APPS = false;
         }
         super.onStop();

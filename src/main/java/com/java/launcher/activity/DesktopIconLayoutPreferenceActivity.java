@@ -91,8 +91,7 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
         // A desktop reload is posted only when some setting raised RELOAD_DESKTOP while this
         // screen was open.
         if (RELOAD_DESKTOP) {
-            SubscribeEventMain main = new SubscribeEventMain(1, PrefUtils.DESKTOP_RELOAD_ALL);
-            EventBus.getDefault().post(main);
+            EventBus.getDefault().post(new SubscribeEventMain(1, PrefUtils.DESKTOP_RELOAD_ALL));
         }
         super.onStop();
     }

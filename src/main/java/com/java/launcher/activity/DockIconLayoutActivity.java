@@ -153,8 +153,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         // When a change here affected the app drawer, a refresh event is posted as the screen
         // leaves view.
         if (REFRESH_ALL_APPS) {
-            SubscribeEventMain main = new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED);
-            EventBus.getDefault().post(main);
+            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED));
         }
         // Cleared on every stop so the preview flag never outlives this screen.
         profile.isJustPreview = false;
@@ -298,8 +297,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
             // The text color changes the icon labels, so the preview is rebuilt before the event
             // is posted.
             initDockLayout();
-            SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
-            EventBus.getDefault().post(main);
+            EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
         } else if (dialogId == PrefUtils.NORMAL_BG_PICKER) {
             mNormalBgLayout.setNormalColor(color);
             saveNormalBg(color);
@@ -318,8 +316,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
 
     public void applyBackground() {
         setDockBackground();
-        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
-        EventBus.getDefault().post(main);
+        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
     }
 
     /**
@@ -371,8 +368,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         mTxtIconSize.setText(size.name);
         saveIconSize(size.index, size.iconSize);
         initDockLayout();
-        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
-        EventBus.getDefault().post(main);
+        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
     }
 
     @Override
@@ -381,8 +377,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         initDockLayout();
         // No label-change event is posted while reflection is on.
         if (!profile.isHotseatIconReflection) {
-            SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
-            EventBus.getDefault().post(main);
+            EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
         }
     }
 
@@ -400,8 +395,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
     public void setFont(int index) {
         utils.setInt(PrefUtils.HOTSEAT_SPINNER_FONT_INDEX, index);
         initDockLayout();
-        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
-        EventBus.getDefault().post(main);
+        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
     }
 
     /**
@@ -451,8 +445,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         initDockLayout();
         setDockBackground();
         // reset inside drawer
-        SubscribeEventMain main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
-        EventBus.getDefault().post(main);
+        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
 
         setReset(false);
     }

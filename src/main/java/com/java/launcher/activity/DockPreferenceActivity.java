@@ -255,8 +255,7 @@ public class DockPreferenceActivity extends BaseActivity {
         }
 
         public void executeEventBus(int command_id, int operation_id){
-            SubscribeEventMain executeOption = new SubscribeEventMain(command_id, operation_id);
-            EventBus.getDefault().post(executeOption);
+            EventBus.getDefault().post(new SubscribeEventMain(command_id, operation_id));
         }
     }
 }

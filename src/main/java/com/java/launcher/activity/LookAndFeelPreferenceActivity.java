@@ -61,13 +61,11 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (REFRESH_ALL_APPS) {
-            SubscribeEventMain mMessageEvent = new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED);
-            EventBus.getDefault().post(mMessageEvent);
+            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED));
         }
 
         if (BLUR_CONFIG_CHANGES) {
-            SubscribeEventMain mMessageEvent = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
-            EventBus.getDefault().post(mMessageEvent);
+            EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
         }
         super.onStop();
     }
@@ -519,8 +517,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
 
 
         public void executeEventBus(int category, int keyCode) {
-            SubscribeEventMain mMessageEvent = new SubscribeEventMain(category, keyCode);
-            EventBus.getDefault().post(mMessageEvent);
+            EventBus.getDefault().post(new SubscribeEventMain(category, keyCode));
         }
 
         @Override
