@@ -269,7 +269,6 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
         // used instead.
         int paddingLeft = padding.left * 2;
         int paddingRight = padding.right * 2;
-        int paddingTop  = getResources().getDimensionPixelSize(R.dimen.padding_medium);
         if (profile.isLandscape) {
             paddingLeft = getResources().getDimensionPixelSize(R.dimen.container_bounds_inset);
             paddingRight = getResources().getDimensionPixelSize(R.dimen.container_bounds_inset);
