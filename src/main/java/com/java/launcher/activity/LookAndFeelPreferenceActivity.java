@@ -237,7 +237,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
              */
             transparencyPref = findPreference(PrefUtils.ICON_SHAPE_ALPHA);
             transparencyPref.setVisible(isVisible);
-            transparencyPref.setEnabled(enableIconShapeColorPref.isChecked() ? true : false);
+            transparencyPref.setEnabled(enableIconShapeColorPref.isChecked());
             transparencyPref.setSummary("[ " + profile.iconShapeAlpha + " ]");
             bindPreferenceListener(transparencyPref);
 
@@ -442,7 +442,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                     } else {
                         shapeColorPref.setButtonColor(profile.iconShapeColor);
                     }
-                    transparencyPref.setEnabled(value ? true : false);
+                    transparencyPref.setEnabled(value);
                     // Icons are only flagged for redraw when no icon pack is in use.
                     if (!service.isUseIconPack()) {
                         Launcher.ICON_SHAPE_CHANGES = true;
