@@ -103,7 +103,7 @@ public class AppsIconPreferenceActivity extends BaseActivity {
             // The adapter keeps a reference to applicationModels, so the list is filled later in
             // place rather than replaced, and the adapter sees the change.
             adapter = new AppsIconListAdapter(getActivity(), profile, applicationModels);
-            adapter.setFragment(AppsIconPreferenceActivity.AppsIconFragment.this);
+            adapter.setFragment(this);
             recyclerView.setAdapter(adapter);
             return rootView;
         }

@@ -122,7 +122,7 @@ public class FolderAddPickerActivity extends AppCompatActivity {
     }
 
     public void loadAllApps() {
-        FolderAddPickerActivity.LoadAllAppsPicker loadAllApps = new FolderAddPickerActivity.LoadAllAppsPicker();
+        LoadAllAppsPicker loadAllApps = new LoadAllAppsPicker();
         loadAllApps.execute();
     }
 

@@ -16,7 +16,7 @@ import com.java.launcher.R;
 public class TranslateActivity$$ViewBinder<T extends TranslateActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    TranslateActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recyclerList, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerList, "field 'recyclerView'");
@@ -45,8 +45,8 @@ public class TranslateActivity$$ViewBinder<T extends TranslateActivity> implemen
     return unbinder;
   }
 
-  protected TranslateActivity$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
-    return new TranslateActivity$$ViewBinder.InnerUnbinder<>(target);
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends TranslateActivity> implements Unbinder {
