@@ -86,11 +86,11 @@ public class AppsDrawerHideActivity extends BaseActivity {
             this.progressBarContainer = rootView.findViewById(R.id.progress_container);
 
             this.recyclerView = rootView.findViewById(R.id.recycler_view);
-            int halfMagin = getResources().getDimensionPixelSize(R.dimen.padding_xxsmall);
+            int halfMargin = getResources().getDimensionPixelSize(R.dimen.padding_xxsmall);
             // Half-size inset above and below each row gives a full padding gap between
             // neighbours.
             this.recyclerView.addItemDecoration(new DefaultInsetDecoration(getActivity(),
-                    0, halfMagin, 0, halfMagin));
+                    0, halfMargin, 0, halfMargin));
             this.recyclerView.setHasFixedSize(true);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

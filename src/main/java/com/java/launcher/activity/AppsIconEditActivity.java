@@ -757,17 +757,17 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                     defaultIcon = createNormalizerBitmap(defaultIcon);
                     appName = getString(R.string.all_apps_button_label);
                 } else {
-                    String shorcutId = intent.getStringExtra("shortcut_id");
+                    String shortcutId = intent.getStringExtra("shortcut_id");
                     String appActivity = intent.getStringExtra("appActivity");
                     ComponentName componentName = intent.getComponent();
                     // A pinned shortcut is identified by a shortcut id together with a component.
                     // When the shortcut manager gives no icon, the profile's default icon is
                     // badged instead.
-                    if (shorcutId != null && componentName != null) {
+                    if (shortcutId != null && componentName != null) {
 
                         LauncherProvider launcherProvider = LauncherAppState.getLauncherProvider();
                         ShortcutInfoCompatApp shortcutInfoCompatApp =
-                                launcherProvider.getAppShortcut(componentName.getPackageName(), shorcutId);
+                                launcherProvider.getAppShortcut(componentName.getPackageName(), shortcutId);
                         appName = shortcutInfoCompatApp.getShortLabel();
                         LauncherAppState app = LauncherAppState.getInstance();
                         Drawable iconDrawable = app.getShortcutManager().getShortcutIconDrawable(shortcutInfoCompatApp
