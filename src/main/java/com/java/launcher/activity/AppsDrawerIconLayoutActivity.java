@@ -635,8 +635,8 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
      * Each call posts a fresh event object to the default bus. Subscribers receive the two numbers
      * exactly as given.
      */
-    public void executeEventBus(int pref, int type) {
-        EventBus.getDefault().post(new SubscribeEventMain(pref, type));
+    public void executeEventBus(int preference, int category) {
+        EventBus.getDefault().post(new SubscribeEventMain(preference, category));
     }
 
     /**

@@ -254,8 +254,8 @@ public class DockPreferenceActivity extends BaseActivity {
             Integer.valueOf(displayNumber[newVal - 1]);
         }
 
-        public void executeEventBus(int command_id, int operation_id){
-            EventBus.getDefault().post(new SubscribeEventMain(command_id, operation_id));
+        public void executeEventBus(int preference, int category){
+            EventBus.getDefault().post(new SubscribeEventMain(preference, category));
         }
     }
 }

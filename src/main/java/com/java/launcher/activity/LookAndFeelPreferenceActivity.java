@@ -516,8 +516,8 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
         }
 
 
-        public void executeEventBus(int category, int keyCode) {
-            EventBus.getDefault().post(new SubscribeEventMain(category, keyCode));
+        public void executeEventBus(int preference, int category) {
+            EventBus.getDefault().post(new SubscribeEventMain(preference, category));
         }
 
         @Override
