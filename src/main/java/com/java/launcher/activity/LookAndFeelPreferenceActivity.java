@@ -110,19 +110,19 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
             // call coming first.
             super.onCreate(savedInstanceState);
 
-            Preference sDesktopOpenPref = findPreference(PrefUtils.DESKTOP_OPEN_ANIM);
-            bindPreferenceListener(sDesktopOpenPref);
+            Preference desktopOpenPref = findPreference(PrefUtils.DESKTOP_OPEN_ANIM);
+            bindPreferenceListener(desktopOpenPref);
 
-            SwitchPreferenceCompat sShowStatusBarPref = (SwitchPreferenceCompat) findPreference(PrefUtils.SHOW_STATUS_BAR);
-            bindSummaryToValue(sShowStatusBarPref);
+            SwitchPreferenceCompat showStatusBarPref = (SwitchPreferenceCompat) findPreference(PrefUtils.SHOW_STATUS_BAR);
+            bindSummaryToValue(showStatusBarPref);
 
-            SwitchPreferenceCompat sEnabledColorStatusBar = (SwitchPreferenceCompat) findPreference(PrefUtils.ENABLED_STATUS_BAR_COLOR);
+            SwitchPreferenceCompat enabledColorStatusBarPref = (SwitchPreferenceCompat) findPreference(PrefUtils.ENABLED_STATUS_BAR_COLOR);
             // Status bar coloring needs KitKat and a dark status bar needs Marshmallow. On older
             // versions the switch is forced off and locked.
             if (!Utilities.ATLEAST_KITKAT) {
-                sEnabledColorStatusBar.setChecked(false);
-                sEnabledColorStatusBar.setEnabled(false);
-                sEnabledColorStatusBar.setSummary(R.string.not_supported);
+                enabledColorStatusBarPref.setChecked(false);
+                enabledColorStatusBarPref.setEnabled(false);
+                enabledColorStatusBarPref.setSummary(R.string.not_supported);
             }
 
             SwitchPreferenceCompat enabledDarkStatusBarPref = (SwitchPreferenceCompat) findPreference(PrefUtils.DARK_STATUS_BAR_ENABLED);
@@ -133,15 +133,15 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
             }
 
             bindSummaryToValue(enabledDarkStatusBarPref);
-            bindSummaryToValue(sEnabledColorStatusBar);
+            bindSummaryToValue(enabledColorStatusBarPref);
 
             // On API levels below KitKat the whole blur category is hidden, and each blur
             // preference below is hidden as well.
-            PreferenceCategory pSettingsCategory = (PreferenceCategory) findPreference("blur");
+            PreferenceCategory blurCategory = (PreferenceCategory) findPreference("blur");
             if (Utilities.ATLEAST_KITKAT) {
-                pSettingsCategory.setVisible(true);
+                blurCategory.setVisible(true);
             } else {
-                pSettingsCategory.setVisible(false);
+                blurCategory.setVisible(false);
             }
 
             /*
