@@ -285,17 +285,17 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
             // change is accepted.
             if (newValue instanceof Boolean) {
                 boolean value = (Boolean) newValue;
-                String prefs = preference.getKey();
-                if (prefs.equals(PrefUtils.SHOW_STATUS_BAR)) {
+                String key = preference.getKey();
+                if (key.equals(PrefUtils.SHOW_STATUS_BAR)) {
                     invariant.setShowStatusBar(value);
                     Launcher.SHOW_HIDE_STATUS_BAR = true;
-                } else if (prefs.equals(PrefUtils.ENABLED_STATUS_BAR_COLOR)) {
+                } else if (key.equals(PrefUtils.ENABLED_STATUS_BAR_COLOR)) {
                     invariant.setEnabledStatusBar(value);
                     Launcher.ENABLE_STATUS_BAR_COLOR = true;
-                } else if (prefs.equals(PrefUtils.DARK_STATUS_BAR_ENABLED)) {
+                } else if (key.equals(PrefUtils.DARK_STATUS_BAR_ENABLED)) {
                     invariant.setEnabledDarkStatusBar(value);
                     executeEventBus(1, PrefUtils.DARK_STATUS_BAR_CHANGE);
-                } else if (prefs.equals(PrefUtils.LNF_BLUR_ENABLED)) {
+                } else if (key.equals(PrefUtils.LNF_BLUR_ENABLED)) {
                     invariant.setEnabledBlur(value);
                     if (value) {
                         // A stored blur color of 0 is treated as unset. That includes a fully
@@ -363,7 +363,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                         BLUR_CONFIG_CHANGES = true;
                         REFRESH_ALL_APPS = true;
                     }
-                } else if (prefs.equals(PrefUtils.HOTSEAT_IS_BLUR_BACKGROUND)) {
+                } else if (key.equals(PrefUtils.HOTSEAT_IS_BLUR_BACKGROUND)) {
                     invariant.setEnabledDockBlur(value);
                     // Dock blur excludes the shadow, normal and gradient hotseat backgrounds, so
                     // enabling it clears all three.
@@ -379,7 +379,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                         invariant.setEnabledDrawerBlur(false);
                     }
                     BLUR_CONFIG_CHANGES = true;
-                } else if (prefs.equals(PrefUtils.ALL_APPS_IS_BLUR_BACKGROUND)) {
+                } else if (key.equals(PrefUtils.ALL_APPS_IS_BLUR_BACKGROUND)) {
                     invariant.setEnabledDrawerBlur(value);
                     // Drawer blur turns off the other drawer backgrounds, switches the drawer text
                     // to white and selects status bar index 0. Dock blur is forced on here to keep
@@ -425,7 +425,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                     }
                     BLUR_CONFIG_CHANGES = true;
                     REFRESH_ALL_APPS = true;
-                } else if (prefs.equals(PrefUtils.ENABLE_ICON_APP_COLOR)) {
+                } else if (key.equals(PrefUtils.ENABLE_ICON_APP_COLOR)) {
                     // Without a license, the purchase screen is shown and false is returned, so
                     // the switch keeps its old value.
                     if (!CoreActivity.isLicense) {
@@ -459,17 +459,17 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
         @Override
         public boolean onPreferenceClick(Preference preference) {
 
-            String prefs = preference.getKey();
+            String key = preference.getKey();
 
-            if (prefs.equals(PrefUtils.DESKTOP_OPEN_ANIM)) {
+            if (key.equals(PrefUtils.DESKTOP_OPEN_ANIM)) {
                 service.showAppAnimationDialog();
-            } else if (prefs.equals(PrefUtils.HOTSEAT_RADIUS)) {
+            } else if (key.equals(PrefUtils.HOTSEAT_RADIUS)) {
                 service.showRadiusDialog();
-            } else if (prefs.equals(PrefUtils.LNF_BLUR_COLOR)) {
+            } else if (key.equals(PrefUtils.LNF_BLUR_COLOR)) {
                 showColorPicker(BLUR_COLOR_DIALOG_ID, profile.blurColor, ColorPickerDialog.MATERIAL_COLORS);
-            } else if (prefs.equals(PrefUtils.ICON_SHAPE)) {
+            } else if (key.equals(PrefUtils.ICON_SHAPE)) {
                 service.showIconShapeDialog(preference);
-            } else if (prefs.equals(PrefUtils.ICON_SHAPE_COLOR)) {
+            } else if (key.equals(PrefUtils.ICON_SHAPE_COLOR)) {
                 // The shape color picker is only offered to licensed users; other users are sent
                 // to the purchase screen.
                 if (CoreActivity.isLicense) {
@@ -478,9 +478,9 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                     CoreActivity activity = (CoreActivity) getActivity();
                     activity.showPurchase();
                 }
-            } else if (prefs.equals(PrefUtils.ICON_SHAPE_ALPHA)) {
+            } else if (key.equals(PrefUtils.ICON_SHAPE_ALPHA)) {
                 service.showTransparencyDialog(preference);
-            } else if (prefs.equals(PrefUtils.LNF_SHORTCUTS_COLOR)) {
+            } else if (key.equals(PrefUtils.LNF_SHORTCUTS_COLOR)) {
                 service.showShortcutColorDialog(preference);
             }
             return false;
