@@ -121,40 +121,40 @@ public class IconPackPickerActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean v;
+        boolean handled;
         if (item.getItemId() == R.id.mn_launch) {
             if (packageName != null) {
                 launchApp(packageName);
             }
-            v = true;
+            handled = true;
         } else if (item.getItemId() == R.id.mn_browse) {
             showIconPackList();
-            v = true;
+            handled = true;
         } else {
             // Any other item, including the home/up arrow, closes the screen before handing the
             // event to the superclass.
             finish();
-            v = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return v;
+        return handled;
     }
 
     private void initViews() {
-        int inner_padding = getResources().getDimensionPixelSize(R.dimen.padding_xsmall);
+        int innerPadding = getResources().getDimensionPixelSize(R.dimen.padding_xsmall);
         recyclerViewPack.addItemDecoration(
-                new DefaultInsetDecoration(this, inner_padding));
+                new DefaultInsetDecoration(this, innerPadding));
         recyclerViewPack.setHasFixedSize(true);
 
         // use a grid layout manager
-        GridSpanSizer mGridSizer = new GridSpanSizer();
+        GridSpanSizer gridSizer = new GridSpanSizer();
         // The span count of 1 is temporary; it is replaced with cols + 1 below so that a category
         // row can span the full width.
-        GridLayoutManager mGridLayoutMgr = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
-        mGridLayoutMgr.setSpanSizeLookup(mGridSizer);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
+        layoutManager.setSpanSizeLookup(gridSizer);
         // One more span than cols, e.g. cols 4 gives 5 spans, matching the width that
         // GridSpanSizer gives category rows.
-        mGridLayoutMgr.setSpanCount(cols + 1);
-        recyclerViewPack.setLayoutManager(mGridLayoutMgr);
+        layoutManager.setSpanCount(cols + 1);
+        recyclerViewPack.setLayoutManager(layoutManager);
 
         /* Set additional padding */
         if (padding != null) {
@@ -230,10 +230,10 @@ public class IconPackPickerActivity extends AppCompatActivity {
 
     protected void launchApp(String packageName) {
         // Returns null when the package has no launchable activity, in which case nothing happens.
-        Intent mIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-        if (mIntent != null) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
             try {
-                startActivity(mIntent);
+                startActivity(intent);
             } catch (ActivityNotFoundException err) {
                 Toast t = Toast.makeText(getApplicationContext(),
                         R.string.abandoned_promises_title, Toast.LENGTH_SHORT);
