@@ -402,10 +402,10 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                 apps.setItemType(itemType);
                 apps.setProfileId(profileId);
                 this.profileId = profileId;
-                LauncherAppsCompat mLauncherApps = LauncherAppsCompat.getInstance(this);
+                LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(this);
 
                 Intent intent = new Intent().setComponent(name);
-                activityInfoCompat = mLauncherApps.resolveActivity(intent, UserHandleCompat.getUser(this, profileId));
+                activityInfoCompat = launcherApps.resolveActivity(intent, UserHandleCompat.getUser(this, profileId));
                 if (activityInfoCompat == null) {
                     Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                     finish();
@@ -578,9 +578,9 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
     @OnClick(R.id.icon_view)
     public void showIconPackList(View view) {
 
-        Map<String, IconPackInfo> mPackageList = IconPackHelper.getSupportedPackages(this);
-        List<IconPackInfo> mListIconPack = new ArrayList<>();
-        mListIconPack.addAll(mPackageList.values());
+        Map<String, IconPackInfo> supportedPackages = IconPackHelper.getSupportedPackages(this);
+        List<IconPackInfo> listIconPack = new ArrayList<>();
+        listIconPack.addAll(supportedPackages.values());
         Drawable defaultDraw = iconCache.getDefaultPlayStoreIcon(this);
         // If no store icon is available, the "get more" entry uses a bundled drawable with
         // explicit bounds set to the default icon size.
@@ -593,9 +593,9 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
                 IconPackInfo.GET_MORE_ICON,
                 getResources().getString(R.string.get_more_icon),
                 defaultDraw);
-        mListIconPack.add(getMoreIcon);
+        listIconPack.add(getMoreIcon);
 
-        final int size = mListIconPack.size();
+        final int size = listIconPack.size();
         MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter(new MaterialSimpleListAdapter.Callback() {
             @Override
             public void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item) {
@@ -658,7 +658,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
         });
 
         for (int i = 0; i < size; i++) {
-            final IconPackInfo iconPack = mListIconPack.get(i);
+            final IconPackInfo iconPack = listIconPack.get(i);
             adapter.add(new MaterialSimpleListItem.Builder(this)
                     .id(iconPack.id)
                     .content(iconPack.label)
@@ -810,19 +810,19 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
      * default icon loads, that icon is used as the badge. Otherwise the usual user-profile badge
      * is applied.
      */
-    protected Bitmap getBadgedIcon(Bitmap iconBitmap, ShortcutInfoCompat repository,
+    protected Bitmap getBadgedIcon(Bitmap iconBitmap, ShortcutInfoCompat shortcutInfo,
                                    IconCache iconCache, Context context, String appActivity) {
-        ShadowGenerator mShadowGenerator = new ShadowGenerator();
-        iconBitmap = mShadowGenerator.recreateIcon(iconBitmap);
+        ShadowGenerator shadowGenerator = new ShadowGenerator();
+        iconBitmap = shadowGenerator.recreateIcon(iconBitmap);
         if (appActivity == null) {
             iconBitmap = Utilities.badgeIconForUser(iconBitmap,
-                    repository.user, context);
+                    shortcutInfo.user, context);
         } else {
             ComponentName cn = ComponentName.unflattenFromString(appActivity);
-            Bitmap badge = iconCache.loadDefaultIcon(cn, UserHandleCompat.getUserSerial(this, repository.user));
+            Bitmap badge = iconCache.loadDefaultIcon(cn, UserHandleCompat.getUserSerial(this, shortcutInfo.user));
             if (badge == null) {
                 iconBitmap = Utilities.badgeIconForUser(iconBitmap,
-                        repository.user, context);
+                        shortcutInfo.user, context);
             } else {
                 iconBitmap = Utilities.createBadgeWithBitmap(iconBitmap, badge, context);
             }
