@@ -234,8 +234,8 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                 folderBackgroundAdapter.setSelected(selectedPosition);
                 listView.setAdapter(folderBackgroundAdapter);
 
-                listView.setOnItemClickListener((myAdapter, myView, position, mylng) -> {
-                    FolderBackgroundListAdapter listAdapter = (FolderBackgroundListAdapter) myAdapter.getAdapter();
+                listView.setOnItemClickListener((parent, view, position, id) -> {
+                    FolderBackgroundListAdapter listAdapter = (FolderBackgroundListAdapter) parent.getAdapter();
                     listAdapter.setSelected(position);
                     listAdapter.notifyDataSetChanged();
                     // Only positions 0..6 (the list entries for stored ids 111..169) need a
@@ -262,10 +262,10 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
         }
 
 
-        public void enabledNOption(boolean o){
+        public void enabledNOption(boolean enabled){
             Preference folderNOption = findPreference("folderNPreview");
             //noinspection ConstantConditions
-            folderNOption.setEnabled(o);
+            folderNOption.setEnabled(enabled);
         }
 
         /**
@@ -323,8 +323,8 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                 folderViewAdapter = new FolderBackgroundListAdapter(getContext(), profile, FolderService.getListFolderView(), folderViewSelectedIndex);
                 folderViewAdapter.setTextColor(Color.WHITE);
                 listView.setAdapter(folderViewAdapter);
-                listView.setOnItemClickListener((myAdapter, myView, position, mylng) -> {
-                    FolderBackgroundListAdapter listAdapter = (FolderBackgroundListAdapter) myAdapter.getAdapter();
+                listView.setOnItemClickListener((parent, view, position, id) -> {
+                    FolderBackgroundListAdapter listAdapter = (FolderBackgroundListAdapter) parent.getAdapter();
                     // The index is updated even while OK is disabled, so the clamp in onPositive
                     // is what keeps a locked choice from being saved.
                     folderViewSelectedIndex = position;
@@ -399,8 +399,8 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                         FolderService.getListFolderNPreview(), folderNPreviewSelectedIndex);
                 nPreviewListAdapter.setTextColor(Color.WHITE);
                 listView.setAdapter(nPreviewListAdapter);
-                listView.setOnItemClickListener((myAdapter, myView, position, mylng) -> {
-                    FolderBackgroundListAdapter listAdapter = (FolderBackgroundListAdapter) myAdapter.getAdapter();
+                listView.setOnItemClickListener((parent, view, position, id) -> {
+                    FolderBackgroundListAdapter listAdapter = (FolderBackgroundListAdapter) parent.getAdapter();
                     // Stored even when OK is disabled; the onPositive clamp keeps a locked
                     // position from being saved.
                     folderNPreviewSelectedIndex = position;
