@@ -86,8 +86,8 @@ public class SearchBarStyleActivity extends AppLayoutActivity implements Adapter
         setContentView(R.layout.search_bar_style_layout);
         ButterKnife.bind(this);
         initDockLayout();
-        AppCompatTextView mColorLabel = findViewById(R.id.txt_color_label);
-        mColorLabel.setText(R.string.color);
+        AppCompatTextView colorLabel = findViewById(R.id.txt_color_label);
+        colorLabel.setText(R.string.color);
         btnColorPicker.setColor(profile.qsbColor);
         btnColorPicker.setTag(2);
         btnColorPicker.setOnClickListener(this);
@@ -205,17 +205,17 @@ public class SearchBarStyleActivity extends AppLayoutActivity implements Adapter
 
 
     public void resizeDockLayout() {
-        LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) dockView.getLayoutParams();
-        rl.gravity = Gravity.CENTER;
-        rl.width =  ViewGroup.LayoutParams.MATCH_PARENT;
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) dockView.getLayoutParams();
+        lp.gravity = Gravity.CENTER;
+        lp.width =  ViewGroup.LayoutParams.MATCH_PARENT;
         // dockPreviewHeight comes from the base activity, so the preview matches the size of the
         // real dock.
-        rl.height = dockPreviewHeight;
-        dockView.setLayoutParams(rl);
+        lp.height = dockPreviewHeight;
+        dockView.setLayoutParams(lp);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View text, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes mSingleCheckList directly, so this depends on the adapter keeping
         // the same order with no extra rows.
         SearchBarStyle item = this.mSingleCheckList.get(position);
