@@ -361,11 +361,11 @@ public class TranslateActivity extends AppCompatActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int suLength = s.length();
-                    int mesLength = mEditName.getText().length();
+                    int textLength = s.length();
+                    int nameLength = mEditName.getText().length();
                     // s and mEditName's text are the same content here, so both lengths agree. OK
                     // is enabled exactly when the name is not empty.
-                    positiveAction.setEnabled(suLength > 0 && mesLength > 0);
+                    positiveAction.setEnabled(textLength > 0 && nameLength > 0);
                 }
 
                 @Override
@@ -374,8 +374,8 @@ public class TranslateActivity extends AppCompatActivity {
                 }
             });
             mSpinnerCountry = view.findViewById(R.id.spinner_country);
-            List<String> listFont = Arrays.asList(getResources().getStringArray(R.array.country_arrays));
-            mSpinnerCountry.setAdapter(new DefaultSpinnerAdapter(this, R.layout.country_spinner_adapter, listFont));
+            List<String> countries = Arrays.asList(getResources().getStringArray(R.array.country_arrays));
+            mSpinnerCountry.setAdapter(new DefaultSpinnerAdapter(this, R.layout.country_spinner_adapter, countries));
         }
 
         dialog.show();
