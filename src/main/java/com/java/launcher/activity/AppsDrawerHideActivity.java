@@ -105,8 +105,8 @@ public class AppsDrawerHideActivity extends BaseActivity {
 
             // Started here rather than in onCreateView so the activity is attached when the task
             // begins.
-            LoadAllAppsPicker mLoadAllAppsPicker = new LoadAllAppsPicker();
-            mLoadAllAppsPicker.execute();
+            LoadAllAppsPicker task = new LoadAllAppsPicker();
+            task.execute();
         }
 
         class LoadAllAppsPicker extends AsyncTask<Void, Void, ArrayList<AllApplicationModel>> {

@@ -81,10 +81,10 @@ public class AppsIconPreferenceActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             // Profile and icon cache come from the hosting activity, so this fragment works only
             // inside a BaseActivity; the cast throws otherwise.
-            BaseActivity launcher = (BaseActivity) getActivity();
+            BaseActivity activity = (BaseActivity) getActivity();
             provider = LauncherAppState.getLauncherProvider();
-            this.profile = launcher.profile;
-            this.iconCache = launcher.iconCache;
+            this.profile = activity.profile;
+            this.iconCache = activity.iconCache;
         }
 
 

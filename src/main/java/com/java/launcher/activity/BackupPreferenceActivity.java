@@ -225,8 +225,8 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
         private void showFolderChooser() {
             // When permission is missing this only starts the request, so the user must press
             // Browse again after granting it.
-            boolean has = hasReadPermission();
-            if (has) {
+            boolean granted = hasReadPermission();
+            if (granted) {
                 BackupPreferenceActivity activity = (BackupPreferenceActivity) getActivity();
                 FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder(activity);
                 builder.chooseButton(android.R.string.ok); // changes label of the choose button
@@ -311,8 +311,8 @@ public class BackupPreferenceActivity extends BaseActivity implements FolderChoo
         }
 
         public void showFileChooser() {
-            boolean has = hasReadPermission();
-            if (has) {
+            boolean granted = hasReadPermission();
+            if (granted) {
                 BackupPreferenceActivity activity = (BackupPreferenceActivity) getActivity();
                 FileChooserDialog.Builder builder = new FileChooserDialog.Builder(activity);
                 // The chooser filter includes the leading dot, unlike BACKUP_EXT.

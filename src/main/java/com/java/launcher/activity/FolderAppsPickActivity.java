@@ -60,19 +60,19 @@ public class FolderAppsPickActivity extends AppCompatActivity {
         profileId = intent.getIntExtra("profileId", -1);
         folderSortingIndex = intent.getIntExtra("folderSortingIndex", -1);
 
-        String default_name = getResources().getString(R.string.apps_select);
+        String defaultName = getResources().getString(R.string.apps_select);
         title = intent.getStringExtra("folderName");
         // The selection label is used when no folder name is passed.
         if (title == null)
-            title = default_name;
+            title = defaultName;
 
         ButterKnife.bind(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            String folder_title = getResources().getString(R.string.folder_icon);
-            actionBar.setTitle(folder_title + " - " + title);
+            String folderTitle = getResources().getString(R.string.folder_icon);
+            actionBar.setTitle(folderTitle + " - " + title);
         }
 
         int padding = getResources().getDimensionPixelSize(R.dimen.padding_xxsmall);
