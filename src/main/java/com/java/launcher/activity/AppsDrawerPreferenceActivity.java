@@ -375,21 +375,21 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
             // Only Boolean values from switch rows are handled; every other change is still
             // accepted unchanged.
             if (newValue instanceof Boolean) {
-                boolean b = (Boolean) newValue;
+                boolean value = (Boolean) newValue;
                 String key = preference.getKey();
 
                 if (key.equals(PrefUtils.PULL_UP_HOTSEAT)) {
-                    invariant.setSwipeHotseat(b);
+                    invariant.setSwipeHotseat(value);
                     Preference swipeTrans = findPreference(PrefUtils.PULL_UP_TRANSITION_INDEX);
-                    swipeTrans.setEnabled(b);
+                    swipeTrans.setEnabled(value);
 
                     Preference openDrawerPref = this.findPreference(PrefUtils.ALL_APPS_TRANSITION);
-                    openDrawerPref.setEnabled(!b);
+                    openDrawerPref.setEnabled(!value);
 
                     // When swipe-up is turned on, both dim modes are cleared. When it is turned
                     // off and neither mode is set, normal dim is switched back on so one mode is
                     // always active.
-                    if (b) {
+                    if (value) {
                         invariant.setAllAppsDimNormal(false);
                         utils.setBoolean(PrefUtils.ALL_APPS_IS_DIM_NORMAL, false);
 
@@ -408,12 +408,12 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                     Launcher.RESET_MAIN_LAYOUT = true;
 
                 } else if (key.equals(PrefUtils.ENABLED_DIM)) {
-                    invariant.setEnabledDim(b);
-                    utils.setBoolean(PrefUtils.ENABLED_DIM, b);
+                    invariant.setEnabledDim(value);
+                    utils.setBoolean(PrefUtils.ENABLED_DIM, value);
 
                     Preference dimPreference = findPreference("dim");
 
-                    if (b) {
+                    if (value) {
                         dimPreference.setEnabled(true);
                     } else {
                         dimPreference.setEnabled(false);
@@ -422,29 +422,29 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                     executeEventBus(4, PrefUtils.DRAWER_DIM_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_LATEST_ENABLED)) {
-                    service.setFrequentlyApp(b);
+                    service.setFrequentlyApp(value);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_FAST_SCROLL_ENABLED)) {
-                    invariant.setEnabledFastScrollbar(b);
-                    mScrollBarColorPref.setEnabled(b);
-                    scrollTypePref.setEnabled(b);
+                    invariant.setEnabledFastScrollbar(value);
+                    mScrollBarColorPref.setEnabled(value);
+                    scrollTypePref.setEnabled(value);
                     // When the scrollbar is disabled, the colour button shows transparent; the
                     // stored inactive colour is kept and returns when the scrollbar is enabled
                     // again.
                     mScrollBarColorPref.getBtnColorPicker().setColor(
-                            b ? deviceProfile.fastScrollbarInactiveColor : Color.TRANSPARENT);
-                    utils.setBoolean(PrefUtils.ALL_APPS_IS_FAST_SCROLL_ENABLED, b);
+                            value ? deviceProfile.fastScrollbarInactiveColor : Color.TRANSPARENT);
+                    utils.setBoolean(PrefUtils.ALL_APPS_IS_FAST_SCROLL_ENABLED, value);
 
                     executeEventBus(4, PrefUtils.DRAWER_SCROLLBAR_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_SEARCH_ENABLED)) {
-                    invariant.setAllAppsSearchEnabled(b);
+                    invariant.setAllAppsSearchEnabled(value);
                     // Turning the search bar on or off always turns tabs off, in the profile and
                     // on the tab switch.
                     invariant.setAllAppsTabsEnabled(false);
                     SwitchPreferenceCompat tabBarSwitch = (SwitchPreferenceCompat) this.findPreference(PrefUtils.ALL_APPS_IS_TAB_ENABLED);
 
-                    if (b) {
+                    if (value) {
                         tabBarSwitch.setChecked(false);
 
                     } else {
@@ -454,14 +454,14 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                     executeEventBus(4, PrefUtils.DRAWER_SEARCH_BAR_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_TAB_ENABLED)) {
-                    invariant.setAllAppsTabsEnabled(b);
+                    invariant.setAllAppsTabsEnabled(value);
                     // Likewise, any change to tabs turns the search bar off. The tab style is set
                     // to 2, which follows the scrollbar colour, when tabs are on or the drawer is
                     // full screen, and to 0 with a white indicator otherwise.
                     invariant.setAllAppsSearchEnabled(false);
                     SwitchPreferenceCompat searchBarSwitch = (SwitchPreferenceCompat) this.findPreference(PrefUtils.ALL_APPS_IS_SEARCH_ENABLED);
 
-                    if (b) {
+                    if (value) {
                         searchBarSwitch.setChecked(false);
                         invariant.setAllAppsIndicatorColor(deviceProfile.fastScrollbarInactiveColor);
                         invariant.setAllAppsTabStyle(2);
@@ -486,7 +486,7 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
 
                 } else if (key.equals(PrefUtils.ALL_APPS_SHOW_SEARCH_BUTTON)) {
 
-                    invariant.showSearchButton(b);
+                    invariant.showSearchButton(value);
                     executeEventBus(4, PrefUtils.DRAWER_SHOW_SEARCH_BUTTON);
                 }
             }
