@@ -31,7 +31,7 @@ public class UnreadCountPreferenceActivity extends BaseActivity {
         }
 
         /** Asks for read access to the device's badge provider, unless already granted. */
-        public void getRequestSamsungPermission() {
+        public void requestSamsungPermission() {
             if (ContextCompat.checkSelfPermission(getContext(), SAMSUNG_BADGE_READ) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{SAMSUNG_BADGE_READ}, 1);
             }

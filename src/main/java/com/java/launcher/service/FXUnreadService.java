@@ -36,7 +36,7 @@ public class FXUnreadService {
     public void initPermission() {
         boolean isSamsungSupport = LauncherAppState.getInstance().getSamsungBadgeSupported();
         if(isSamsungSupport)
-            fragment.getRequestSamsungPermission();
+            fragment.requestSamsungPermission();
     }
 
     /**
