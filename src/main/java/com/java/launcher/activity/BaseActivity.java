@@ -90,19 +90,19 @@ public abstract class BaseActivity extends CoreActivity {
         invariant.setAllAppsTextColor(Color.BLACK);
         utils.setInt(PrefUtils.ALL_APPS_ICON_TEXT_COLOR, profile.allAppsTextColor);
 
-        int statusBarColor;
+        int statusBarIndex;
         // Both pull-up cases give 0 unless the drawer is full screen, so only
         // isAllAppsDrawerFullScreen decides the index: 1 when true.
         if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP && !profile.isAllAppsDrawerFullScreen) {
-            statusBarColor = 0;
+            statusBarIndex = 0;
         } else if (!FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP && !profile.isAllAppsDrawerFullScreen) {
-            statusBarColor = 0;
+            statusBarIndex = 0;
         } else {
-            statusBarColor = 1;
+            statusBarIndex = 1;
         }
 
-        invariant.setStatusBarIndex(statusBarColor);
-        utils.setInt(PrefUtils.STATUS_BAR_COLOR_INDEX, statusBarColor);
+        invariant.setStatusBarIndex(statusBarIndex);
+        utils.setInt(PrefUtils.STATUS_BAR_COLOR_INDEX, statusBarIndex);
     }
 
     public abstract void bindFragment(Bundle savedInstanceState);
