@@ -14,6 +14,7 @@ import com.java.launcher.activity.FolderAppsPickActivity;
 import com.java.launcher.event.SubscribeEventMain;
 import com.java.launcher.model.AllApplicationModel;
 import com.java.launcher.model.FolderEventModel;
+import com.java.launcher.preference.PrefUtils;
 
 import java.util.ArrayList;
 
@@ -109,7 +110,7 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
     private void removeFolderItem(AllApplicationModel favoriteModel) {
         // The two numbers are event codes a subscriber on the default EventBus matches on; they
         // must stay in step with that side.
-        SubscribeEventMain event = new SubscribeEventMain(2, 207);
+        SubscribeEventMain event = new SubscribeEventMain(PrefUtils.PREFERENCE_FOLDER_CHANGE, PrefUtils.FOLDER_REMOVE_ITEM);
         FolderEventModel model = new FolderEventModel(true, activity.folderId, ComponentName.unflattenFromString(favoriteModel.getComponentName()));
         model.setFavoriteId(favoriteModel.getFavoriteId());
         event.setFolderEventModel(model);

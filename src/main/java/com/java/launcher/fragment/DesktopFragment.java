@@ -194,7 +194,7 @@ public class DesktopFragment
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
                 invariant.setDeskShowBackgroundShadow((Boolean)newValue);
-                executeEventBus(1, 100);
+                executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_RELOAD_ALL);
                 return true;
             }
         });
@@ -293,7 +293,7 @@ public class DesktopFragment
                     return false;
                 }
                 invariant.setIndicatorRandomColor(isChecked);
-                executeEventBus(1, 104);
+                executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_CHANGE_INDICATOR_COLOR);
                 mIndicatorColorPref.setVisible(!isChecked);
                 hotseatRandomBgPref.setEnabled(isChecked);
                 // Turning random colors off also forces the random hotseat background off, keeping
@@ -308,7 +308,7 @@ public class DesktopFragment
                     }
                     hotseatRandomBgPref.setChecked(false);
                     invariant.setHotseatRandomBg(false);
-                    executeEventBus(3, 309);
+                    executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_RANDOM_BG);
                 }
             }
             //handle hotseat background
@@ -341,13 +341,13 @@ public class DesktopFragment
                     invariant.setHotseatIconShadowBg(false);
                     utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_SHADOW_BACKGROUND,false);
                 }
-                executeEventBus(3, 309);
+                executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_RANDOM_BG);
             }
             //enabled search bar
             else if(key.equals(PrefUtils.DESKTOP_ENABLED_SEARC_BAR))
             {
                 invariant.setEnabledSearchBar(isChecked);
-                executeEventBus(1, 111);
+                executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_SEARCH_BAR_ENABLED);
             }
             else if(key.equals(PrefUtils.DESKTOP_ENABLED_GOOGLE_NOW))
             {
@@ -639,7 +639,7 @@ public class DesktopFragment
         utils.setString(PrefUtils.DESKTOP_PADDING_WIDTH,paddingWidth);
         // The padding value passed in is not used here; only the label is saved, and listeners
         // recompute the padding from it.
-        executeEventBus(1, 103);
+        executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_CHANGE_PADDING);
     }
 
     /****************************************************************************/
@@ -684,7 +684,7 @@ public class DesktopFragment
         utils.setInt(PrefUtils.DESKTOP_GRID_ROW_NUMBER,row);
 
         //notify event bus
-        executeEventBus(1, 102);
+        executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_CHANGE_GRID);
     }
 
     /**
@@ -706,7 +706,7 @@ public class DesktopFragment
             invariant.setDeskIndicatorColor(color);
             utils.setInt(PrefUtils.DESKTOP_INDICATOR_COLOR,color);
             mIndicatorColorPref.setButtonColor(color);
-            executeEventBus(1, 104);
+            executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_CHANGE_INDICATOR_COLOR);
         }
     }
 

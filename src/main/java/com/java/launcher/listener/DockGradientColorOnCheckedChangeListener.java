@@ -47,7 +47,7 @@ public class DockGradientColorOnCheckedChangeListener implements CompoundButton.
         utils.setBoolean(PrefUtils.HOTSEAT_IS_GRADIENT_BACKGROUND, isChecked);
         fragment.setDockBackground();
         // Ask the desktop to reload the dock background
-        SubscribeEventMain eventMain = new SubscribeEventMain(3, 306);
+        SubscribeEventMain eventMain = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
         EventBus.getDefault().post(eventMain);
     }
 }

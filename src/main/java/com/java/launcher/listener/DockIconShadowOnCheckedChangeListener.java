@@ -49,7 +49,7 @@ public class DockIconShadowOnCheckedChangeListener implements CompoundButton.OnC
             utils.setBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND, false);
             activity.setDockBackground();
             // Ask the desktop to reload the dock background
-            SubscribeEventMain eventMain = new SubscribeEventMain(3, 306);
+            SubscribeEventMain eventMain = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
             EventBus.getDefault().post(eventMain);
         }
     }

@@ -53,7 +53,7 @@ public class DockReflectionOnCheckedChangeListener implements CompoundButton.OnC
             utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_REFLECTION, isChecked);
             fragment.initDockLayout();
             // Ask the desktop to reload the dock layout
-            SubscribeEventMain eventMain = new SubscribeEventMain(3, 305);
+            SubscribeEventMain eventMain = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             EventBus.getDefault().post(eventMain);
         }
     }

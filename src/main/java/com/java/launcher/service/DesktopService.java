@@ -162,7 +162,7 @@ public class DesktopService {
                 String transEffect = itemResources[selectedTransIndex];
                 invariant.setDeskTransitionEffect(transEffect);
                 utils.setString(PrefUtils.DESKTOP_TRANSITION_EFFECT, transEffect);
-                fragment.executeEventBus(1, 107);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_TRANS_EFFECT_CHANGED);
                 dialog.dismiss();
             }
         });
@@ -326,7 +326,7 @@ public class DesktopService {
                 imageViewPref.setImageDrawable();
                 // Event 108 here and event 107 in the transition dialog tell the fragment which
                 // setting changed.
-                fragment.executeEventBus(1, 108);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_INDICATOR_CHANGED);
                 dialog.dismiss();
             }
         });

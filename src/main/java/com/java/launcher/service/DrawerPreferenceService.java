@@ -99,7 +99,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
         this.fragment.mFrequentlyRowPref.setEnabled(enabled);
         this.invariant.setLatestAppsEnabled(enabled);
         this.utils.setBoolean(PrefUtils.ALL_APPS_IS_LATEST_ENABLED, enabled);
-        this.fragment.executeEventBus(4, 400);
+        this.fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_FREQUENTLY_ENABLED);
     }
 
     public void showFrequentlyRowDialog(final Preference preference) {
@@ -264,7 +264,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
         this.invariant.setFrequentlyRow(row);
 
         this.utils.setInt(PrefUtils.ALL_APPS_FREQUENTLY_ROW, row);
-        this.fragment.executeEventBus(4, 401);
+        this.fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_FREQUENTLY_ROW_CHANGE);
     }
 
     /**
@@ -284,7 +284,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
     public void setGridCols(int numCols) {
         this.invariant.setAllAppsNumCols(numCols);
         this.utils.setInt(PrefUtils.ALL_APPS_GRID_COLUMN_NUMBER, numCols);
-        this.fragment.executeEventBus(4, 402);
+        this.fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_GRID_CHANGE);
     }
 
     public void showPaddingWidthDialog(final Preference preference) {
@@ -302,7 +302,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
                         utils.setInt(PrefUtils.ALL_APPS_PADDING_WIDTH, i);
                         String paddingWidth = DeviceAppsUtils.getPaddingLabel(i);
                         preference.setSummary(paddingWidth);
-                        fragment.executeEventBus(4, 403);
+                        fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_PADDING_CHANGE);
                         return true;
                     }
                 })
@@ -338,7 +338,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
                         String paddingWidth = DeviceAppsUtils.getTabAndIndicatorColor(activity, i);
                         preference.setSummary(paddingWidth);
-                        fragment.executeEventBus(4, 421);
+                        fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TAB_INDICATOR_COLOR_CHANGE);
                         return true;
                     }
                 })
@@ -404,7 +404,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
                 imageViewPref.setSummary(items[scrollTypeIndex]);
                 imageViewPref.setImageDrawable();
 
-                fragment.executeEventBus(4, 404);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_SCROLLBAR_CHANGE);
                 dialog.dismiss();
             }
         });
@@ -499,7 +499,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
                 utils.setInt(PrefUtils.PULL_UP_TRANSITION_INDEX, selectedSwipeIndex);
                 String title = activity.getResources().getString(DeviceAppsUtils.getSwipeTransTitle(selectedSwipeIndex));
                 preference.setSummary(title);
-                fragment.executeEventBus(4, 408);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_PULL_UP_TRANSITION_CHANGED);
             }
         });
 
@@ -546,7 +546,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
             public void onClick(View v) {
                 invariant.setTransformerEffect(selectedTransformerIndex);
                 utils.setInt(PrefUtils.ALL_APPS_TRANSFORMS_EFFECT, selectedTransformerIndex);
-                fragment.executeEventBus(4, 409);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TRANSFORMER_CHANGED);
                 dialog.dismiss();
             }
         });
@@ -645,7 +645,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // The event fires before the new transition is set and saved, so a listener
                 // reading the profile straight away still sees the old value.
-                fragment.executeEventBus(4, 411);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TRANSITION_CHANGED);
                 invariant.setAllAppsTransition(selectedIndex);
                 preference.setSummary(names[selectedIndex]);
                 utils.setInt(PrefUtils.ALL_APPS_TRANSITION, selectedIndex);
@@ -675,7 +675,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
                 invariant.setAllAppsListAnimation(selectedAnimationListIndex);
                 preference.setSummary(list.get(selectedAnimationListIndex));
                 utils.setInt(PrefUtils.ALL_APPS_LIST_ANIMATION, selectedAnimationListIndex);
-                fragment.executeEventBus(4, 412);
+                fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_ANIMATION_LIST_CHANGED);
                 dialog.dismiss();
             }
         });

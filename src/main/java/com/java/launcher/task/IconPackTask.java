@@ -57,7 +57,7 @@ public class IconPackTask extends AsyncTask<IconPackInfo, Void, Void> {
         // choosing a pack resets the icon shape
         new LookAndFeelService(fragment).setIconShapeSummary(fragment.findPreference(PrefUtils.ICON_SHAPE));
         fragment.setVisibilityIconShape(false);
-        fragment.executeEventBus(4, PrefUtils.RELOAD_ALL_APPS);
-        fragment.executeEventBus(1, PrefUtils.DESKTOP_RELOAD_ALL);
+        fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.RELOAD_ALL_APPS);
+        fragment.executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_RELOAD_ALL);
     }
 }

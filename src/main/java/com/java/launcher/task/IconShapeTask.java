@@ -75,8 +75,8 @@ public class IconShapeTask extends AsyncTask<IconPackInfo, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
-        EventBus.getDefault().post(new SubscribeEventMain(1, PrefUtils.DESKTOP_RELOAD_ALL));
+        EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.RELOAD_ALL_APPS));
+        EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_RELOAD_ALL));
     }
 
     private static Bitmap applyShape(Bitmap icon, DeviceProfile profile) {
