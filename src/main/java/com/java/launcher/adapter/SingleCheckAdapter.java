@@ -1,6 +1,7 @@
 package com.java.launcher.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.java.launcher.R;
 import com.java.launcher.model.SearchBarStyle;
+import com.java.launcher.preference.PrefUtils;
 import com.java.launcher.qsb.QsbContainerPreview;
 import com.java.launcher.qsb.QsbRoundWidget;
 
@@ -134,9 +136,9 @@ public class SingleCheckAdapter extends RecyclerView.Adapter<SingleCheckAdapter.
         public void setQsbView(SearchBarStyle item) throws Exception {
             if (qsbContainerPreview != null) {
                 qsbContainerPreview.initQsbDefault();
-                qsbContainerPreview.setQsbBackground(-1);
+                qsbContainerPreview.setQsbBackground(Color.WHITE);
                 // Style 2 hides the connector; every other style shows it.
-                if (item.getStyle() == 2) {
+                if (item.getStyle() == PrefUtils.QSB_WITHOUT_CONNECTOR) {
                     qsbContainerPreview.setConnectorVisibility(View.GONE);
                 } else {
                     qsbContainerPreview.setConnectorVisibility(View.VISIBLE);
@@ -179,12 +181,12 @@ public class SingleCheckAdapter extends RecyclerView.Adapter<SingleCheckAdapter.
 
         public void setQsbView(SearchBarStyle item) throws Exception {
             if (qsbRoundWidget != null) {
-                if (item.getStyle() == 3) { // Rounded corner
-                    qsbRoundWidget.setQsbRoundedBackground(-1);
-                } else if (item.getStyle() == 4) { // Max rounded corner
-                    qsbRoundWidget.setQsbFullBackground(-1);
-                } else if (item.getStyle() == 5) { // No rounded corner
-                    qsbRoundWidget.setQsbRectBackground(-1);
+                if (item.getStyle() == PrefUtils.QSB_ROUNDED_DEFAULT) { // Rounded corner
+                    qsbRoundWidget.setQsbRoundedBackground(Color.WHITE);
+                } else if (item.getStyle() == PrefUtils.QSB_ROUNDED_FULL) { // Max rounded corner
+                    qsbRoundWidget.setQsbFullBackground(Color.WHITE);
+                } else if (item.getStyle() == PrefUtils.QSB_RECTANGLE) { // No rounded corner
+                    qsbRoundWidget.setQsbRectBackground(Color.WHITE);
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import com.java.launcher.DeviceProfile;
 import com.java.launcher.R;
 import com.java.launcher.model.AllApplicationModel;
 import com.java.launcher.model.AppsTabModel;
@@ -33,7 +34,7 @@ public class SingleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      * least two items before a click handler can safely index it.
      */
     private int lastCheckPosition = 1;
-    private int tabId = 2;
+    private int tabId = DeviceProfile.ALL_APP_TAB_ID;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -85,11 +86,11 @@ public class SingleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         // already tab 2, it stays checked.
                         if (cb.isChecked()) {
                             lastCheckPosition = 1;
-                            if (model.getId() != 2) {
+                            if (model.getId() != DeviceProfile.ALL_APP_TAB_ID) {
                                 cb.setChecked(false);
                                 list.get(adapterPosition).setChecked(false);
                                 list.get(lastCheckPosition).setChecked(true);
-                                tabId = 2;
+                                tabId = DeviceProfile.ALL_APP_TAB_ID;
                                 notifyDataSetChanged();
                             } else {
                                 cb.setChecked(true);

@@ -7,6 +7,7 @@ import com.java.launcher.R;
 import com.java.launcher.activity.BaseActivity;
 import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 import com.jrummyapps.android.colorpicker.ColorPickerDialogListener;
+import com.jrummyapps.android.colorpicker.ColorShape;
 
 /**
  * Includes logic to show color picker dialogs for multiple actions.
@@ -37,9 +38,9 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
      */
     public void showColorPicker(int id, int currentColor, int[] colors) {
         ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
-                .setDialogType(1)
+                .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                 .setDialogTitle(R.string.color_picker_title)
-                .setColorShape(1)
+                .setColorShape(ColorShape.CIRCLE)
                 .setPresets(this.colors)
                 .setAllowPresets(true)
                 .setAllowCustom(true)
@@ -60,9 +61,9 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
      */
     public void showColorPicker(int id, int currentColor, int[] colors, boolean hasAlpha) {
         ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
-                .setDialogType(1)
+                .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                 .setDialogTitle(R.string.color_picker_title)
-                .setColorShape(1)
+                .setColorShape(ColorShape.CIRCLE)
                 .setPresets(this.colors)
                 .setAllowPresets(true)
                 .setAllowCustom(true)

@@ -169,7 +169,7 @@ public class DesktopFragment
         ImageViewPreference mPageIndicatorPref = (ImageViewPreference) findPreference(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX);
         // Index 0 means no page indicator; only then is the summary forced to "none".
         int idx = profile.desktopPageIndicatorIndex;
-        if (idx == 0)
+        if (idx == PrefUtils.PAGE_INDICATOR_NONE)
         {
             mPageIndicatorPref.setSummary(getString(R.string.none_));
         }
@@ -208,7 +208,7 @@ public class DesktopFragment
         int idx = profile.desktopPageIndicatorIndex;
         // A nonzero page indicator index means an indicator is shown, and only then can its color
         // be edited.
-        if(idx != 0)
+        if(idx != PrefUtils.PAGE_INDICATOR_NONE)
         {
             enabledIndicator = true;
         }

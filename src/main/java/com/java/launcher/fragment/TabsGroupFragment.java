@@ -81,7 +81,7 @@ public class TabsGroupFragment extends Fragment {
                     intent.putExtras(bundle);
                     // The tab is passed as a Serializable under "data". Request code 200 marks the
                     // picker result for this screen.
-                    startActivityForResult(intent, 200);
+                    startActivityForResult(intent, AppsPickerActivity.GET_APP);
                 } else if (view.getId() == R.id.btn_delete) {
                     showDeleteConfirm(model);
 

@@ -67,10 +67,10 @@ public class ImageViewPreference extends Preference {
         if(getKey().equals(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX)){
             // A stored index of 1 is the default, giving the line indicator; only 1 to 3 map to an
             // image.
-            int indexPageIndicator = utils.getInt(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX, 1);
+            int indexPageIndicator = utils.getInt(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX, PrefUtils.PAGE_INDICATOR_LINE);
             setIconDrawable(getPageIndicator(indexPageIndicator));
         }else if(getKey().equals(PrefUtils.ALL_APPS_SCROLL_TYPE)){
-            int scrollType = utils.getInt(PrefUtils.ALL_APPS_SCROLL_TYPE, 0);
+            int scrollType = utils.getInt(PrefUtils.ALL_APPS_SCROLL_TYPE, PrefUtils.SCROLL_THUMB_CURVED);
             setIconDrawable(getScrollType(scrollType));
         }
     }
@@ -96,11 +96,11 @@ public class ImageViewPreference extends Preference {
      */
     public Drawable getPageIndicator(int index){
         Drawable drawable = null;
-        if(index == 1){
+        if(index == PrefUtils.PAGE_INDICATOR_LINE){
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.line_indicator);
-        }else if(index == 2){
+        }else if(index == PrefUtils.PAGE_INDICATOR_CIRCLE){
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.circle_indicator);
-        }else if(index == 3){
+        }else if(index == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE){
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.circle_indicator_one);
         }
         return drawable;
@@ -112,11 +112,11 @@ public class ImageViewPreference extends Preference {
      */
     public Drawable getScrollType(int scrollType){
         Drawable drawable = null;
-        if(scrollType == 0){
+        if(scrollType == PrefUtils.SCROLL_THUMB_CURVED){
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.scroll_bar_preview);
-        }else if(scrollType == 1){
+        }else if(scrollType == PrefUtils.SCROLL_THUMB_CIRCLE){
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.scroll_bar_circle_preview);
-        }else if(scrollType == 2){
+        }else if(scrollType == PrefUtils.SCROLL_THUMB_ROUND_RECT){
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.scroll_bar_rounded_preview);
         }else{
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.scroll_bar_line_preview);

@@ -50,11 +50,11 @@ public class IndicatorColorPickerPreference extends Preference {
 
         // White is the default when no indicator color has been stored.
         int color = utils.getInt(PrefUtils.DESKTOP_INDICATOR_COLOR, Color.WHITE);
-        int selectedIndicator = utils.getInt(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX, 1);
+        int selectedIndicator = utils.getInt(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX, PrefUtils.PAGE_INDICATOR_LINE);
 
         // Index 0 hides the swatch by painting it transparent, while the stored color itself is
         // kept.
-        if(selectedIndicator == 0){
+        if(selectedIndicator == PrefUtils.PAGE_INDICATOR_NONE){
             color = Color.TRANSPARENT;
         }
 

@@ -130,17 +130,17 @@ public class AllAppsContainerService {
         // showOptionView call.
         list.setBackgroundDrawable(null);
         list.dismiss();
-        if(which == 0) {
+        if(which == PrefUtils.ID_FX_SETTING) {
             Intent intent = new Intent(context, SettingsActivity.class);
             launcher.startActivity(intent);
-        } else if (which == 1) {
+        } else if (which == PrefUtils.ID_FULL_SCREEN) {
             // Full screen does nothing until setSearchBarView has been called.
             if (mSearchBarView != null) {
                 mSearchBarView.setFullScreen();
             }
-        } else if(which == 2) {
+        } else if(which == PrefUtils.ID_SORTING) {
             showSortingDialog();
-        } else if(which == 3)
+        } else if(which == PrefUtils.ID_NEW_TAB)
             showAddNewTabDialog();
     }
 

@@ -316,7 +316,7 @@ public class DesktopService {
                 final Preference colorPreference = fragment.findPreference(PrefUtils.DESKTOP_INDICATOR_COLOR);
                 // With no indicator, the indicator color setting is disabled because there is
                 // nothing to color.
-                if(pageIndicatorIndex == 0) {
+                if(pageIndicatorIndex == PrefUtils.PAGE_INDICATOR_NONE) {
                     imageViewPref.setSummary(activity.getResources().getString(R.string.none_));
                     colorPreference.setEnabled(false);
                 } else  {

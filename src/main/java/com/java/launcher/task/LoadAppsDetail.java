@@ -68,7 +68,7 @@ public class LoadAppsDetail extends AsyncTask<Void, Void, ArrayList<AppsTabModel
 
         SQLiteDatabase mDb = iconCache.mIconDb.getReadableDatabase();
         Cursor c;
-        c = mDb.query("all_apps",
+        c = mDb.query(LauncherProvider.TABLE_ALL_APPS,
                 new String[]{
                         "_id",
                         "label",

@@ -64,7 +64,7 @@ public class TranslationTask extends AsyncTask<String, String, String> {
             result = getFromURL();
             // The result is stored even when it is an empty string from a failed request, so the
             // next run fetches again.
-            utils.setString("translation_data", result);
+            utils.setString(PrefUtils.TRANSLATION_DATA, result);
         }
         return result;
     }
@@ -131,6 +131,6 @@ public class TranslationTask extends AsyncTask<String, String, String> {
     }
 
     public String getJsonDataFromPreference() {
-        return utils.getStringDefaultNull("translation_data");
+        return utils.getStringDefaultNull(PrefUtils.TRANSLATION_DATA);
     }
 }
