@@ -771,8 +771,8 @@ public class DeviceProfile {
         showStatusBar = preferences.getBoolean(PrefUtils.SHOW_STATUS_BAR, showStatusBar);
         enabledTransparentStatusBar = preferences.getBoolean(PrefUtils.ENABLED_STATUS_BAR_COLOR, enabledTransparentStatusBar);
         openAnimation = preferences.getInt(PrefUtils.DESKTOP_OPEN_ANIM, openAnimation);
-        showVoiceSearchBar = preferences.getBoolean(PrefUtils.DESKTOP_SHOW_MIC_SEARC_BAR, showVoiceSearchBar);
-        enabledSearchBar = preferences.getBoolean(PrefUtils.DESKTOP_ENABLED_SEARC_BAR, enabledSearchBar);
+        showVoiceSearchBar = preferences.getBoolean(PrefUtils.DESKTOP_SHOW_MIC_SEARCH_BAR, showVoiceSearchBar);
+        enabledSearchBar = preferences.getBoolean(PrefUtils.DESKTOP_ENABLED_SEARCH_BAR, enabledSearchBar);
         searchBarStyle = preferences.getInt(PrefUtils.DESKTOP_SEARCH_BAR_STYLE, searchBarStyle);
         searchBarLogo = preferences.getInt(PrefUtils.DESKTOP_SEARCH_BAR_LOGO, searchBarLogo);
         qsbColor = preferences.getInt(PrefUtils.QSB_COLOR, qsbColor);

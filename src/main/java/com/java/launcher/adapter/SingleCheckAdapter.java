@@ -237,18 +237,18 @@ public class SingleCheckAdapter extends RecyclerView.Adapter<SingleCheckAdapter.
 
     private class HeaderViewHolder extends BaseViewHolder {
 
-        private AppCompatTextView txtTile;
+        private AppCompatTextView txtTitle;
         private SingleCheckAdapter mAdapter;
 
         public HeaderViewHolder(View itemView, SingleCheckAdapter mAdapter) {
             super(itemView);
             this.mAdapter = mAdapter;
-            txtTile = itemView.findViewById(R.id.txtHeaderTitle);
+            txtTitle = itemView.findViewById(R.id.txtHeaderTitle);
         }
 
         public void setDataToView(SearchBarStyle item) throws Exception {
             if (item.getTitle() != null) {
-                txtTile.setText(item.getTitle());
+                txtTitle.setText(item.getTitle());
             }
         }
 

@@ -139,7 +139,7 @@ public class DesktopFragment
         mRotationLockObserver = new SystemDisplayRotationLockObserver(rotationPref, resolver);
 
         //Search bar setting
-        SwitchPreferenceCompat enabledSearchBarPref = (SwitchPreferenceCompat)findPreference(PrefUtils.DESKTOP_ENABLED_SEARC_BAR);
+        SwitchPreferenceCompat enabledSearchBarPref = (SwitchPreferenceCompat)findPreference(PrefUtils.DESKTOP_ENABLED_SEARCH_BAR);
         bindSummaryToValue(enabledSearchBarPref);
 
         //enabled google now
@@ -344,7 +344,7 @@ public class DesktopFragment
                 executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_RANDOM_BG);
             }
             //enabled search bar
-            else if(key.equals(PrefUtils.DESKTOP_ENABLED_SEARC_BAR))
+            else if(key.equals(PrefUtils.DESKTOP_ENABLED_SEARCH_BAR))
             {
                 invariant.setEnabledSearchBar(isChecked);
                 executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_SEARCH_BAR_ENABLED);

@@ -272,8 +272,8 @@ public class PrefUtils {
     public static String FOLDER_ICON_SIZE_INDEX = "innerFolderIconSizeIndex";
     public static String DESKTOP_PAGE_INDICATOR_INDEX = "desktopPageIndicatorIndex";
     public static String DESKTOP_OPEN_ANIM = "openAnimation";
-    public static String DESKTOP_ENABLED_SEARC_BAR = "enabledSearchBar";
-    public static String DESKTOP_SHOW_MIC_SEARC_BAR = "showVoiceSearchBar";
+    public static String DESKTOP_ENABLED_SEARCH_BAR = "enabledSearchBar";
+    public static String DESKTOP_SHOW_MIC_SEARCH_BAR = "showVoiceSearchBar";
     public static String DESKTOP_SEARCH_BAR_STYLE = "searchBarStyle";
     public static String DESKTOP_SEARCH_BAR_LOGO = "searchBarLogo";
     public static String QSB_COLOR = "qsbColor";

@@ -180,10 +180,10 @@ public class DesktopSettingsTest {
         click(PrefUtils.DESKTOP_IS_SHOW_BACKGROUND_SHADOW);
         assertNull(pageItems().getBackground());
 
-        click(PrefUtils.DESKTOP_ENABLED_SEARC_BAR);
+        click(PrefUtils.DESKTOP_ENABLED_SEARCH_BAR);
         assertNull(launcher.getQsbContainer());
         assertNull(launcher.getDragLayer().findViewById(R.id.qsb_widget_container));
-        click(PrefUtils.DESKTOP_ENABLED_SEARC_BAR);
+        click(PrefUtils.DESKTOP_ENABLED_SEARCH_BAR);
         assertEquals(View.VISIBLE, launcher.getDragLayer().findViewById(R.id.qsb_widget_container).getVisibility());
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, launcher.getRequestedOrientation());
