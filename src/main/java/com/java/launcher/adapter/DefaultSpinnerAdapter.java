@@ -13,33 +13,33 @@ import java.util.List;
 
 /**
  * Spinner adapter with separate layouts for the closed view and the drop-down rows; items come
- * from sizes, held by reference.
+ * from the given list, held by reference.
  */
 public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
     private int layoutViewResourceId;
-    private List<String> sizes;
+    private List<String> items;
 
-    public DefaultSpinnerAdapter(Context context, int layoutViewResourceId, List<String> sizes) {
-        super(context, layoutViewResourceId, sizes);
+    public DefaultSpinnerAdapter(Context context, int layoutViewResourceId, List<String> items) {
+        super(context, layoutViewResourceId, items);
         this.layoutViewResourceId = layoutViewResourceId;
-        this.sizes = sizes;
+        this.items = items;
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup parent) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = null;
         DropDownViewHolder holder = null;
         // A recycled view is assumed to come from this method, so its tag is a DropDownViewHolder.
-        if (cnvtView == null) {
+        if (convertView == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.default_dropdown_spinner_adapter, parent, false);
             holder = new DropDownViewHolder();
             holder.txtName = (TextView) view.findViewById(R.id.txt_default_drop_spinner);
             view.setTag(holder);
         } else {
-            view = cnvtView;
+            view = convertView;
             holder = (DropDownViewHolder) view.getTag();
         }
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         return view;
     }
 
@@ -52,10 +52,10 @@ public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
      * Renders the closed spinner view with the layout passed to the constructor; that layout must
      * contain txt_default_spinner.
      */
-    public View getCustomView(int position, View cnvtview, ViewGroup parent) {
+    public View getCustomView(int position, View convertView, ViewGroup parent) {
         View view = null;
         ViewHolder holder = null;
-        if (cnvtview == null) {
+        if (convertView == null) {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so layout parameters in the layout's root are not applied.
             view = vi.inflate(layoutViewResourceId, null);
@@ -64,11 +64,11 @@ public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
 
             view.setTag(holder);
         } else {
-            view = cnvtview;
+            view = convertView;
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         return view;
     }
 

@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class FolderSortingSpinnerAdapter extends ArrayAdapter<String> {
 
-    private List<String> sizes;
+    private List<String> items;
 
     private int layoutViewResourceId;
 
-    public FolderSortingSpinnerAdapter(Context context, int layoutViewResourceId, List<String> sizes) {
-        super(context, layoutViewResourceId, sizes);
+    public FolderSortingSpinnerAdapter(Context context, int layoutViewResourceId, List<String> items) {
+        super(context, layoutViewResourceId, items);
         this.layoutViewResourceId = layoutViewResourceId;
-        this.sizes = sizes;
+        this.items = items;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FolderSortingSpinnerAdapter extends ArrayAdapter<String> {
             holder = (DropDownViewHolder) convertView.getTag();
         }
 
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         return convertView;
     }
 
@@ -66,7 +66,7 @@ public class FolderSortingSpinnerAdapter extends ArrayAdapter<String> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         return convertView;
     }
 

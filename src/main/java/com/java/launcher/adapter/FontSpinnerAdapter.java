@@ -20,15 +20,15 @@ import java.util.List;
  */
 public class FontSpinnerAdapter extends ArrayAdapter<String> {
 
-    private List<String> sizes;
+    private List<String> items;
     private boolean isLicense;
 
     private int layoutViewResourceId;
 
-    public FontSpinnerAdapter(Context context, int layoutViewResourceId, List<String> sizes) {
-        super(context, layoutViewResourceId, sizes);
+    public FontSpinnerAdapter(Context context, int layoutViewResourceId, List<String> items) {
+        super(context, layoutViewResourceId, items);
         this.layoutViewResourceId = layoutViewResourceId;
-        this.sizes = sizes;
+        this.items = items;
         // Read once here; a license change does not reach an existing adapter.
         this.isLicense = SettingsActivity.isLicense;
     }
@@ -49,7 +49,7 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
         }
 
         holder.txtName.setTypeface(FontTypefaceUtils.getFont(getContext(), position));
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         return convertView;
     }
 
@@ -73,7 +73,7 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
         }
 
         holder.txtName.setTypeface(FontTypefaceUtils.getFont(getContext(), position));
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         // Without a license the closed view is shown disabled.
         holder.txtName.setEnabled(isLicense);
         return convertView;

@@ -22,15 +22,15 @@ import java.util.List;
 public class ListAnimSpinnerAdapter extends ArrayAdapter<String> {
 
     private DeviceProfile profile;
-    private List<String> sizes;
+    private List<String> items;
     private boolean isLicense;
 
     private int layoutViewResourceId;
 
-    public ListAnimSpinnerAdapter(Context context, DeviceProfile profile, int layoutViewResourceId, List<String> sizes) {
-        super(context, layoutViewResourceId, sizes);
+    public ListAnimSpinnerAdapter(Context context, DeviceProfile profile, int layoutViewResourceId, List<String> items) {
+        super(context, layoutViewResourceId, items);
         this.layoutViewResourceId = layoutViewResourceId;
-        this.sizes = sizes;
+        this.items = items;
         this.profile = profile;
         // Stored but not read in the shown code.
         this.isLicense = SettingsActivity.isLicense;
@@ -57,7 +57,7 @@ public class ListAnimSpinnerAdapter extends ArrayAdapter<String> {
 
         // Turns off any all-caps style from the shared dropdown layout so names show as given.
         holder.txtName.setAllCaps(false);
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         return convertView;
     }
 
@@ -85,7 +85,7 @@ public class ListAnimSpinnerAdapter extends ArrayAdapter<String> {
         holder.txtName.setTypeface(FontTypefaceUtils.getFont(getContext(), 5));
         holder.txtName.setTextColor(Color.DKGRAY);
 
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         holder.txtName.setAllCaps(false);
         return convertView;
     }

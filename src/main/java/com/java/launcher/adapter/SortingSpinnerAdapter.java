@@ -25,7 +25,7 @@ import java.util.List;
 public class SortingSpinnerAdapter extends ArrayAdapter<String> {
 
     private int layoutViewResourceId;
-    private List<String> sizes;
+    private List<String> items;
     private DeviceProfile profile;
     private boolean isLicense;
     private AllAppsSearchBarView searchBarView;
@@ -33,7 +33,7 @@ public class SortingSpinnerAdapter extends ArrayAdapter<String> {
     public SortingSpinnerAdapter(AllAppsSearchBarView searchBarView, Context context, int layoutResourceId, List<String> objects) {
         super(context, layoutResourceId, objects);
         layoutViewResourceId = layoutResourceId;
-        sizes = objects;
+        items = objects;
         Launcher app = (Launcher) context;
         profile = app.getDeviceProfile();
         // The license flag is read once here, so later changes to SettingsActivity.isLicense are
@@ -59,7 +59,7 @@ public class SortingSpinnerAdapter extends ArrayAdapter<String> {
         }
         holder.parent.setBackgroundColor(profile.allAppsSearchNormalBgColor);
         holder.txtName.setTypeface(profile.getSearchTypeFace());
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         holder.txtName.setAllCaps(false);
         holder.txtName.setTextColor(profile.allAppsSearchTextColor);
         holder.txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.allAppsSearchTextSizePx);
@@ -92,7 +92,7 @@ public class SortingSpinnerAdapter extends ArrayAdapter<String> {
         // search background colour.
         holder.parent.setBackgroundColor(Color.TRANSPARENT);
         holder.txtName.setTypeface(profile.getSearchTypeFace());
-        holder.txtName.setText(sizes.get(position));
+        holder.txtName.setText(items.get(position));
         holder.txtName.setAllCaps(false);
         holder.txtName.setTextColor(profile.allAppsSearchTextColor);
         holder.txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.allAppsSearchTextSizePx);
