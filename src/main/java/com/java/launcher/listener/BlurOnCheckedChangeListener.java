@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * stored preferences.
  */
 public class BlurOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    DockIconLayoutActivity fragment;
+    DockIconLayoutActivity activity;
     Context context;
     DeviceProfile grid;
     /**
@@ -28,11 +28,11 @@ public class BlurOnCheckedChangeListener implements CompoundButton.OnCheckedChan
     SharedPreferences preference;
     ArrayList<Object> paletteColors = new ArrayList<>();
 
-    public BlurOnCheckedChangeListener(DockIconLayoutActivity fragment) {
-        this.fragment = fragment;
+    public BlurOnCheckedChangeListener(DockIconLayoutActivity activity) {
+        this.activity = activity;
         grid = mLauncher.getDeviceProfile();
         preference = grid.preferences;
-        context = fragment;
+        context = activity;
     }
 
     @Override

@@ -16,21 +16,21 @@ public class DesktopIconSizeSeekBarChangeListener implements SeekBar.OnSeekBarCh
 
     InvariantDeviceProfile invariant;
     DeviceProfile grid;
-    DesktopIconLayoutPreferenceActivity fragment;
+    DesktopIconLayoutPreferenceActivity activity;
     PreferenceUtils utils;
 
-    public DesktopIconSizeSeekBarChangeListener(DesktopIconLayoutPreferenceActivity fragment) {
-        this.fragment = fragment;
-        grid = fragment.profile;
-        invariant = fragment.invariant;
-        utils = fragment.utils;
+    public DesktopIconSizeSeekBarChangeListener(DesktopIconLayoutPreferenceActivity activity) {
+        this.activity = activity;
+        grid = activity.profile;
+        invariant = activity.invariant;
+        utils = activity.utils;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Percent of default size, e.g. min 50, step 10, progress 3 gives 80 percent; with a 192px
         // default the icon becomes 153px.
-        int iconSize = fragment.min + (fragment.step * progress);
+        int iconSize = activity.min + (activity.step * progress);
         Double ratio = (double) iconSize / 100;
         Double scaleIconSize = ratio * grid.defaultIconSizePx;
         invariant.setDeskIconSizePx(scaleIconSize.intValue());
@@ -46,7 +46,7 @@ public class DesktopIconSizeSeekBarChangeListener implements SeekBar.OnSeekBarCh
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int iconSize = fragment.min + (seekBar.getProgress() * fragment.step);
+        int iconSize = activity.min + (seekBar.getProgress() * activity.step);
         Double ratio = (double) iconSize / 100;
         Double scaleIconSize = ratio * grid.defaultIconSizePx;
         invariant.setDeskIconSizePx(scaleIconSize.intValue());

@@ -16,18 +16,18 @@ import org.greenrobot.eventbus.EventBus;
  * Turns the dock gradient background on or off and clears the shadow and normal modes.
  */
 public class DockGradientColorOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    DockIconLayoutActivity fragment;
+    DockIconLayoutActivity activity;
     PreferenceUtils utils;
     Context context;
     DeviceProfile grid;
     InvariantDeviceProfile invariant;
 
-    public DockGradientColorOnCheckedChangeListener(DockIconLayoutActivity fragment) {
-        this.fragment = fragment;
-        this.grid = fragment.profile;
-        this.utils = fragment.utils;
-        this.context = fragment;
-        this.invariant = fragment.invariant;
+    public DockGradientColorOnCheckedChangeListener(DockIconLayoutActivity activity) {
+        this.activity = activity;
+        this.grid = activity.profile;
+        this.utils = activity.utils;
+        this.context = activity;
+        this.invariant = activity.invariant;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DockGradientColorOnCheckedChangeListener implements CompoundButton.
         if (isChecked) {
             // Unchecking the shadow switch may run its own listener, which itself changes the dock
             // background flags.
-            fragment.shadowBgSwitch.setChecked(false);
+            activity.shadowBgSwitch.setChecked(false);
         }
         invariant.setHotseatGradientBg(isChecked);
         // Normal and shadow are cleared even when gradient is switched off, leaving no mode set in
@@ -45,7 +45,7 @@ public class DockGradientColorOnCheckedChangeListener implements CompoundButton.
         utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_SHADOW_BACKGROUND, false);
         utils.setBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND, false);
         utils.setBoolean(PrefUtils.HOTSEAT_IS_GRADIENT_BACKGROUND, isChecked);
-        fragment.setDockBackground();
+        activity.setDockBackground();
         // Ask the desktop to reload the dock background
         SubscribeEventMain eventMain = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
         EventBus.getDefault().post(eventMain);

@@ -8,10 +8,10 @@ import com.java.launcher.activity.DockIconLayoutActivity;
  * Keeps the dock activity for its own use; the handler body is empty.
  */
 public class DockNormalBgCheckedListener extends BaseOnCheckedListener {
-    private DockIconLayoutActivity fragment;
-    public DockNormalBgCheckedListener(DockIconLayoutActivity fragment) {
-        super(fragment);
-        this.fragment = fragment;
+    private DockIconLayoutActivity activity;
+    public DockNormalBgCheckedListener(DockIconLayoutActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

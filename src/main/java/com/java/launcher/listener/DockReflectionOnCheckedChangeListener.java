@@ -17,29 +17,29 @@ import org.greenrobot.eventbus.EventBus;
  * Toggles icon reflection in the dock, which hides labels while on.
  */
 public class DockReflectionOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    DockIconLayoutActivity fragment;
+    DockIconLayoutActivity activity;
     DeviceProfile grid;
     InvariantDeviceProfile invariant;
     Context context;
     PreferenceUtils utils;
 
-    public DockReflectionOnCheckedChangeListener(DockIconLayoutActivity fragment) {
-        this.fragment = fragment;
-        this.grid = fragment.profile;
-        this.invariant = fragment.invariant;
-        this.context = fragment;
-        utils = fragment.utils;
+    public DockReflectionOnCheckedChangeListener(DockIconLayoutActivity activity) {
+        this.activity = activity;
+        this.grid = activity.profile;
+        this.invariant = activity.invariant;
+        this.context = activity;
+        utils = activity.utils;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // Skipped during reset so restoring defaults does not write preferences or post a reload.
-        if (!fragment.isReset()) {
+        if (!activity.isReset()) {
             if (isChecked) {
                 invariant.setHotseatIconReflection(true);
                 // Reflection and labels are shown as mutually exclusive.
-                fragment. mTextSizeLayout.showLabel(false);
+                activity.mTextSizeLayout.showLabel(false);
             } else {
                 invariant.setHotseatIconReflection(false);
                 // On turning reflection off, labels are shown in white only if labels are enabled.
@@ -48,10 +48,10 @@ public class DockReflectionOnCheckedChangeListener implements CompoundButton.OnC
                     // Hidden labels get a transparent text color
                     applyColor = 0;
                 }
-                fragment.applyTextColor(applyColor);
+                activity.applyTextColor(applyColor);
             }
             utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_REFLECTION, isChecked);
-            fragment.initDockLayout();
+            activity.initDockLayout();
             // Ask the desktop to reload the dock layout
             SubscribeEventMain eventMain = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             EventBus.getDefault().post(eventMain);

@@ -13,18 +13,18 @@ import com.java.launcher.util.PreferenceUtils;
  * does nothing.
  */
 public class FolderIconGradientColorOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    FolderIconLayoutViewActivity fragment;
+    FolderIconLayoutViewActivity activity;
     PreferenceUtils utils;
     Context context;
     DeviceProfile grid;
     InvariantDeviceProfile invariant;
 
-    public FolderIconGradientColorOnCheckedChangeListener(FolderIconLayoutViewActivity fragment) {
-        this.fragment = fragment;
-        this.grid = fragment.profile;
-        this.context = fragment;
-        this.utils = fragment.utils;
-        this.invariant = fragment.invariant;
+    public FolderIconGradientColorOnCheckedChangeListener(FolderIconLayoutViewActivity activity) {
+        this.activity = activity;
+        this.grid = activity.profile;
+        this.context = activity;
+        this.utils = activity.utils;
+        this.invariant = activity.invariant;
     }
 
     @Override

@@ -20,24 +20,24 @@ public class FolderIconSingleLineOnCheckedChangeListener implements CompoundButt
      * Requires a launcher instance to exist when this listener is created.
      */
     Launcher mLauncher = LauncherAppState.getInstance().getLauncher();
-    FolderIconLayoutViewActivity fragment;
+    FolderIconLayoutViewActivity activity;
     DeviceProfile grid;
     PreferenceUtils utils;
     InvariantDeviceProfile invariant;
     Context context;
 
-    public FolderIconSingleLineOnCheckedChangeListener(FolderIconLayoutViewActivity fragment) {
-        this.fragment = fragment;
+    public FolderIconSingleLineOnCheckedChangeListener(FolderIconLayoutViewActivity activity) {
+        this.activity = activity;
         grid = mLauncher.getDeviceProfile();
-        utils = fragment.utils;
-        invariant = fragment.invariant;
+        utils = activity.utils;
+        invariant = activity.invariant;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         invariant.setFolderIconTextSingleLine(isChecked);
         utils.setBoolean(PrefUtils.DESKTOP_FOLDER_ICON_TEXT_SINGLE_LINE, isChecked);
-        fragment.initDockLayout();
+        activity.initDockLayout();
         FolderIconLayoutViewActivity.RELOAD_FOLDER = true;
     }
 

@@ -9,20 +9,20 @@ import com.java.launcher.util.PreferenceUtils;
 
 public class DockIconLayoutPreferenceService {
 
-    private DockIconLayoutActivity fragment;
+    private DockIconLayoutActivity activity;
     private InvariantDeviceProfile invariant;
     private PreferenceUtils utils;
     private DeviceProfile profile;
 
-    public DockIconLayoutPreferenceService(DockIconLayoutActivity fragment) {
-        this.fragment = fragment;
-        this.invariant = fragment.invariant;
-        this.utils = fragment.utils;
-        this.profile = fragment.profile;
+    public DockIconLayoutPreferenceService(DockIconLayoutActivity activity) {
+        this.activity = activity;
+        this.invariant = activity.invariant;
+        this.utils = activity.utils;
+        this.profile = activity.profile;
     }
 
-    public static void loadIconApps(DockIconLayoutActivity fragment) {
-        fragment.dockView.showIconPreview(3);
+    public static void loadIconApps(DockIconLayoutActivity activity) {
+        activity.dockView.showIconPreview(3);
     }
 
     /**
@@ -33,13 +33,13 @@ public class DockIconLayoutPreferenceService {
         // Switching normal on also turns off shadow, gradient, blur and random so only one dock
         // background mode stays active.
         if (isChecked) {
-            fragment.shadowBgSwitch.setChecked(false);
-            fragment.setGradientEnabled(false);
-            fragment.mNormalBgLayout.setNormalColor(fragment.backgroundColor);
-            fragment.disabledBlurBackground();
-            fragment.disabledRandomBackground();
+            activity.shadowBgSwitch.setChecked(false);
+            activity.setGradientEnabled(false);
+            activity.mNormalBgLayout.setNormalColor(activity.backgroundColor);
+            activity.disabledBlurBackground();
+            activity.disabledRandomBackground();
         }
-        fragment.mNormalBgLayout.initExpandLayout(isChecked);
+        activity.mNormalBgLayout.initExpandLayout(isChecked);
         invariant.setHotseatNormalBg(isChecked);
         invariant.setHotseatGradientBg(false);
         invariant.setHotseatIconShadowBg(false);
@@ -47,24 +47,24 @@ public class DockIconLayoutPreferenceService {
         utils.setBoolean(PrefUtils.HOTSEAT_IS_GRADIENT_BACKGROUND, false);
         utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_SHADOW_BACKGROUND, false);
         // Runs last so the dock redraws from the flags written above.
-        fragment.setDockBackground();
+        activity.setDockBackground();
     }
 
     public void onGradientChecked(boolean isChecked) {
         if (isChecked) {
-            fragment.shadowBgSwitch.setChecked(false);
-            fragment.mNormalBgLayout.initNormalSwitch(false);
-            fragment.disabledBlurBackground();
-            fragment.disabledRandomBackground();
+            activity.shadowBgSwitch.setChecked(false);
+            activity.mNormalBgLayout.initNormalSwitch(false);
+            activity.disabledBlurBackground();
+            activity.disabledRandomBackground();
         }
-        fragment.mGradientLayout.initExpandLayout(isChecked);
+        activity.mGradientLayout.initExpandLayout(isChecked);
         invariant.setHotseatGradientBg(isChecked);
         invariant.setHotseatNormalBg(false);
         invariant.setHotseatIconShadowBg(false);
         utils.setBoolean(PrefUtils.HOTSEAT_IS_ICON_SHADOW_BACKGROUND, false);
         utils.setBoolean(PrefUtils.HOTSEAT_IS_NORMAL_BACKGROUND, false);
         utils.setBoolean(PrefUtils.HOTSEAT_IS_GRADIENT_BACKGROUND, isChecked);
-        fragment.setDockBackground();
+        activity.setDockBackground();
     }
 
     /**
@@ -78,10 +78,10 @@ public class DockIconLayoutPreferenceService {
         if (!isChecked) {
             c = Color.TRANSPARENT;
         } else {
-            fragment.disabledIconReflection();
+            activity.disabledIconReflection();
         }
-        fragment.applyTextColor(c);
+        activity.applyTextColor(c);
         // The layout is rebuilt because label visibility changes icon cell sizing.
-        fragment.initDockLayout();
+        activity.initDockLayout();
     }
 }

@@ -17,8 +17,8 @@ public class DrawerIconLayoutPreferenceService {
         this.utils = activity.utils;
     }
 
-    public static void loadIconApps(AppsDrawerIconLayoutActivity fragment) {
-        fragment.dockView.showIconPreview(0);
+    public static void loadIconApps(AppsDrawerIconLayoutActivity activity) {
+        activity.dockView.showIconPreview(0);
     }
 
     /**

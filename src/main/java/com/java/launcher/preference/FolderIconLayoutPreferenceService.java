@@ -16,8 +16,8 @@ public class FolderIconLayoutPreferenceService {
         this.utils = activity.utils;
     }
 
-    public static void loadIconApps(FolderIconLayoutViewActivity fragment) {
-        fragment.dockView.showIconPreview(2);
+    public static void loadIconApps(FolderIconLayoutViewActivity activity) {
+        activity.dockView.showIconPreview(2);
     }
 
     /**
