@@ -35,12 +35,12 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public AppCompatTextView chkSelected;
+        public AppCompatTextView txtApp;
         public AppCompatImageButton btnRemove;
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            chkSelected = (AppCompatTextView) itemLayoutView.findViewById(R.id.btn_item);
+            txtApp = (AppCompatTextView) itemLayoutView.findViewById(R.id.btn_item);
             btnRemove = (AppCompatImageButton) itemLayoutView.findViewById(R.id.btn_delete);
         }
     }
@@ -63,29 +63,29 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
 
         // INVISIBLE rather than GONE keeps blank rows the same height as app rows.
         viewHolder.btnRemove.setVisibility(model.getAppName() != null ? View.VISIBLE : View.INVISIBLE);
-        viewHolder.chkSelected.setText(model.getAppName() != null ? model.getAppName() : null);
-        viewHolder.chkSelected.setCompoundDrawablePadding(activity.drawablePadding);
+        viewHolder.txtApp.setText(model.getAppName() != null ? model.getAppName() : null);
+        viewHolder.txtApp.setCompoundDrawablePadding(activity.drawablePadding);
         Drawable d = model.getAppIcon();
         // Blank slots can have no icon; passing null to setCompoundDrawables just clears the left
         // drawable.
         if (d != null) {
             d.setBounds(0, 0, activity.iconSizePx, activity.iconSizePx);
         }
-        viewHolder.chkSelected.setCompoundDrawables(d, null, null, null);
-        viewHolder.chkSelected.setTag(model);
+        viewHolder.txtApp.setCompoundDrawables(d, null, null, null);
+        viewHolder.txtApp.setTag(model);
 
 
         if (model.getAppName() != null) {
 
             // An empty listener keeps the row clickable for its pressed feedback without acting on
             // it.
-            viewHolder.chkSelected.setOnClickListener(new View.OnClickListener() {
+            viewHolder.txtApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
-            viewHolder.chkSelected.setClickable(true);
+            viewHolder.txtApp.setClickable(true);
 
             viewHolder.btnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,8 +101,8 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
             });
         } else {
             // Clears the listener left by a recycled app row so blank slots never react.
-            viewHolder.chkSelected.setOnClickListener(null);
-            viewHolder.chkSelected.setClickable(false);
+            viewHolder.txtApp.setOnClickListener(null);
+            viewHolder.txtApp.setClickable(false);
         }
 
     }

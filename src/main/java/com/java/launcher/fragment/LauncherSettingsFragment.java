@@ -117,10 +117,10 @@ public class LauncherSettingsFragment extends PreferenceFragmentCompat implement
         colorAccent =  ContextCompat.getColor(getContext(), R.color.colorPrimary);
         colorDisable = ContextCompat.getColor(getContext(), R.color.textColorPrimaryDisableOnly);
 
-        Preference loc = findPreference("desktopWallpaper");
-        Drawable iconLoc = ContextCompat.getDrawable(getContext(), R.drawable.ic_image_white);
-        loc.setIcon(iconLoc);
-        bindPreferenceListener(loc);
+        Preference wallpaperPref = findPreference("desktopWallpaper");
+        Drawable iconWallpaper = ContextCompat.getDrawable(getContext(), R.drawable.ic_image_white);
+        wallpaperPref.setIcon(iconWallpaper);
+        bindPreferenceListener(wallpaperPref);
 
         Preference allAppsPref = findPreference("allAppsPreference");
         Drawable iconAllApps = ContextCompat.getDrawable(getContext(), R.drawable.ic_allapps_pref);
@@ -538,14 +538,14 @@ public class LauncherSettingsFragment extends PreferenceFragmentCompat implement
     }
 
     private boolean isMyLauncherDefault() {
-        PackageManager localPackageManager = getContext().getPackageManager();
+        PackageManager packageManager = getContext().getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         // Matching only default-capable HOME activities means that when no default is set, the
         // chooser/resolver entry comes back and its package differs from ours, so this returns
         // false. If resolveActivity returns null, this line throws.
-        String str = localPackageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-        return str.equals(getContext().getPackageName());
+        String homePackage = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+        return homePackage.equals(getContext().getPackageName());
     }
 
     public String getAppsVersion() {

@@ -253,8 +253,8 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
             this.numberPicker.clearFocus();
             // The picker runs from 1 to displayNumber.length, so the value less one is always a
             // valid index into displayNumber.
-            int columnIndex = this.numberPicker.getValue() - 1;
-            int row = Integer.valueOf(this.displayNumber[columnIndex]);
+            int rowIndex = this.numberPicker.getValue() - 1;
+            int row = Integer.valueOf(this.displayNumber[rowIndex]);
 
             setFrequentlyRow(row);
         }
@@ -336,8 +336,8 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
                         invariant.setAllAppsIndicatorColor(color);
 
-                        String paddingWidth = DeviceAppsUtils.getTabAndIndicatorColor(activity, i);
-                        preference.setSummary(paddingWidth);
+                        String tabColor = DeviceAppsUtils.getTabAndIndicatorColor(activity, i);
+                        preference.setSummary(tabColor);
                         fragment.executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TAB_INDICATOR_COLOR_CHANGE);
                         return true;
                     }

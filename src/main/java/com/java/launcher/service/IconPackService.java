@@ -141,7 +141,7 @@ public class IconPackService implements Preference.OnPreferenceClickListener {
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://search?q=icon packs&c=apps")));
-                        } catch (ActivityNotFoundException activity) {
+                        } catch (ActivityNotFoundException e) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/search?q=icon packs&c=apps")));
                         }

@@ -61,14 +61,14 @@ public class LoadAppsDetail extends AsyncTask<Void, Void, ArrayList<AppsTabModel
         long userSerialNumber = 0;
         // Column positions follow the projection order below (_id, label, icon, fk_tab,
         // visibility); reordering the projection means changing these.
-        int mLabelKey = 1;
-        int mIconKey = 2;
+        int labelKey = 1;
+        int iconKey = 2;
         int tabIdKey = 3;
         int visibilityKey = 4;
 
-        SQLiteDatabase mDb = iconCache.mIconDb.getReadableDatabase();
+        SQLiteDatabase db = iconCache.mIconDb.getReadableDatabase();
         Cursor c;
-        c = mDb.query(LauncherProvider.TABLE_ALL_APPS,
+        c = db.query(LauncherProvider.TABLE_ALL_APPS,
                 new String[]{
                         "_id",
                         "label",
@@ -84,8 +84,8 @@ public class LoadAppsDetail extends AsyncTask<Void, Void, ArrayList<AppsTabModel
         if (count > 0) {
             c.moveToFirst();
             int id = c.getInt(0);
-            String appName = c.getString(mLabelKey);
-            Bitmap bm = IconCache.loadIconNoResize(c, mIconKey, null);
+            String appName = c.getString(labelKey);
+            Bitmap bm = IconCache.loadIconNoResize(c, iconKey, null);
             int tabId = c.getInt(tabIdKey);
             int visibility = c.getInt(visibilityKey);
 
