@@ -59,8 +59,7 @@ public class AppPickerSingleListAdapter extends RecyclerView.Adapter<AppPickerSi
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         // The model captured below is fixed at bind time.
-        final int pos = position;
-        final AllApplicationModel model = list.get(pos);
+        final AllApplicationModel model = list.get(position);
         viewHolder.chkSelected.setText(model.getAppName());
         // Padding comes from the device profile so rows match launcher icon spacing.
         viewHolder.chkSelected.setCompoundDrawablePadding(profile.iconDrawablePaddingOriginalPx);

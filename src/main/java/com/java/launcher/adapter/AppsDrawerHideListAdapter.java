@@ -52,8 +52,7 @@ public class AppsDrawerHideListAdapter extends RecyclerView.Adapter<AppsDrawerHi
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        final int pos = position;
-        final AllApplicationModel model = list.get(pos);
+        final AllApplicationModel model = list.get(position);
         viewHolder.chkSelected.setText(model.getAppName());
         viewHolder.chkSelected.setCompoundDrawablePadding(profile.iconDrawablePaddingOriginalPx);
         viewHolder.chkSelected.setCompoundDrawables(model.getAppIcon(), null, null, null);

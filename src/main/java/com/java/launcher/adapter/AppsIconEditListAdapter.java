@@ -99,8 +99,7 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        final int pos = position;
-        final AppsIcon model = list.get(pos);
+        final AppsIcon model = list.get(position);
         switch (viewHolder.getItemViewType()) {
             case GROUP_HEADER_VIEW:
                 TextView txtHeader = (TextView) viewHolder.mContent.findViewById(R.id.txt_header);

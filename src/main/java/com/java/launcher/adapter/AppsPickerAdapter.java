@@ -50,8 +50,7 @@ public class AppsPickerAdapter extends RecyclerView.Adapter<AppsPickerAdapter.Vi
      */
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        final int pos = position;
-        final AllApplicationModel model = list.get(pos);
+        final AllApplicationModel model = list.get(position);
         viewHolder.btnIcon.setText(model.getAppName());
         // Unlike the icon list adapter, no drawable padding is applied here.
         viewHolder.btnIcon.setCompoundDrawables(model.getAppIcon(), null, null, null);

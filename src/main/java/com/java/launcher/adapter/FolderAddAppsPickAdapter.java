@@ -43,8 +43,7 @@ public class FolderAddAppsPickAdapter extends RecyclerView.Adapter<FolderAddApps
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.sort_single_list_choice_items, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
 
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_apps_adapter_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class TabsGroupFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Loading starts here, after the views from onCreateView exist, because onPreExecute and
         // onPostExecute use the progress container and adapter.
-        LoadAllTabTask loadAllTabTask = new LoadAllTabTask();
-        loadAllTabTask.execute();
+        new LoadAllTabTask().execute();
     }
 
     public void deleteTab(final AppsTabModel model) {

@@ -159,8 +159,7 @@ public class IconPackService implements Preference.OnPreferenceClickListener {
         if (item.getTag() != null && item.getTag() instanceof IconPackInfo) {
             IconPackInfo iconPackInfo = (IconPackInfo) item.getTag();
             if (iconPackInfo != null) {
-                IconPackTask iconPackTask = new IconPackTask(context, fragment, iconCache);
-                iconPackTask.execute(iconPackInfo);
+                new IconPackTask(context, fragment, iconCache).execute(iconPackInfo);
             }
         }
     }

@@ -67,8 +67,7 @@ public class LoadAppsDetail extends AsyncTask<Void, Void, ArrayList<AppsTabModel
         int visibilityKey = 4;
 
         SQLiteDatabase db = iconCache.mIconDb.getReadableDatabase();
-        Cursor c;
-        c = db.query(LauncherProvider.TABLE_ALL_APPS,
+        Cursor c = db.query(LauncherProvider.TABLE_ALL_APPS,
                 new String[]{
                         "_id",
                         "label",

@@ -76,8 +76,7 @@ public class TranslationTask extends AsyncTask<String, String, String> {
         if (result.isEmpty()) {
             progressDialog.dismiss();
         } else {
-            TranslationJsonTask storeDataTask = new TranslationJsonTask(activity, progressDialog, list, result, adapter);
-            storeDataTask.execute();
+            new TranslationJsonTask(activity, progressDialog, list, result, adapter).execute();
         }
     }
 
