@@ -32,7 +32,7 @@ public class ListAnimSpinnerAdapter extends ArrayAdapter<String> {
         this.layoutViewResourceId = layoutViewResourceId;
         this.items = items;
         this.profile = profile;
-        // Stored but not read in the shown code.
+        // Stored but never read.
         this.isLicense = SettingsActivity.isLicense;
     }
 

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class SingleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Define constant
-    private static final int NORMAL_VIEW = 0x63;
-    private static final int GROUP_HEADER_VIEW = 0x64;
+    private static final int NORMAL_VIEW = 99;
+    private static final int GROUP_HEADER_VIEW = 100;
 
     private ArrayList<AppsTabModel> list = new ArrayList<>();
     private int tintColor = Color.BLACK;

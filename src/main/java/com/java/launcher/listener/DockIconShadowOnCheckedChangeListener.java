@@ -35,7 +35,7 @@ public class DockIconShadowOnCheckedChangeListener implements CompoundButton.OnC
             if (isChecked) {
                 // Turning shadow on disables normal, gradient, random and blur so only one mode
                 // stays active.
-                activity. mNormalBgLayout.initNormalSwitch(false);
+                activity.mNormalBgLayout.initNormalSwitch(false);
                 activity.setGradientEnabled(false);
                 activity.disabledRandomBackground();
                 activity.disabledBlurBackground();
