@@ -1,6 +1,7 @@
 package com.java.launcher.listener;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.widget.CompoundButton;
 
@@ -46,7 +47,7 @@ public class DockReflectionOnCheckedChangeListener implements CompoundButton.OnC
                 int applyColor = ContextCompat.getColor(context, android.R.color.white);
                 if (!grid.isHotseatShowLabel) {
                     // Hidden labels get a transparent text color
-                    applyColor = 0;
+                    applyColor = Color.TRANSPARENT;
                 }
                 activity.applyTextColor(applyColor);
             }

@@ -101,8 +101,8 @@ public class TranslationTask extends AsyncTask<String, String, String> {
             urlConnection.connect();
             int status = urlConnection.getResponseCode();
             switch (status) {
-                case 200:
-                case 201:
+                case HttpURLConnection.HTTP_OK:
+                case HttpURLConnection.HTTP_CREATED:
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
