@@ -139,7 +139,7 @@ public class PrefUtils {
     public static final int FOLDER_ADD_ITEM = 206;
     public static final int FOLDER_REMOVE_ITEM = 207;
 
-    /** Dialog functionICON */
+    /** Items of the drawer's option popup, in their order there. */
     public static final int ID_FX_SETTING = 0;
     public static final int ID_FULL_SCREEN = 1;
     public static final int ID_SORTING = 2;
