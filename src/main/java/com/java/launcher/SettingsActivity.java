@@ -35,11 +35,11 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (RELOAD_ALL_APPS) {
-            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.RELOAD_ALL_APPS));
             RELOAD_ALL_APPS = false;
         }
         if (RELOAD_WORKSPACE) {
-            EventBus.getDefault().post(new SubscribeEventMain(1, PrefUtils.DESKTOP_RELOAD_ALL));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_RELOAD_ALL));
             RELOAD_WORKSPACE = false;
         }
         super.onStop();

@@ -52,7 +52,7 @@ public class AppsDrawerHideActivity extends BaseActivity {
         // once per stop and the flag is reset so later stops post nothing unless another change
         // occurs.
         if (RELOAD_ALL_APPS) {
-            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.RELOAD_ALL_APPS));
             RELOAD_ALL_APPS = false;
         }
 

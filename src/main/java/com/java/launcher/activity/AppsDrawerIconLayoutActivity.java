@@ -203,9 +203,9 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
         // Drawer and hotseat events are posted once, here, rather than on every tweak. This only
         // happens if some change set the matching flag since the screen opened.
         if (REFRESH_ALL_APPS)
-            executeEventBus(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED);
+            executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_ICON_AND_BG_CHANGED);
         if (REFRESH_HOTSEAT_BACKGROUND)
-            executeEventBus(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
+            executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
         super.onStop();
     }
 
@@ -222,7 +222,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
             applyTextColor(selectedColor);
             initDockLayout();
             REFRESH_ALL_APPS = true;
-            executeEventBus(4, PrefUtils.DRAWER_TEXT_COLOR_CHANGE);
+            executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TEXT_COLOR_CHANGE);
         } else if (dialogId == PrefUtils.NORMAL_BG_PICKER) {
             mNormalBgLayout.setNormalColor(selectedColor);
             saveNormalBg(selectedColor);
@@ -296,7 +296,7 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
             // layout. Saving and posting only on a real change avoids spurious drawer refreshes.
             if (prefIndex != position) {
                 setFont(position);
-                executeEventBus(4, PrefUtils.DRAWER_FONT_CHANGE);
+                executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_FONT_CHANGE);
                 REFRESH_ALL_APPS = true;
             }
         }
@@ -428,11 +428,11 @@ public class AppsDrawerIconLayoutActivity extends AppLayoutActivity {
 
         initDockLayout();
 
-        executeEventBus(4, PrefUtils.DRAWER_ICON_SIZE_CHANGED);
-        executeEventBus(4, PrefUtils.DRAWER_DIM_BACKGROUND_CHANGED);
-        executeEventBus(4, PrefUtils.DRAWER_TEXT_COLOR_CHANGE);
-        executeEventBus(4, PrefUtils.DRAWER_FONT_CHANGE);
-        executeEventBus(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
+        executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_ICON_SIZE_CHANGED);
+        executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_DIM_BACKGROUND_CHANGED);
+        executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TEXT_COLOR_CHANGE);
+        executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_FONT_CHANGE);
+        executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
 
         REFRESH_ALL_APPS = true;
     }

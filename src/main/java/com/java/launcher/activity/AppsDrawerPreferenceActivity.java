@@ -419,7 +419,7 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                         dimPreference.setEnabled(false);
                     }
 
-                    executeEventBus(4, PrefUtils.DRAWER_DIM_ENABLED);
+                    executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_DIM_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_LATEST_ENABLED)) {
                     service.setFrequentlyApp(value);
@@ -435,7 +435,7 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                             value ? deviceProfile.fastScrollbarInactiveColor : Color.TRANSPARENT);
                     utils.setBoolean(PrefUtils.ALL_APPS_IS_FAST_SCROLL_ENABLED, value);
 
-                    executeEventBus(4, PrefUtils.DRAWER_SCROLLBAR_ENABLED);
+                    executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_SCROLLBAR_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_SEARCH_ENABLED)) {
                     invariant.setAllAppsSearchEnabled(value);
@@ -451,7 +451,7 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                         tabBarSwitch.setChecked(false);
                     }
 
-                    executeEventBus(4, PrefUtils.DRAWER_SEARCH_BAR_ENABLED);
+                    executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_SEARCH_BAR_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_IS_TAB_ENABLED)) {
                     invariant.setAllAppsTabsEnabled(value);
@@ -482,12 +482,12 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                         }
                     }
 
-                    executeEventBus(4, PrefUtils.DRAWER_TAB_BAR_ENABLED);
+                    executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_TAB_BAR_ENABLED);
 
                 } else if (key.equals(PrefUtils.ALL_APPS_SHOW_SEARCH_BUTTON)) {
 
                     invariant.showSearchButton(value);
-                    executeEventBus(4, PrefUtils.DRAWER_SHOW_SEARCH_BUTTON);
+                    executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_SHOW_SEARCH_BUTTON);
                 }
             }
             return true;
@@ -517,12 +517,12 @@ public class AppsDrawerPreferenceActivity extends BaseActivity {
                     utils.setInt(PrefUtils.ALL_APPS_INDICATOR_COLOR, color);
                 }
 
-                executeEventBus(4, PrefUtils.DRAWER_SCROLLBAR_COLOR_CHANGE);
+                executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_SCROLLBAR_COLOR_CHANGE);
 
             } else if (dialogId == SCROLLBAR_POPUP_COLOR_DIALOG_ID) {
                 invariant.setFastScrollbarActiveColor(color);
                 utils.setInt(PrefUtils.ALL_APPS_FAST_SCROLL_ACTIVE_COLOR, color);
-                executeEventBus(4, PrefUtils.DRAWER_SCROLLBAR_COLOR_CHANGE);
+                executeEventBus(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_SCROLLBAR_COLOR_CHANGE);
             }
         }
 

@@ -30,7 +30,7 @@ public class AppsDrawerTabsPreferenceActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (RELOAD_ALL_APPS) {
-            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.RELOAD_ALL_APPS));
             RELOAD_ALL_APPS = false;
         }
         super.onStop();

@@ -150,7 +150,7 @@ public class AppsIconEditActivity extends BaseLayoutActivity {
         // Several tabs added in one visit then cause a single reload. The flag is cleared after
         // posting, so the next stop does not post the event again.
         if (RELOAD_ALL_APPS) {
-            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.RELOAD_ALL_APPS));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.RELOAD_ALL_APPS));
             RELOAD_ALL_APPS = false;
         }
         super.onStop();

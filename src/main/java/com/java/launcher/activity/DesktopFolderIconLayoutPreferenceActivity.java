@@ -203,7 +203,7 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                         : DeviceAppsUtils.getFolderViewTitle(profile.folderIconPreview));
                 dialog.dismiss();
                 // Tells subscribers the folder background changed so open folder icons redraw.
-                EventBus.getDefault().post(new SubscribeEventMain(2, PrefUtils.FOLDER_BACKGROUND_VIEW));
+                EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_FOLDER_CHANGE, PrefUtils.FOLDER_BACKGROUND_VIEW));
             });
 
             builder.btnSelector(R.drawable.button_dialog_selector, DialogAction.NEUTRAL);
@@ -294,7 +294,7 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
                 dialog.dismiss();
                 // Same event code as the N-preview dialog, since both write the same icon preview
                 // preference.
-                EventBus.getDefault().post(new SubscribeEventMain(2, PrefUtils.FOLDER_ICON_VIEW));
+                EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_FOLDER_CHANGE, PrefUtils.FOLDER_ICON_VIEW));
             });
             if(!CoreActivity.isLicense){
                 builder.btnSelector(R.drawable.button_dialog_selector, DialogAction.NEUTRAL);
@@ -370,7 +370,7 @@ public class DesktopFolderIconLayoutPreferenceActivity extends BaseActivity {
 
                 preference.setSummary(DeviceAppsUtils.getFolderNPreviewTitle(folderNPreviewSelectedIndex));
                 dialog.dismiss();
-                EventBus.getDefault().post(new SubscribeEventMain(2, PrefUtils.FOLDER_ICON_VIEW));
+                EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_FOLDER_CHANGE, PrefUtils.FOLDER_ICON_VIEW));
 
             });
             if(!CoreActivity.isLicense){

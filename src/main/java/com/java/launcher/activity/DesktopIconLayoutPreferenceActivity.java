@@ -91,7 +91,7 @@ public class DesktopIconLayoutPreferenceActivity extends AppLayoutActivity {
         // A desktop reload is posted only when some setting raised RELOAD_DESKTOP while this
         // screen was open.
         if (RELOAD_DESKTOP) {
-            EventBus.getDefault().post(new SubscribeEventMain(1, PrefUtils.DESKTOP_RELOAD_ALL));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_RELOAD_ALL));
         }
         super.onStop();
     }

@@ -153,7 +153,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         // When a change here affected the app drawer, a refresh event is posted as the screen
         // leaves view.
         if (REFRESH_ALL_APPS) {
-            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_ICON_AND_BG_CHANGED));
         }
         // Cleared on every stop so the preview flag never outlives this screen.
         profile.isJustPreview = false;
@@ -297,7 +297,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
             // The text color changes the icon labels, so the preview is rebuilt before the event
             // is posted.
             initDockLayout();
-            EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
         } else if (dialogId == PrefUtils.NORMAL_BG_PICKER) {
             mNormalBgLayout.setNormalColor(color);
             saveNormalBg(color);
@@ -316,7 +316,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
 
     public void applyBackground() {
         setDockBackground();
-        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
+        EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
     }
 
     /**
@@ -354,9 +354,9 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
                 service.onLabelChecked(isChecked);
             SubscribeEventMain main = null;
             if (tag == PrefUtils.GRADIENT_BG || tag == PrefUtils.NORMAL_BG)
-                main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
+                main = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
             else if (tag == PrefUtils.SHOW_LABEL)
-                main = new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
+                main = new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE);
             // Only gradient, normal and label switches post an event; other tags change nothing.
             if (main != null)
                 EventBus.getDefault().post(main);
@@ -368,7 +368,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         mTxtIconSize.setText(size.name);
         saveIconSize(size.index, size.iconSize);
         initDockLayout();
-        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
+        EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
     }
 
     @Override
@@ -377,7 +377,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         initDockLayout();
         // No label-change event is posted while reflection is on.
         if (!profile.isHotseatIconReflection) {
-            EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
         }
     }
 
@@ -395,7 +395,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
     public void setFont(int index) {
         utils.setInt(PrefUtils.HOTSEAT_SPINNER_FONT_INDEX, index);
         initDockLayout();
-        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
+        EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_PREFERENCE_CHANGE));
     }
 
     /**
@@ -445,7 +445,7 @@ public class DockIconLayoutActivity extends AppLayoutActivity {
         initDockLayout();
         setDockBackground();
         // reset inside drawer
-        EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
+        EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
 
         setReset(false);
     }

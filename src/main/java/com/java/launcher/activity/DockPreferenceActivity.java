@@ -230,7 +230,7 @@ public class DockPreferenceActivity extends BaseActivity {
             int defaultHotseatNumber = profile.inv.defaultNumHotseatIcons;
             invariant.setNumHotseatIcons(defaultHotseatNumber);
             preferenceUtils.setInt(PrefUtils.HOTSEAT_ICON_NUMBER, defaultHotseatNumber);
-            executeEventBus(3, PrefUtils.HOTSEAT_NUMBER_CHANGE);
+            executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_NUMBER_CHANGE);
         }
 
         // to save the user changed number of dock icons
@@ -243,7 +243,7 @@ public class DockPreferenceActivity extends BaseActivity {
                 int hotseatNumber = Integer.valueOf(displayNumber[columnIndex]);
                 invariant.setNumHotseatIcons(hotseatNumber);
                 preferenceUtils.setInt(PrefUtils.HOTSEAT_ICON_NUMBER, hotseatNumber);
-                executeEventBus(3, PrefUtils.HOTSEAT_NUMBER_CHANGE);
+                executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_NUMBER_CHANGE);
             }
         }
 

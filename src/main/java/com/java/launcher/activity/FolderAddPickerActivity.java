@@ -94,7 +94,7 @@ public class FolderAddPickerActivity extends AppCompatActivity {
         // No event is posted for an empty selection, but the result is still returned and the
         // screen closed.
         if(!names.isEmpty()){
-            SubscribeEventMain executeOption = new SubscribeEventMain(2, PrefUtils.FOLDER_ADD_ITEM);
+            SubscribeEventMain executeOption = new SubscribeEventMain(PrefUtils.PREFERENCE_FOLDER_CHANGE, PrefUtils.FOLDER_ADD_ITEM);
             FolderEventModel eventModel = new FolderEventModel(folderId, true);
             eventModel.setList(names);
             eventModel.setProfileId(profileId);

@@ -148,7 +148,7 @@ public class FolderIconLayoutViewActivity extends AppLayoutActivity {
         // The reload event is posted only when something changed on this screen, and only once,
         // when the screen leaves view, rather than once per edit.
         if(RELOAD_FOLDER){
-            EventBus.getDefault().post(new SubscribeEventMain(2, PrefUtils.FOLDER_RELOAD_ALL));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_FOLDER_CHANGE, PrefUtils.FOLDER_RELOAD_ALL));
         }
         super.onStop();
     }

@@ -61,11 +61,11 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (REFRESH_ALL_APPS) {
-            EventBus.getDefault().post(new SubscribeEventMain(4, PrefUtils.DRAWER_ICON_AND_BG_CHANGED));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_DRAWER_CHANGE, PrefUtils.DRAWER_ICON_AND_BG_CHANGED));
         }
 
         if (BLUR_CONFIG_CHANGES) {
-            EventBus.getDefault().post(new SubscribeEventMain(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE));
         }
         super.onStop();
     }
@@ -294,7 +294,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                     Launcher.ENABLE_STATUS_BAR_COLOR = true;
                 } else if (key.equals(PrefUtils.DARK_STATUS_BAR_ENABLED)) {
                     invariant.setEnabledDarkStatusBar(value);
-                    executeEventBus(1, PrefUtils.DARK_STATUS_BAR_CHANGE);
+                    executeEventBus(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DARK_STATUS_BAR_CHANGE);
                 } else if (key.equals(PrefUtils.LNF_BLUR_ENABLED)) {
                     invariant.setEnabledBlur(value);
                     if (value) {
@@ -528,7 +528,7 @@ public class LookAndFeelPreferenceActivity extends BaseActivity {
                 blurColorPref.setButtonColor(color);
                 invariant.setBlurColor(color);
                 preferenceUtils.setInt(PrefUtils.LNF_BLUR_COLOR, color);
-                executeEventBus(3, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
+                executeEventBus(PrefUtils.PREFERENCE_HOTSEAT_CHANGE, PrefUtils.HOTSEAT_BACKGROUND_CHANGE);
             } else if (dialogId == SHAPE_COLOR_DIALOG_ID) {
                 shapeColorPref.setButtonColor(color);
                 invariant.setIconShapeColor(color);

@@ -167,7 +167,7 @@ public class SearchBarStyleActivity extends AppLayoutActivity implements Adapter
         // Posted on stop, not on each change, so the launcher rebuilds its search bar once after
         // the user leaves this screen.
         if (resetQsb) {
-            EventBus.getDefault().post(new SubscribeEventMain(1, PrefUtils.DESKTOP_SEARCH_BAR_CHANGED));
+            EventBus.getDefault().post(new SubscribeEventMain(PrefUtils.PREFERENCE_WORKSPACE_CHANGE, PrefUtils.DESKTOP_SEARCH_BAR_CHANGED));
             resetQsb = false;
         }
         super.onStop();
