@@ -1359,12 +1359,12 @@ public class DeviceProfile {
     }
 
     public void setHotseatLayout(Launcher launcher) {
-        Hotseat hotseat = (Hotseat) launcher.findViewById(R.id.hotseat);
+        Hotseat hotseat = launcher.findViewById(R.id.hotseat);
         setHotseatLayoutParam(hotseat);
     }
 
     public void setWorkspaceLayout(Launcher launcher) {
-        workspace = (PagedView) launcher.findViewById(R.id.workspace);
+        workspace = launcher.findViewById(R.id.workspace);
         FrameLayout.LayoutParams lp = ((FrameLayout.LayoutParams) workspace.getLayoutParams());
         lp.gravity = Gravity.CENTER;
         // paddingWorkspace is stored here and read by the hotseat, the search container and the

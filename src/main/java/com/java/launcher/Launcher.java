@@ -176,13 +176,13 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
 
     /** Finds and wires the views of the main layout; safe to call again. */
     public void setupViews() {
-        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
-        mWorkspace = (Workspace) findViewById(R.id.workspace);
-        mHotseat = (Hotseat) findViewById(R.id.hotseat);
-        mAppsView = (AllAppsContainerView) findViewById(R.id.apps_view);
-        mWidgetsView = (WidgetsContainerView) findViewById(R.id.widgets_view);
-        mDropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
-        mOverviewPanel = (ViewGroup) findViewById(R.id.overview_panel);
+        mDragLayer = findViewById(R.id.drag_layer);
+        mWorkspace = findViewById(R.id.workspace);
+        mHotseat = findViewById(R.id.hotseat);
+        mAppsView = findViewById(R.id.apps_view);
+        mWidgetsView = findViewById(R.id.widgets_view);
+        mDropTargetBar = findViewById(R.id.drop_target_bar);
+        mOverviewPanel = findViewById(R.id.overview_panel);
         mDragLayer.setup(this, mDragController);
         if (!mViewsWired) {
             mViewsWired = true;
@@ -889,8 +889,8 @@ public class Launcher extends CoreActivity implements View.OnClickListener, View
 
     /** Shows the page indicator chosen in the settings: none, line or dots. */
     public void initDesktopIndicator() {
-        PageIndicator line = (PageIndicator) findViewById(R.id.page_indicator);
-        PageIndicator dots = (PageIndicator) findViewById(R.id.page_indicator_circle);
+        PageIndicator line = findViewById(R.id.page_indicator);
+        PageIndicator dots = findViewById(R.id.page_indicator_circle);
         int index = mDeviceProfile.desktopPageIndicatorIndex;
         PageIndicator active = index == PrefUtils.PAGE_INDICATOR_LINE ? line
                 : index == PrefUtils.PAGE_INDICATOR_CIRCLE || index == PrefUtils.PAGE_INDICATOR_CIRCLE_ONE ? dots : null;

@@ -32,7 +32,7 @@ public class AppPickerSingleListAdapter extends RecyclerView.Adapter<AppPickerSi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            chkSelected = (CheckedTextView) itemLayoutView.findViewById(R.id.chkSelected);
+            chkSelected = itemLayoutView.findViewById(R.id.chkSelected);
         }
     }
 

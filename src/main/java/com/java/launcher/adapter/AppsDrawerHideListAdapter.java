@@ -35,7 +35,7 @@ public class AppsDrawerHideListAdapter extends RecyclerView.Adapter<AppsDrawerHi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            chkSelected = (CheckedTextView) itemLayoutView.findViewById(R.id.chkSelected);
+            chkSelected = itemLayoutView.findViewById(R.id.chkSelected);
         }
     }
 

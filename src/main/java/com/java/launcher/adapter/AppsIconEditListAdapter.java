@@ -72,12 +72,12 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
         switch (viewType) {
             case GROUP_HEADER_VIEW:
                 vh = new AppsIconEditListAdapter.ViewHolder(inflater.inflate(R.layout.app_icon_edit_adapter_header_layout, parent, false));
-                TextView txtHeader = (TextView) vh.mContent.findViewById(R.id.txt_header);
+                TextView txtHeader = vh.mContent.findViewById(R.id.txt_header);
                 txtHeader.setTextColor(Color.WHITE);
                 break;
             default:
                 vh = new AppsIconEditListAdapter.ViewHolder(inflater.inflate(R.layout.apps_icon_edit_list_adapter_layout, parent, false));
-                ImageView btnIcon = (ImageView) vh.mContent.findViewById(R.id.img_icon);
+                ImageView btnIcon = vh.mContent.findViewById(R.id.img_icon);
                 // Assumes the icon's parent is a LinearLayout; a different parent in the layout
                 // gives a ClassCastException.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btnIcon.getLayoutParams();
@@ -86,7 +86,7 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
                 params.width = iconSize;
                 params.height = iconSize;
                 btnIcon.setLayoutParams(params);
-                TextView txtIcon = (TextView) vh.mContent.findViewById(R.id.txt_icon);
+                TextView txtIcon = vh.mContent.findViewById(R.id.txt_icon);
                 LinearLayout.LayoutParams txtParams = (LinearLayout.LayoutParams) txtIcon.getLayoutParams();
                 txtParams.width = iconSize;
                 txtIcon.setLayoutParams(txtParams);
@@ -102,13 +102,13 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
         final AppsIcon model = list.get(position);
         switch (viewHolder.getItemViewType()) {
             case GROUP_HEADER_VIEW:
-                TextView txtHeader = (TextView) viewHolder.mContent.findViewById(R.id.txt_header);
+                TextView txtHeader = viewHolder.mContent.findViewById(R.id.txt_header);
                 txtHeader.setText(model.getKey());
                 break;
 
             default:
-                ImageView btnIcon = (ImageView) viewHolder.mContent.findViewById(R.id.img_icon);
-                TextView txtIcon = (TextView) viewHolder.mContent.findViewById(R.id.txt_icon);
+                ImageView btnIcon = viewHolder.mContent.findViewById(R.id.img_icon);
+                TextView txtIcon = viewHolder.mContent.findViewById(R.id.txt_icon);
                 txtIcon.setText(model.getKey());
                 // Default icons come from a bitmap held in the model; pack icons are resolved by
                 // drawable name in the icon pack's resources. A recycled cell's pending load and
@@ -217,7 +217,7 @@ public class AppsIconEditListAdapter extends RecyclerView.Adapter<AppsIconEditLi
             // Dialog preview is one and a half times the cell size, e.g. 96 px for an iconSize of
             // 64 (integer division).
             int size = iconSize + (iconSize / 2);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.img_icon);
+            ImageView imageView = rootView.findViewById(R.id.img_icon);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             params.width = size;
             params.height = size;

@@ -46,7 +46,7 @@ public class AppsIconListAdapter extends RecyclerView.Adapter<AppsIconListAdapte
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            btnIcon = (TextView) itemLayoutView.findViewById(R.id.btn_item);
+            btnIcon = itemLayoutView.findViewById(R.id.btn_item);
         }
     }
 

@@ -29,7 +29,7 @@ public class AppsPickerAdapter extends RecyclerView.Adapter<AppsPickerAdapter.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            btnIcon = (TextView) itemLayoutView.findViewById(R.id.btn_item);
+            btnIcon = itemLayoutView.findViewById(R.id.btn_item);
         }
     }
 

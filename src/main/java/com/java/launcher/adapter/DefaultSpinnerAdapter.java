@@ -33,7 +33,7 @@ public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.default_dropdown_spinner_adapter, parent, false);
             holder = new DropDownViewHolder();
-            holder.txtName = (TextView) view.findViewById(R.id.txt_default_drop_spinner);
+            holder.txtName = view.findViewById(R.id.txt_default_drop_spinner);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -60,7 +60,7 @@ public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
             // Inflated with no parent, so layout parameters in the layout's root are not applied.
             view = vi.inflate(layoutViewResourceId, null);
             holder = new ViewHolder();
-            holder.txtName = (TextView) view.findViewById(R.id.txt_default_spinner);
+            holder.txtName = view.findViewById(R.id.txt_default_spinner);
 
             view.setTag(holder);
         } else {

@@ -40,8 +40,8 @@ public class FolderAppsPickAdapter extends RecyclerView.Adapter<FolderAppsPickAd
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtApp = (AppCompatTextView) itemLayoutView.findViewById(R.id.btn_item);
-            btnRemove = (AppCompatImageButton) itemLayoutView.findViewById(R.id.btn_delete);
+            txtApp = itemLayoutView.findViewById(R.id.btn_item);
+            btnRemove = itemLayoutView.findViewById(R.id.btn_delete);
         }
     }
 

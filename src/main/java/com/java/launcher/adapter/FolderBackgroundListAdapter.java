@@ -65,8 +65,8 @@ public class FolderBackgroundListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = lInflater.inflate(DEFAULT_LAYOUT, parent, false);
             holder = new ViewHolder();
-            holder.textView = (AppCompatCheckedTextView) convertView.findViewById(R.id.txt_title);
-            holder.imageView = (PolygonImageView) convertView.findViewById(R.id.img_background);
+            holder.textView = convertView.findViewById(R.id.txt_title);
+            holder.imageView = convertView.findViewById(R.id.img_background);
             holder.mParent = convertView.findViewById(R.id.layout_parent);
             convertView.setTag(holder);
         } else {

@@ -60,8 +60,8 @@ public class FolderNPreviewListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = lInflater.inflate(R.layout.folder_n_preview_bg_layout, parent, false);
             holder = new ViewHolder();
-            holder.textView = (AppCompatCheckedTextView) convertView.findViewById(R.id.txt_title);
-            holder.imageView = (NPreviewImageView) convertView.findViewById(R.id.img_background);
+            holder.textView = convertView.findViewById(R.id.txt_title);
+            holder.imageView = convertView.findViewById(R.id.img_background);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -36,7 +36,7 @@ public class FolderSortingSpinnerAdapter extends ArrayAdapter<String> {
             holder = new DropDownViewHolder();
             // Closed and dropdown layouts use different text view ids, so each has its own holder
             // type and recycled views must not be mixed.
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_drop_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_drop_spinner);
             convertView.setTag(holder);
         } else {
             holder = (DropDownViewHolder) convertView.getTag();
@@ -60,7 +60,7 @@ public class FolderSortingSpinnerAdapter extends ArrayAdapter<String> {
             convertView = vi.inflate(layoutViewResourceId, null);
             holder = new ViewHolder();
             // The caller's layout must contain txt_default_spinner or setText fails.
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_spinner);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -46,7 +46,7 @@ public class ListAnimSpinnerAdapter extends ArrayAdapter<String> {
             holder = new DropDownViewHolder();
             // The parent kept here is the one from first inflation and may differ after reuse.
             holder.parent = parent;
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_drop_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_drop_spinner);
             convertView.setTag(holder);
         } else {
             holder = (DropDownViewHolder) convertView.getTag();
@@ -76,7 +76,7 @@ public class ListAnimSpinnerAdapter extends ArrayAdapter<String> {
             convertView = vi.inflate(layoutViewResourceId, null);
             holder = new ViewHolder();
             holder.parent = parent;
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_spinner);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

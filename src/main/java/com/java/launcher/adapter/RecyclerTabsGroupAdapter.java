@@ -48,7 +48,7 @@ public class RecyclerTabsGroupAdapter extends RecyclerView.Adapter<RecyclerTabsG
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.btn_item);
+            title = itemView.findViewById(R.id.btn_item);
             title.setOnClickListener(this);
             itemView.findViewById(R.id.btn_edit).setOnClickListener(this);
             itemView.findViewById(R.id.btn_delete).setOnClickListener(this);

@@ -52,7 +52,7 @@ public class SortingSpinnerAdapter extends ArrayAdapter<String> {
             // background colour is applied to that container even when the view is reused
             // elsewhere.
             holder.parent = parent;
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_drop_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_drop_spinner);
             convertView.setTag(holder);
         } else {
             holder = (DropDownViewHolder) convertView.getTag();
@@ -83,7 +83,7 @@ public class SortingSpinnerAdapter extends ArrayAdapter<String> {
             convertView = vi.inflate(layoutViewResourceId, null);
             holder = new ViewHolder();
             holder.parent = parent;
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_spinner);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -41,7 +41,7 @@ public class TextSizeSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.default_dropdown_spinner_adapter, parent, false);
             holder = new DropDownViewHolder();
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_drop_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_drop_spinner);
             convertView.setTag(holder);
         } else {
             holder = (DropDownViewHolder) convertView.getTag();
@@ -81,7 +81,7 @@ public class TextSizeSpinnerAdapter extends ArrayAdapter<String> {
             vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(layoutViewResourceId, null);
             holder = new ViewHolder();
-            holder.txtName = (TextView) convertView.findViewById(R.id.txt_default_spinner);
+            holder.txtName = convertView.findViewById(R.id.txt_default_spinner);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -52,8 +52,8 @@ public class TranslateAdapter extends RecyclerView.Adapter<TranslateAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            source = (TextView) itemView.findViewById(R.id.txt_translate_source);
-            edit = (EditText) itemView.findViewById(R.id.edit_translate);
+            source = itemView.findViewById(R.id.txt_translate_source);
+            edit = itemView.findViewById(R.id.edit_translate);
             edit.addTextChangedListener(this);
         }
 

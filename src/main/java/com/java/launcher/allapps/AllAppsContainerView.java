@@ -745,7 +745,7 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
             mRevealContentView.setVisibility(View.INVISIBLE);
         }
 
-        mBtnKeyboard = (FloatingActionButton) findViewById(R.id.fab_keyboard);
+        mBtnKeyboard = findViewById(R.id.fab_keyboard);
         mBtnKeyboard.setOnClickListener(extender);
         extender.updateFabColor();
         extender.setFloatingVisibility();
@@ -761,24 +761,24 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
                 }
             }
         };
-        mSearchBarContainerView = (AllAppsSearchBarView) findViewById(R.id.search_box_container);
+        mSearchBarContainerView = findViewById(R.id.search_box_container);
 
         mSearchBarContainerView.setOnFocusChangeListener(focusProxyListener);
         allAppsContainerService.setSearchBarView(mSearchBarContainerView);
 
         mSearchContainerView = findViewById(R.id.all_apps_search_container);
         mSearchContainerView.setOnFocusChangeListener(focusProxyListener);
-        mSmartTabBarView = (AllAppsSmartTabBarView) findViewById(R.id.smart_tab_container);
+        mSmartTabBarView = findViewById(R.id.smart_tab_container);
         mSmartTabBarView.setClickListener(extender);
 
         allAppsTabContainerView = findViewById(R.id.all_apps_tab);
         mContainerTabView = findViewById(R.id.all_apps_list_tab_container);
 
-        mViewPager = (ViewPager) findViewById(R.id.all_apps_tab_view_pager);
-        mCircleTab = (SmartTabLayout) findViewById(R.id.circle_tab);
+        mViewPager = findViewById(R.id.all_apps_tab_view_pager);
+        mCircleTab = findViewById(R.id.circle_tab);
         mCircleTab.setVisibility(INVISIBLE);
 
-        mAppsRecyclerView = (AllAppsRecyclerView) findViewById(R.id.apps_list_view);
+        mAppsRecyclerView = findViewById(R.id.apps_list_view);
         mAppsRecyclerView.setApps(mApps);
         mAppsRecyclerView.setLayoutManager(mLayoutManager);
         mAppsRecyclerView.setAdapter(mAdapter);

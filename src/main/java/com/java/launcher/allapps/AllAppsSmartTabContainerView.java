@@ -58,7 +58,7 @@ public class AllAppsSmartTabContainerView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mAppsRecyclerView = (AllAppsRecyclerView) findViewById(R.id.apps_recycler_view);
+        mAppsRecyclerView = findViewById(R.id.apps_recycler_view);
         mAppsRecyclerView.setApps(mApps);
         mAppsRecyclerView.setLayoutManager(mAdapter.getLayoutManager());
         mAppsRecyclerView.addItemDecoration(mAdapter.getItemDecoration());

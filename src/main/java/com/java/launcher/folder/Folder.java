@@ -62,9 +62,9 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mContent = (FolderPagedView) findViewById(R.id.folder_content);
+        mContent = findViewById(R.id.folder_content);
         mContent.setFolder(this);
-        mFolderName = (TextView) findViewById(R.id.folder_name);
+        mFolderName = findViewById(R.id.folder_name);
         mFolderName.setTextColor(profile.folderIconTextColor);
         mFolderName.setTypeface(profile.getFolderTypeFace());
     }

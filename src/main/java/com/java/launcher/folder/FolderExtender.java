@@ -181,7 +181,7 @@ public class FolderExtender implements ColorPickerDialogListener {
             params.width = profile.defaultIconSizePx + (profile.edgeMarginPx * 4);
             params.height = profile.defaultIconSizePx + (profile.edgeMarginPx * 4);
             containerIcon.setLayoutParams(params);
-            PolygonImageView imgIcon = (PolygonImageView) rootView.findViewById(R.id.img_icon);
+            PolygonImageView imgIcon = rootView.findViewById(R.id.img_icon);
 
             imgIcon.setFolder(folder.mFolderIcon);
             if (profile.isFolderNPreview) {
@@ -208,7 +208,7 @@ public class FolderExtender implements ColorPickerDialogListener {
             paramsIcon.width = profile.defaultIconSizePx + profile.edgeMarginPx;
             paramsIcon.height = profile.defaultIconSizePx + profile.edgeMarginPx;
             imgIcon.setLayoutParams(paramsIcon);
-            final SwitchCompat checkBox = (SwitchCompat) rootView.findViewById(R.id.chkFolderColor);
+            final SwitchCompat checkBox = rootView.findViewById(R.id.chkFolderColor);
             // Background and border color controls only make sense for polygon previews, so they
             // are hidden for bitmap folder backgrounds.
             if (!profile.isFolderNPreview) {
@@ -237,7 +237,7 @@ public class FolderExtender implements ColorPickerDialogListener {
                     sortingApps();
                 }
             });
-            final EditText inputTitle = (EditText) rootView.findViewById(R.id.input_title);
+            final EditText inputTitle = rootView.findViewById(R.id.input_title);
             // mInfo is dereferenced here without the null check used above, so a folder without
             // info fails at this point.
             inputTitle.setText(mInfo.title);
@@ -259,7 +259,7 @@ public class FolderExtender implements ColorPickerDialogListener {
                 }
             });
 
-            btnBgColor = (ColorPanelView) rootView.findViewById(R.id.btn_bg_color);
+            btnBgColor = rootView.findViewById(R.id.btn_bg_color);
             // Missing colors get defaults before the panels parse them, so Integer.valueOf never
             // sees a null or empty string.
             if (mInfo.backgroundColor == null || mInfo.backgroundColor.isEmpty()) {
@@ -277,7 +277,7 @@ public class FolderExtender implements ColorPickerDialogListener {
                 }
             });
 
-            btnBorderColor = (ColorPanelView) rootView.findViewById(R.id.btn_border_color);
+            btnBorderColor = rootView.findViewById(R.id.btn_border_color);
             btnBorderColor.setColor(Integer.valueOf(mInfo.borderColor));
             btnBorderColor.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,7 +287,7 @@ public class FolderExtender implements ColorPickerDialogListener {
                 }
             });
 
-            AppCompatSpinner spinnerSorting = (AppCompatSpinner) rootView.findViewById(R.id.spinner_sorting_app);
+            AppCompatSpinner spinnerSorting = rootView.findViewById(R.id.spinner_sorting_app);
             List<String> listSorting = Arrays.asList(arraySorting);
             spinnerSorting.setAdapter(new FolderSortingSpinnerAdapter(mLauncher,
                     R.layout.folder_sorting_spinner_adapter, listSorting));

@@ -213,7 +213,7 @@ public class FolderIcon extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mFolderName = (TextView) findViewById(R.id.folder_icon_name);
+        mFolderName = findViewById(R.id.folder_icon_name);
     }
 
     public static FolderIcon fromXml(int resId, Launcher launcher, ViewGroup group, FolderInfo folderInfo) {

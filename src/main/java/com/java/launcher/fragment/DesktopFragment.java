@@ -542,7 +542,7 @@ public class DesktopFragment
             currentRow = profile.inv.numRows;
 
             //init
-            columnNumberPicker = (NumberPicker) view.findViewById(R.id.columnNumberPicker);
+            columnNumberPicker = view.findViewById(R.id.columnNumberPicker);
             columnNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
             displayColumnNumber.clear();
@@ -570,7 +570,7 @@ public class DesktopFragment
             columnNumberPicker.setDisplayedValues(displayColumnNumber.toArray(new String[displayColumnNumber.size()]));
             columnNumberPicker.setValue(currentSelectedColumn);
 
-            rowNumberPicker = (NumberPicker) view.findViewById(R.id.rowNumberPicker);
+            rowNumberPicker = view.findViewById(R.id.rowNumberPicker);
             rowNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
             displayRowNumber.clear();

@@ -375,10 +375,10 @@ public class LauncherSettingsFragment extends PreferenceFragmentCompat implement
 
         View rootView = dialog.getCustomView();
         if (rootView != null) {
-            subjectInputLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_subject);
-            subjectInput = (TextInputEditText) rootView.findViewById(R.id.input_subject);
-            messInput = (TextInputEditText) rootView.findViewById(R.id.input_message);
-            checkAttach = (AppCompatCheckBox) rootView.findViewById(R.id.check_device_info);
+            subjectInputLayout = rootView.findViewById(R.id.input_layout_subject);
+            subjectInput = rootView.findViewById(R.id.input_subject);
+            messInput = rootView.findViewById(R.id.input_message);
+            checkAttach = rootView.findViewById(R.id.check_device_info);
             subjectInput.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }
@@ -393,7 +393,7 @@ public class LauncherSettingsFragment extends PreferenceFragmentCompat implement
                 }
             });
 
-            messInputLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_message);
+            messInputLayout = rootView.findViewById(R.id.input_layout_message);
             messInput.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }

@@ -64,7 +64,7 @@ public class TabsGroupFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_tabs_group, container, false);
         progressBarContainer = rootView.findViewById(R.id.progress_container);
-        final RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        final RecyclerView mRecyclerView = rootView.findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -91,7 +91,7 @@ public class TabsGroupFragment extends Fragment {
 
         mRecyclerView.setAdapter(mAdapter);
 
-        final FloatingActionButton fabAdd = (FloatingActionButton) rootView.findViewById(R.id.fabAdd);
+        final FloatingActionButton fabAdd = rootView.findViewById(R.id.fabAdd);
         fabAdd.setImageDrawable(Utilities.getDrawableTintColor(getActivity(), R.drawable.ic_add_white, Color.WHITE));
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class TabsGroupFragment extends Fragment {
         final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
         // The field is kept so the positive callback can read the name. Each new dialog replaces
         // it.
-        input = (EditText) dialog.getCustomView().findViewById(R.id.edit_tab_group);
+        input = dialog.getCustomView().findViewById(R.id.edit_tab_group);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

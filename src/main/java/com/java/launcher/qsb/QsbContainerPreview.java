@@ -45,10 +45,10 @@ public class QsbContainerPreview extends FrameLayout {
         qsbSmallContainer = findViewById(R.id.qsb_small_container);
         qsbContentView = findViewById(R.id.qsbContentView);
         qsbConnectorView = findViewById(R.id.qsbConnectorView);
-        googleIcon = (ImageView) findViewById(R.id.googleIcon);
+        googleIcon = findViewById(R.id.googleIcon);
         qsbWideView = findViewById(R.id.qsb_wide_view);
-        qsbWideIcon = (ImageView) findViewById(R.id.qsbWideIcon);
-        qsbWideMic = (ImageView) findViewById(R.id.qsbWideMic);
+        qsbWideIcon = findViewById(R.id.qsbWideIcon);
+        qsbWideMic = findViewById(R.id.qsbWideMic);
     }
 
     /** Sizes the logo box for the stored logo: word marks get twice the minimum width. */

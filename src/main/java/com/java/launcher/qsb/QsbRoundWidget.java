@@ -38,7 +38,7 @@ public class QsbRoundWidget extends FrameLayout implements View.OnClickListener 
         super.onFinishInflate();
         // Every background setter writes to this view, so calling one before inflation finishes
         // throws a NullPointerException.
-        qsbWideView = (FrameLayout) findViewById(R.id.qsb_wide_view);
+        qsbWideView = findViewById(R.id.qsb_wide_view);
     }
 
     /**

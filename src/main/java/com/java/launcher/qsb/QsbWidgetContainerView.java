@@ -82,7 +82,7 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
 
         qsbSmallContainer = findViewById(R.id.qsb_small_container);
 
-        qsbWideView = (FrameLayout) findViewById(R.id.qsb_wide_view);
+        qsbWideView = findViewById(R.id.qsb_wide_view);
         qsbWideView.setOnClickListener(this);
         qsbWideView.setAccessibilityDelegate(new AccessibilityHelper());
 
@@ -90,9 +90,9 @@ public class QsbWidgetContainerView extends FrameLayout implements View.OnClickL
 
         qsbContentView = findViewById(R.id.qsbContentView);
         qsbContentView.setOnClickListener(this);
-        googleIcon = (ImageView) findViewById(R.id.googleIcon);
-        qsbWideIcon = (ImageView) findViewById(R.id.qsbWideIcon);
-        qsbWideMic = (ImageView) findViewById(R.id.qsbWideMic);
+        googleIcon = findViewById(R.id.googleIcon);
+        qsbWideIcon = findViewById(R.id.qsbWideIcon);
+        qsbWideMic = findViewById(R.id.qsbWideMic);
         qsbWideMic.setOnClickListener(this);
     }
 

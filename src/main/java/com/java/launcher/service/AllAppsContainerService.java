@@ -171,7 +171,7 @@ public class AllAppsContainerService {
         final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
         // input holds a field of the most recent dialog and is replaced each time this method
         // runs.
-        input = (EditText) dialog.getCustomView().findViewById(R.id.edit_tab_group);
+        input = dialog.getCustomView().findViewById(R.id.edit_tab_group);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

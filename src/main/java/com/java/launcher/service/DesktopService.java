@@ -175,9 +175,9 @@ public class DesktopService {
         if (dialog.getCustomView() != null) {
             View view = dialog.getCustomView();
 
-            final TransitionImageView imageView = (TransitionImageView) view.findViewById(R.id.img_preview);
+            final TransitionImageView imageView = view.findViewById(R.id.img_preview);
             imageView.setImageDrawable(getTransEffectDrawable(selectedIndex));
-            ListView mList = (ListView) view.findViewById(R.id.single_choice_list_view);
+            ListView mList = view.findViewById(R.id.single_choice_list_view);
             final TransitionEffectAdapter adapter = new TransitionEffectAdapter(activity, items, selectedIndex);
             mList.setAdapter(adapter);
             mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -288,7 +288,7 @@ public class DesktopService {
         ArrayList<DrawableIconPreview> drawables = getPageIndicator(activity);
         if (dialog.getCustomView() != null) {
             View view = dialog.getCustomView();
-            ListView mList = (ListView) view.findViewById(R.id.single_choice_list_view);
+            ListView mList = view.findViewById(R.id.single_choice_list_view);
 
             PageIndicatorListAdapter adapter = new PageIndicatorListAdapter(activity, profile, drawables, pageIndicatorIndex);
             adapter.setTextColor(Color.BLACK);

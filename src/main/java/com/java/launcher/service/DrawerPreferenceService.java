@@ -131,7 +131,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
             int current = this.profile.frequentlyRow;
 
-            this.numberPicker = (NumberPicker) view.findViewById(R.id.dockNumberPicker);
+            this.numberPicker = view.findViewById(R.id.dockNumberPicker);
             this.numberPicker.setTag(PrefUtils.ALL_APPS_FREQUENTLY_ROW);
             // Displayed values are cleared before the range is set, because the picker may still
             // hold another dialog's longer array and NumberPicker checks the new range against it.
@@ -218,7 +218,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
             // count. Example: 5 columns gives value 4, which shows "5".
             this.current = profile.allAppsNumCols - 1;
 
-            this.numberPicker = (NumberPicker) view.findViewById(R.id.dockNumberPicker);
+            this.numberPicker = view.findViewById(R.id.dockNumberPicker);
             // Displayed values are cleared before the range changes, because NumberPicker rejects
             // a max value beyond a displayed array that is still attached and shorter than the new
             // range.
@@ -366,7 +366,7 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
         if (dialog.getCustomView() != null) {
             View view = dialog.getCustomView();
 
-            ListView listView = (ListView) view.findViewById(R.id.single_choice_list_view);
+            ListView listView = view.findViewById(R.id.single_choice_list_view);
 
             FolderBackgroundListAdapter adapter = new FolderBackgroundListAdapter(this.activity, this.profile, list, scrollTypeIndex);
             adapter.setTextColor(Color.BLACK);
@@ -437,11 +437,11 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
             final View statusBarContainer = view.findViewById(R.id.status_bar_preview);
 
-            final ImageView imgBtr = (ImageView) view.findViewById(R.id.img_btr);
-            final ImageView imgWireless = (ImageView) view.findViewById(R.id.img_wireless);
-            final TextView txtTime = (TextView) view.findViewById(R.id.txt_time);
+            final ImageView imgBtr = view.findViewById(R.id.img_btr);
+            final ImageView imgWireless = view.findViewById(R.id.img_wireless);
+            final TextView txtTime = view.findViewById(R.id.txt_time);
 
-            AppCompatSpinner statusBarSpinner = (AppCompatSpinner) view.findViewById(R.id.status_spinner);
+            AppCompatSpinner statusBarSpinner = view.findViewById(R.id.status_spinner);
 
             List<String> list = Arrays.asList(res.getStringArray(R.array.status_bar));
             ListAnimSpinnerAdapter adapter = new ListAnimSpinnerAdapter(this.activity, this.profile,
@@ -555,9 +555,9 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
         if (dialog.getCustomView() != null) {
             View view = dialog.getCustomView();
-            final TransitionImageView imageView = (TransitionImageView) view.findViewById(R.id.img_preview);
+            final TransitionImageView imageView = view.findViewById(R.id.img_preview);
             imageView.setImageDrawable(getTransEffectDrawable(index));
-            final ListView listView = (ListView) view.findViewById(R.id.single_choice_list_view);
+            final ListView listView = view.findViewById(R.id.single_choice_list_view);
 
             TransitionEffectAdapter adapter = new TransitionEffectAdapter(this.activity, list, index);
             listView.setAdapter(adapter);
@@ -684,9 +684,9 @@ public class DrawerPreferenceService implements  NumberPicker.OnValueChangeListe
 
         if (dialog.getCustomView() != null) {
             View view = dialog.getCustomView();
-            final TransitionImageView imageView = (TransitionImageView) view.findViewById(R.id.img_preview);
+            final TransitionImageView imageView = view.findViewById(R.id.img_preview);
             imageView.setImageDrawable(getAnimationListDrawable(index));
-            final ListView listView = (ListView) view.findViewById(R.id.single_choice_list_view);
+            final ListView listView = view.findViewById(R.id.single_choice_list_view);
 
             TransitionEffectAdapter adapter = new TransitionEffectAdapter(this.activity, list, index);
             listView.setAdapter(adapter);

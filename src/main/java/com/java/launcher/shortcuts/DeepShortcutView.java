@@ -39,8 +39,8 @@ public class DeepShortcutView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mBubbleText = (BubbleTextView) findViewById(R.id.deep_shortcut);
-        mIconView = (ImageView) findViewById(R.id.deep_shortcut_icon);
+        mBubbleText = findViewById(R.id.deep_shortcut);
+        mIconView = findViewById(R.id.deep_shortcut_icon);
     }
 
     public BubbleTextView getBubbleText() {

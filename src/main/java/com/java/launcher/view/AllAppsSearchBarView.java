@@ -44,10 +44,10 @@ public class AllAppsSearchBarView extends FrameLayout implements View.OnClickLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mInput = (EditText) findViewById(R.id.search_box_input);
-        mArrow = (ImageView) findViewById(R.id.search_back_button);
-        mClear = (ImageView) findViewById(R.id.search_clear_button);
-        mOption = (ImageView) findViewById(R.id.img_opt);
+        mInput = findViewById(R.id.search_box_input);
+        mArrow = findViewById(R.id.search_back_button);
+        mClear = findViewById(R.id.search_clear_button);
+        mOption = findViewById(R.id.img_opt);
         mArrow.setOnClickListener(this);
         mClear.setOnClickListener(this);
         mOption.setOnClickListener(this);

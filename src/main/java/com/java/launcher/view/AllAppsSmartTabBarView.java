@@ -31,8 +31,8 @@ public class AllAppsSmartTabBarView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mViewPagerTab = (SmartTabLayout) findViewById(R.id.view_pager_tab);
-        mOption = (ImageView) findViewById(R.id.img_opt);
+        mViewPagerTab = findViewById(R.id.view_pager_tab);
+        mOption = findViewById(R.id.img_opt);
         setSmartTabBarColor();
     }
 

@@ -40,12 +40,12 @@ public class BorderLayout extends LinearLayout implements View.OnClickListener,
         activity = (AppLayoutActivity) context;
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_border_layout, this, true);
-        mBorderSwitch = (SwitchCompat) findViewById(R.id.switch_border);
+        mBorderSwitch = findViewById(R.id.switch_border);
         mBorderSwitch.setTag(PrefUtils.BORDER);
-        mBtnBorderColor = (ColorPanelView) findViewById(R.id.btn_border_color);
+        mBtnBorderColor = findViewById(R.id.btn_border_color);
         mBtnBorderColor.setOnClickListener(this);
-        mSeekWidth = (SeekBar) findViewById(R.id.seek_border_width);
-        mExpBorder = (ExpandableLayout) findViewById(R.id.exp_border);
+        mSeekWidth = findViewById(R.id.seek_border_width);
+        mExpBorder = findViewById(R.id.exp_border);
     }
 
     public void addSwitchListener() {

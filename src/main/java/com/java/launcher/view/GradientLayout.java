@@ -42,16 +42,16 @@ public class GradientLayout extends LinearLayout implements View.OnClickListener
         activity = (AppLayoutActivity) context;
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_gradient_layout, this, true);
-        mGradientBgSwitch = (SwitchCompat) findViewById(R.id.switch_gradient);
+        mGradientBgSwitch = findViewById(R.id.switch_gradient);
         mGradientBgSwitch.setTag(PrefUtils.GRADIENT_BG);
-        mBtnColor1 = (ColorPanelView) findViewById(R.id.btn_gradient_color1);
+        mBtnColor1 = findViewById(R.id.btn_gradient_color1);
         mBtnColor1.setTag(PrefUtils.GRADIENT_BG_PICKER_1);
         mBtnColor1.setOnClickListener(this);
-        mBtnColor2 = (ColorPanelView) findViewById(R.id.btn_gradient_color2);
+        mBtnColor2 = findViewById(R.id.btn_gradient_color2);
         mBtnColor2.setTag(PrefUtils.GRADIENT_BG_PICKER_2);
         mBtnColor2.setOnClickListener(this);
-        mExpGradient = (ExpandableLayout) findViewById(R.id.exp_gradient);
-        mDirections = (LinearLayout) findViewById(R.id.gradient_directions);
+        mExpGradient = findViewById(R.id.exp_gradient);
+        mDirections = findViewById(R.id.gradient_directions);
         int gap = getResources().getDimensionPixelSize(R.dimen.padding_xsmall);
         for (int i = 0; i < GradientDrawable.Orientation.values().length; i++) {
             View swatch = new View(context);

@@ -56,7 +56,7 @@ public class IconLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIconGroupLayout = (RadioLayoutGroup) findViewById(R.id.radio_group_layout);
+        mIconGroupLayout = findViewById(R.id.radio_group_layout);
     }
 
     /**
@@ -77,7 +77,7 @@ public class IconLayout extends LinearLayout {
         for (int i = 0; i < count; i++) {
             final IconSize iconSize = array.get(i);
             CompoundLayout compoundLayout = (CompoundLayout) inflater.inflate(R.layout.compound_image_view_layout, this, false);
-            ImageView imgIcon = (ImageView) compoundLayout.findViewById(R.id.img_app);
+            ImageView imgIcon = compoundLayout.findViewById(R.id.img_app);
 
             // Without a license the options are shown dimmed and cannot be clicked; they still
             // show the saved choice.

@@ -44,17 +44,17 @@ public class NormalBackgroundLayout extends LinearLayout implements View.OnClick
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mSwitchNormalBg = (SwitchCompat) findViewById(R.id.switch_app);
+        mSwitchNormalBg = findViewById(R.id.switch_app);
         mSwitchNormalBg.setText(getResources().getString(R.string.normal_background));
         // The tag on the switch tells the shared activity handler which preference it changes.
         // setSwitchTag can replace it so the row can be reused.
         mSwitchNormalBg.setTag(PrefUtils.NORMAL_BG);
-        mBtnNormalColor = (ColorPanelView) findViewById(R.id.btn_color_picker);
+        mBtnNormalColor = findViewById(R.id.btn_color_picker);
         // The button tag selects the picker request id used in onClick. Tag 2 is the default;
         // setBtnNormalColorTag can change it to NORMAL_DIM_BG_PICKER.
         mBtnNormalColor.setTag(PrefUtils.NORMAL_BG_PICKER);
         mBtnNormalColor.setOnClickListener(this);
-        mExpNormalBg = (ExpandableLayout) findViewById(R.id.exp_single_color);
+        mExpNormalBg = findViewById(R.id.exp_single_color);
     }
 
     /**

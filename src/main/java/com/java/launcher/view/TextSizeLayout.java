@@ -70,29 +70,29 @@ public class TextSizeLayout extends LinearLayout implements View.OnClickListener
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        AppCompatTextView txtLabel = (AppCompatTextView) findViewById(R.id.txt_font_label);
+        AppCompatTextView txtLabel = findViewById(R.id.txt_font_label);
         txtLabel.setText(R.string.text_font);
 
-        AppCompatTextView txtColor = (AppCompatTextView) findViewById(R.id.txt_color_label);
+        AppCompatTextView txtColor = findViewById(R.id.txt_color_label);
         txtColor.setText(R.string.text_color);
 
-        mShowLabelSwitch = (SwitchCompat) findViewById(R.id.show_label_switch);
+        mShowLabelSwitch = findViewById(R.id.show_label_switch);
         mShowLabelSwitch.setText(getResources().getString(R.string.show_label));
         mShowLabelSwitch.setTag(PrefUtils.SHOW_LABEL);
 
-        mSpinnerFont = (AppCompatSpinner) findViewById(R.id.spinner_app);
+        mSpinnerFont = findViewById(R.id.spinner_app);
         setFontSpinnerAdapter();
         // The listener is attached right after the adapter is set; the spinner's first selection
         // pass will likely call activity.onItemSelected with the initial position.
         mSpinnerFont.setOnItemSelectedListener(this);
 
-        mBtnTextColor = (ColorPanelView) findViewById(R.id.btn_color_picker);
+        mBtnTextColor = findViewById(R.id.btn_color_picker);
         // Tag 100 is the picker request id that onClick checks for.
         mBtnTextColor.setTag(PrefUtils.TEXT_COLOR_PICKER);
         mBtnTextColor.setOnClickListener(this);
 
-        mTextSizeGroupLayout = (RadioLayoutGroup) findViewById(R.id.radio_group_layout);
-        mExpLabel = (ExpandableLayout) findViewById(R.id.exp_label);
+        mTextSizeGroupLayout = findViewById(R.id.radio_group_layout);
+        mExpLabel = findViewById(R.id.exp_label);
     }
 
     /**
@@ -132,7 +132,7 @@ public class TextSizeLayout extends LinearLayout implements View.OnClickListener
             final TextSize textSize = array.get(i);
 
             CompoundLayout compoundLayout = (CompoundLayout) inflater.inflate(R.layout.compound_text_view_layout, this, false);
-            AppCompatTextView textSizeLabel = (AppCompatTextView) compoundLayout.findViewById(R.id.txt_size);
+            AppCompatTextView textSizeLabel = compoundLayout.findViewById(R.id.txt_size);
 
             if (AppLayoutActivity.isLicense) {
                 compoundLayout.setAlpha(1.0f);
