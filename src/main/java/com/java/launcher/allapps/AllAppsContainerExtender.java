@@ -69,14 +69,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void initPadding() {
 
-        ViewPager mViewPager = mContainerView.getViewPager();
-        if (mViewPager != null) {
+        ViewPager viewPager = mContainerView.getViewPager();
+        if (viewPager != null) {
 
-            if (mViewPager.getChildCount() > 0) {
-                int mChildCount = mViewPager.getChildCount();
-                for (int i = 0; i < mChildCount; i++) {
+            if (viewPager.getChildCount() > 0) {
+                int childCount = viewPager.getChildCount();
+                for (int i = 0; i < childCount; i++) {
 
-                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                     if (containerView != null) {
                         containerView.requestLayout();
                     }
@@ -87,14 +87,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void initScrollBar() {
 
-        ViewPager mViewPager = mContainerView.getViewPager();
-        if (mViewPager != null) {
+        ViewPager viewPager = mContainerView.getViewPager();
+        if (viewPager != null) {
 
-            if (mViewPager.getChildCount() > 0) {
-                int mChildCount = mViewPager.getChildCount();
-                for (int i = 0; i < mChildCount; i++) {
+            if (viewPager.getChildCount() > 0) {
+                int childCount = viewPager.getChildCount();
+                for (int i = 0; i < childCount; i++) {
 
-                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                     if (containerView != null) {
                         // The scrollbar thumb is rebuilt from resources before the list is reset.
                         containerView.getAppsRecyclerView().getScrollBar().initThumb(mLauncher, mLauncher.getResources());
@@ -110,14 +110,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void initScrollBarColor(int scrollBarColor, int scrollBarPopupColor) {
 
-        ViewPager mViewPager = mContainerView.getViewPager();
-        if (mViewPager != null) {
+        ViewPager viewPager = mContainerView.getViewPager();
+        if (viewPager != null) {
 
-            if (mViewPager.getChildCount() > 0) {
-                int mChildCount = mViewPager.getChildCount();
-                for (int i = 0; i < mChildCount; i++) {
+            if (viewPager.getChildCount() > 0) {
+                int childCount = viewPager.getChildCount();
+                for (int i = 0; i < childCount; i++) {
 
-                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                     if (containerView != null) {
                         containerView.getAppsRecyclerView().getScrollBar().setThumbInactiveColor(scrollBarColor);
                         containerView.getAppsRecyclerView().getScrollBar().setThumbActiveColor(scrollBarPopupColor);
@@ -139,44 +139,44 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         boolean isLargeTablet = profile.isLargeTablet;
 
         if (isLandscape) {
-            FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) mContainerView.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContainerView.getLayoutParams();
 
             if (Utilities.ATLEAST_MARSHMALLOW) {
                 if (isLargeTablet || isTablet) {
 
                     if (profile.isAllAppsDrawerFullScreen) {
-                        mParams.topMargin = insets.top;
+                        params.topMargin = insets.top;
                     } else {
 
-                        mParams.topMargin = insets.top;
+                        params.topMargin = insets.top;
                     }
                 } else {
-                    mParams.topMargin = insets.top;
+                    params.topMargin = insets.top;
                 }
             } else {
-                mParams.topMargin = insets.top;
+                params.topMargin = insets.top;
             }
 
-            mParams.leftMargin = profile.backgroundPadding.left;
-            mParams.rightMargin = profile.backgroundPadding.right;
-            mParams.bottomMargin = 0;
-            mContainerView.setLayoutParams(mParams);
+            params.leftMargin = profile.backgroundPadding.left;
+            params.rightMargin = profile.backgroundPadding.right;
+            params.bottomMargin = 0;
+            mContainerView.setLayoutParams(params);
         } else {
 
-            FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) mContainerView.getLayoutParams();
-            mParams.topMargin = 0;
-            mParams.topMargin = profile.isAllAppsDrawerFullScreen ? 0 : 0;
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContainerView.getLayoutParams();
+            params.topMargin = 0;
+            params.topMargin = profile.isAllAppsDrawerFullScreen ? 0 : 0;
 
-            mParams.leftMargin = insets.left;
-            mParams.rightMargin = insets.right;
+            params.leftMargin = insets.left;
+            params.rightMargin = insets.right;
 
             if (profile.isAllAppsDrawerFullScreen) {
-                mParams.bottomMargin = 0;
+                params.bottomMargin = 0;
             } else {
-                mParams.bottomMargin = 0;
+                params.bottomMargin = 0;
             }
 
-            mContainerView.setLayoutParams(mParams);
+            mContainerView.setLayoutParams(params);
         }
     }
 
@@ -186,7 +186,7 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void setRevealContentViewPadding() {
 
-        Rect mRevealViewPadding = new Rect(0, 0, 0, 0);
+        Rect revealViewPadding = new Rect(0, 0, 0, 0);
 
         int left = 0;
         int right = 0;
@@ -194,10 +194,10 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         int bottom = 0;
         if (profile.isAllAppsDrawerFullScreen) {
 
-            mRevealViewPadding.left = left;
-            mRevealViewPadding.top = top;
-            mRevealViewPadding.right = right;
-            mRevealViewPadding.bottom = bottom;
+            revealViewPadding.left = left;
+            revealViewPadding.top = top;
+            revealViewPadding.right = right;
+            revealViewPadding.bottom = bottom;
         } else {
 
             int padding = res.getDimensionPixelSize(R.dimen.container_bounds_inset);
@@ -236,13 +236,13 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 }
             }
 
-            mRevealViewPadding.left = left;
-            mRevealViewPadding.right = right;
-            mRevealViewPadding.bottom = bottom + insetBottom;
-            mRevealViewPadding.top = top;
+            revealViewPadding.left = left;
+            revealViewPadding.right = right;
+            revealViewPadding.bottom = bottom + insetBottom;
+            revealViewPadding.top = top;
         }
 
-        mContainerView.getRevealContentView().setPadding(mRevealViewPadding.left, mRevealViewPadding.top, mRevealViewPadding.right, mRevealViewPadding.bottom);
+        mContainerView.getRevealContentView().setPadding(revealViewPadding.left, revealViewPadding.top, revealViewPadding.right, revealViewPadding.bottom);
     }
 
     /**
@@ -265,15 +265,15 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 GradientDrawable drawableBg = new GradientDrawable();
                 drawableBg.setCornerRadius(mLauncher.getResources().getDimension(R.dimen.background_radius));
 
-                InsetDrawable mRevealBackground = new InsetDrawable(drawableBg, iLeftPadding, iTopPadding, iRightPadding, iBottomPadding);
+                InsetDrawable revealBackground = new InsetDrawable(drawableBg, iLeftPadding, iTopPadding, iRightPadding, iBottomPadding);
 
-                mContainerView.setRevealDrawable(mRevealBackground);
+                mContainerView.setRevealDrawable(revealBackground);
                 mContainerView.setBaseDrawable(drawableBg);
                 mContainerView.getRevealView().setBackground(drawableBg);
             }
         } else {
             Drawable drawableBg;
-            InsetDrawable mRevealBackground;
+            InsetDrawable revealBackground;
             if (profile.isAllAppsNormalBackground) {
 
                 drawableBg = backgroundUtils.generateNormalRevealBackgroundDrawable(profile.allAppsNormalBgColor);
@@ -295,19 +295,19 @@ public class AllAppsContainerExtender implements View.OnClickListener {
                 drawableBg = new ColorDrawable(Color.TRANSPARENT);
             }
 
-            mRevealBackground = new InsetDrawable(drawableBg, iLeftPadding, iTopPadding, iRightPadding, iBottomPadding);
-            mContainerView.setRevealDrawable(mRevealBackground);
+            revealBackground = new InsetDrawable(drawableBg, iLeftPadding, iTopPadding, iRightPadding, iBottomPadding);
+            mContainerView.setRevealDrawable(revealBackground);
             mContainerView.setBaseDrawable(drawableBg);
 
             if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
 
                 if (!profile.isAllAppsBlurBackground) {
-                    mContainerView.getRevealView().setBackground(mRevealBackground);
+                    mContainerView.getRevealView().setBackground(revealBackground);
                 }
             } else {
 
                 if (!profile.isAllAppsBlurBackground) {
-                    mContainerView.getRevealView().setBackground(mRevealBackground);
+                    mContainerView.getRevealView().setBackground(revealBackground);
                 }
             }
         }
@@ -320,11 +320,11 @@ public class AllAppsContainerExtender implements View.OnClickListener {
     public void initStatusBarViewLayout(View view) {
         Rect rect = mLauncher.getInsets();
 
-        final FrameLayout.LayoutParams mStatusParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        mStatusParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-        mStatusParams.height = rect.top;
-        mStatusParams.gravity = Gravity.TOP;
-        view.setLayoutParams(mStatusParams);
+        final FrameLayout.LayoutParams statusParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        statusParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        statusParams.height = rect.top;
+        statusParams.gravity = Gravity.TOP;
+        view.setLayoutParams(statusParams);
 
         if (!profile.isAllAppsSearchEnabled && !profile.isAllAppsTabsEnabled) {
             if (profile.isAllAppsDrawerFullScreen) {
@@ -408,74 +408,74 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void initContainerSearchViewLayout(View view) {
 
-        FrameLayout.LayoutParams mContainerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         int searchBarHeight = mContainerView.getSearchBarHeight();
 
         Rect rect = mLauncher.getInsets();
 
         if (profile.isAllAppsDrawerFullScreen) {
-            mContainerLayoutParams.topMargin = 0;
+            containerLayoutParams.topMargin = 0;
             if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
                 if (Utilities.ATLEAST_MARSHMALLOW) {
 
                     // On Marshmallow and later, the status bar inset and the tab indicator height
                     // are subtracted from the margin. The result can be negative when the search
                     // bar is shorter than their sum.
-                    mContainerLayoutParams.topMargin = searchBarHeight - rect.top - profile.getTabIndicatorHeight();
+                    containerLayoutParams.topMargin = searchBarHeight - rect.top - profile.getTabIndicatorHeight();
                 } else {
 
-                    mContainerLayoutParams.topMargin = searchBarHeight;
+                    containerLayoutParams.topMargin = searchBarHeight;
                 }
             }
 
-            mContainerLayoutParams.bottomMargin = 0;
+            containerLayoutParams.bottomMargin = 0;
         } else {
             if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
 
-                mContainerLayoutParams.topMargin = searchBarHeight - profile.getTabIndicatorHeight();
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = searchBarHeight - profile.getTabIndicatorHeight();
+                containerLayoutParams.bottomMargin = 0;
             } else {
 
-                mContainerLayoutParams.topMargin = 0;
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = 0;
+                containerLayoutParams.bottomMargin = 0;
             }
         }
 
-        view.setLayoutParams(mContainerLayoutParams);
+        view.setLayoutParams(containerLayoutParams);
     }
 
     public void initViewPagerContainerLayout(View view) {
-        FrameLayout.LayoutParams mContainerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         int searchBarHeight = mContainerView.getTabAndSearchBarHeight();
 
         if (profile.isAllAppsDrawerFullScreen) {
             if (!profile.isAllAppsSearchEnabled && !profile.isAllAppsTabsEnabled) {
 
-                mContainerLayoutParams.topMargin = searchBarHeight;
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = searchBarHeight;
+                containerLayoutParams.bottomMargin = 0;
             } else {
 
-                mContainerLayoutParams.topMargin = searchBarHeight;
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = searchBarHeight;
+                containerLayoutParams.bottomMargin = 0;
             }
         } else {
             // When tabs and search are both enabled in non-full-screen mode, none of these
             // branches match, so the margins keep their previous values.
             if (profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
-                mContainerLayoutParams.topMargin = searchBarHeight;
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = searchBarHeight;
+                containerLayoutParams.bottomMargin = 0;
 
             } else if (!profile.isAllAppsTabsEnabled && profile.isAllAppsSearchEnabled) {
-                mContainerLayoutParams.topMargin = searchBarHeight;
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = searchBarHeight;
+                containerLayoutParams.bottomMargin = 0;
             } else if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
-                mContainerLayoutParams.topMargin = 0;
-                mContainerLayoutParams.bottomMargin = 0;
+                containerLayoutParams.topMargin = 0;
+                containerLayoutParams.bottomMargin = 0;
 
             }
         }
 
-        view.setLayoutParams(mContainerLayoutParams);
+        view.setLayoutParams(containerLayoutParams);
     }
 
     public void setContentViewBackground(View view) {
@@ -485,14 +485,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         }
     }
 
-    public void setViewPagerBackground(ViewPager mViewPager) {
+    public void setViewPagerBackground(ViewPager viewPager) {
 
         // Pages are drawn on a card background only while scrolling inside the card.
         if (profile.isScrollingInsideCard) {
 
-            mViewPager.setBackground(backgroundUtils.getFragmentBackground());
+            viewPager.setBackground(backgroundUtils.getFragmentBackground());
         } else {
-            mViewPager.setBackground(null);
+            viewPager.setBackground(null);
         }
     }
 
@@ -530,50 +530,50 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void setAllAppTabVisibility() {
 
-        final View mTabContainerView = mContainerView.getSmartTabBarView();
-        final View mSmartTabLayout = mContainerView.getViewPagerTab();
-        final SmartTabLayout mCircleTab = mContainerView.getCircleTab();
-        final AllAppsSearchBarView mSearchBarView = mContainerView.getSearchBarContainerView();
+        final View tabContainerView = mContainerView.getSmartTabBarView();
+        final View smartTabLayout = mContainerView.getViewPagerTab();
+        final SmartTabLayout circleTab = mContainerView.getCircleTab();
+        final AllAppsSearchBarView searchBarView = mContainerView.getSearchBarContainerView();
 
         // Only the tab container and the search bar are null-checked; the tab layout and the
         // circle tab are assumed present. With tabs and search both enabled, no visibility is
         // changed.
-        if (mTabContainerView != null && mSearchBarView != null) {
+        if (tabContainerView != null && searchBarView != null) {
 
             if (profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
 
-                mTabContainerView.setVisibility(View.VISIBLE);
-                mSmartTabLayout.setVisibility(View.VISIBLE);
+                tabContainerView.setVisibility(View.VISIBLE);
+                smartTabLayout.setVisibility(View.VISIBLE);
 
-                mSearchBarView.setVisibility(View.INVISIBLE);
-                mSearchBarView.setArrowVisibility(true);
-                mSearchBarView.setOptionVisibility(true);
-                mCircleTab.setVisibility(View.GONE);
+                searchBarView.setVisibility(View.INVISIBLE);
+                searchBarView.setArrowVisibility(true);
+                searchBarView.setOptionVisibility(true);
+                circleTab.setVisibility(View.GONE);
             } else if (!profile.isAllAppsTabsEnabled && profile.isAllAppsSearchEnabled) {
 
-                mSearchBarView.setVisibility(View.VISIBLE);
-                mSearchBarView.setArrowVisibility(false);
-                mSearchBarView.setOptionVisibility(true);
+                searchBarView.setVisibility(View.VISIBLE);
+                searchBarView.setArrowVisibility(false);
+                searchBarView.setOptionVisibility(true);
 
-                mTabContainerView.setVisibility(View.GONE);
+                tabContainerView.setVisibility(View.GONE);
                 // Without pull-up, the circle tab visibility is updated only while all apps is
                 // visible.
                 if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
-                    setCircleTabVisibility(mCircleTab);
+                    setCircleTabVisibility(circleTab);
                 } else if (mLauncher.isAllAppsVisible()) {
-                    setCircleTabVisibility(mCircleTab);
+                    setCircleTabVisibility(circleTab);
                 }
             } else if (!profile.isAllAppsTabsEnabled && !profile.isAllAppsSearchEnabled) {
 
-                mTabContainerView.setVisibility(View.GONE);
-                mSearchBarView.setVisibility(View.GONE);
+                tabContainerView.setVisibility(View.GONE);
+                searchBarView.setVisibility(View.GONE);
 
-                mSearchBarView.setArrowVisibility(true);
-                mSearchBarView.setOptionVisibility(true);
+                searchBarView.setArrowVisibility(true);
+                searchBarView.setOptionVisibility(true);
                 if (FeatureFlags.LAUNCHER3_ALL_APPS_PULL_UP) {
-                    setCircleTabVisibility(mCircleTab);
+                    setCircleTabVisibility(circleTab);
                 } else if (mLauncher.isAllAppsVisible()) {
-                    setCircleTabVisibility(mCircleTab);
+                    setCircleTabVisibility(circleTab);
                 }
             }
         }
@@ -581,37 +581,37 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void setSmartTabStyle() {
 
-        final SmartTabLayout mViewPagerTab = mContainerView.getViewPagerTab();
+        final SmartTabLayout viewPagerTab = mContainerView.getViewPagerTab();
         final Context context = mLauncher;
-        mViewPagerTab.setCustomTabView(null);
-        mViewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
-        mViewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
-        mViewPagerTab.tabViewTextSize = profile.allAppsTabsTextSizePx;
-        mViewPagerTab.getTabStrip().setIndicatorThickness(profile.marginTop);
-        mViewPagerTab.getTabStrip().setIndicatorGravity(0);
-        mViewPagerTab.getTabStrip().setIndicatorCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.padding_empty));
+        viewPagerTab.setCustomTabView(null);
+        viewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
+        viewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+        viewPagerTab.tabViewTextSize = profile.allAppsTabsTextSizePx;
+        viewPagerTab.getTabStrip().setIndicatorThickness(profile.marginTop);
+        viewPagerTab.getTabStrip().setIndicatorGravity(0);
+        viewPagerTab.getTabStrip().setIndicatorCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.padding_empty));
 
-        int mInterpolation = profile.allAppsInterpolation;
+        int interpolation = profile.allAppsInterpolation;
         // An interpolation value of 0 selects SMART; any other value, including negatives, selects
         // LINEAR. The same rule is applied to the circle tabs below.
-        if (mInterpolation == 0) {
+        if (interpolation == 0) {
 
-            mViewPagerTab.setIndicationInterpolator(SmartTabIndicationInterpolator.SMART);
+            viewPagerTab.setIndicationInterpolator(SmartTabIndicationInterpolator.SMART);
         } else {
 
-            mViewPagerTab.setIndicationInterpolator(SmartTabIndicationInterpolator.LINEAR);
+            viewPagerTab.setIndicationInterpolator(SmartTabIndicationInterpolator.LINEAR);
         }
 
-        final FrameLayout.LayoutParams mTabStripLayoutParams = (FrameLayout.LayoutParams) mViewPagerTab.getTabStrip().getLayoutParams();
-        mTabStripLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-        mViewPagerTab.getTabStrip().invalidate();
+        final FrameLayout.LayoutParams tabStripLayoutParams = (FrameLayout.LayoutParams) viewPagerTab.getTabStrip().getLayoutParams();
+        tabStripLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+        viewPagerTab.getTabStrip().invalidate();
 
         // The font index defaults to 1 when the preference is unset.
         int type = profile.preferences.getInt(PrefUtils.ALL_APPS_SPINNER_TABS_FONT_INDEX, 1);
         Typeface typeface = FontTypefaceUtils.getFont(context, type);
-        mViewPagerTab.typeface = typeface;
+        viewPagerTab.typeface = typeface;
 
-        SmartTabLayout mCircleTab = mContainerView.getCircleTab();
+        SmartTabLayout circleTab = mContainerView.getCircleTab();
 
         // For the circle tabs, the indicator thickness and each custom tab's size are half the tab
         // indicator height, and the corner radius is a quarter of it. With a height of 48 px, that
@@ -621,21 +621,21 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         int cornerRadius = radius / 2;
         CustomTabProvider tabProvider = new CustomTabProvider(radius, radius, profile);
 
-        mCircleTab.setCustomTabView(tabProvider);
-        if (mInterpolation == 0) {
-            mCircleTab.setIndicationInterpolator(SmartTabIndicationInterpolator.SMART);
+        circleTab.setCustomTabView(tabProvider);
+        if (interpolation == 0) {
+            circleTab.setIndicationInterpolator(SmartTabIndicationInterpolator.SMART);
         } else {
-            mCircleTab.setIndicationInterpolator(SmartTabIndicationInterpolator.LINEAR);
+            circleTab.setIndicationInterpolator(SmartTabIndicationInterpolator.LINEAR);
         }
 
-        final FrameLayout.LayoutParams mCircleTabStripLayoutParams = (FrameLayout.LayoutParams) mCircleTab.getTabStrip().getLayoutParams();
-        mCircleTabStripLayoutParams.height = profile.getTabIndicatorHeight();
-        mCircleTab.getTabStrip().setIndicatorGravity(2);
-        mCircleTab.getTabStrip().setIndicatorThickness(radius);
-        mCircleTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
-        mCircleTab.getTabStrip().setIndicatorCornerRadius(cornerRadius);
-        mCircleTab.getTabStrip().invalidate();
-        mCircleTab.invalidate();
+        final FrameLayout.LayoutParams circleTabStripLayoutParams = (FrameLayout.LayoutParams) circleTab.getTabStrip().getLayoutParams();
+        circleTabStripLayoutParams.height = profile.getTabIndicatorHeight();
+        circleTab.getTabStrip().setIndicatorGravity(2);
+        circleTab.getTabStrip().setIndicatorThickness(radius);
+        circleTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+        circleTab.getTabStrip().setIndicatorCornerRadius(cornerRadius);
+        circleTab.getTabStrip().invalidate();
+        circleTab.invalidate();
 
     }
 
@@ -645,30 +645,30 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void updateCircleTabColor() {
 
-        final SmartTabLayout mViewPagerTab = mContainerView.getCircleTab();
-        if (mViewPagerTab != null) {
-            mViewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
-            mViewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
-            mViewPagerTab.getTabStrip().removeAllViews();
-            mViewPagerTab.populateTabStrip();
+        final SmartTabLayout circleTab = mContainerView.getCircleTab();
+        if (circleTab != null) {
+            circleTab.setDefaultTabTextColor(profile.getColorStateTabs());
+            circleTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+            circleTab.getTabStrip().removeAllViews();
+            circleTab.populateTabStrip();
         }
     }
 
     public void updateSmartTabColor() {
 
-        final SmartTabLayout mViewPagerTab = mContainerView.getViewPagerTab();
-        mViewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
-        mViewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
-        mViewPagerTab.getTabStrip().removeAllViews();
-        mViewPagerTab.populateTabStrip();
+        final SmartTabLayout viewPagerTab = mContainerView.getViewPagerTab();
+        viewPagerTab.setDefaultTabTextColor(profile.getColorStateTabs());
+        viewPagerTab.setSelectedIndicatorColors(profile.allAppsIndicatorColor);
+        viewPagerTab.getTabStrip().removeAllViews();
+        viewPagerTab.populateTabStrip();
     }
 
     public void setFloatingVisibility() {
 
-        FloatingActionButton mFloatingActionButton = mContainerView.getBtnKeyboard();
-        int mVisibility = profile.showSearchButton ? View.VISIBLE : View.INVISIBLE;
+        FloatingActionButton floatingActionButton = mContainerView.getBtnKeyboard();
+        int visibility = profile.showSearchButton ? View.VISIBLE : View.INVISIBLE;
 
-        mFloatingActionButton.setVisibility(mVisibility);
+        floatingActionButton.setVisibility(visibility);
     }
 
     public void updateFabColor() {
@@ -676,7 +676,7 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         int color = profile.fastScrollbarInactiveColor;
         // Keeps the RGB of the inactive scrollbar color and forces alpha to 0x64 (100 of 255). For
         // example, 0xFF2196F3 becomes 0x642196F3.
-        int mTextColor = color & 0x00ffffff | 0x64000000;
+        int textColor = color & 0x00ffffff | 0x64000000;
         // ColorStateList takes the first matching state set, and a pressed button is normally also
         // enabled. So the pressed entry comes first, else the enabled color would always match.
         int[][] states = new int[][]{
@@ -685,14 +685,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
         };
 
         int[] colors = new int[]{
-                mTextColor,
+                textColor,
                 color
         };
 
         ColorStateList list = new ColorStateList(states, colors);
 
-        FloatingActionButton mFloatingActionButton = mContainerView.getBtnKeyboard();
-        mFloatingActionButton.setBackgroundTintList(list);
+        FloatingActionButton floatingActionButton = mContainerView.getBtnKeyboard();
+        floatingActionButton.setBackgroundTintList(list);
     }
 
     /**
@@ -700,32 +700,32 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      * light gray instead of the shared drawable.
      */
     public void setTabAndSearchBarBackground() {
-        final View mTabContainerView = mContainerView.getSmartTabBarView();
-        final View mViewPagerTab = mContainerView.getViewPagerTab();
-        final AllAppsSearchBarView mSearchBarView = mContainerView.getSearchBarContainerView();
-        final View mStatusBarView = mContainerView.getStatusBarView();
+        final View tabContainerView = mContainerView.getSmartTabBarView();
+        final View viewPagerTab = mContainerView.getViewPagerTab();
+        final AllAppsSearchBarView searchBarView = mContainerView.getSearchBarContainerView();
+        final View statusBarView = mContainerView.getStatusBarView();
 
-        Drawable mDrawable;
+        Drawable drawable;
         BackgroundUtils backgroundUtils = new BackgroundUtils(profile, mLauncher);
         int backgroundColor = profile.getActiveAllAppsBackground();
         if (profile.isCardBlur()) {
 
             backgroundColor = Color.TRANSPARENT;
-            mDrawable = backgroundUtils.generateNormalTabBackgroundDrawable(backgroundColor);
+            drawable = backgroundUtils.generateNormalTabBackgroundDrawable(backgroundColor);
         } else {
 
-            mDrawable = backgroundUtils.generateNormalTabBackgroundDrawable(backgroundColor);
+            drawable = backgroundUtils.generateNormalTabBackgroundDrawable(backgroundColor);
         }
 
-        if (mTabContainerView != null) {
-            mTabContainerView.setBackground(mDrawable);
+        if (tabContainerView != null) {
+            tabContainerView.setBackground(drawable);
         }
-        mViewPagerTab.setBackground(null);
-        mSearchBarView.setBackground(mDrawable);
+        viewPagerTab.setBackground(null);
+        searchBarView.setBackground(drawable);
         if (Utilities.ATLEAST_MARSHMALLOW) {
-            mStatusBarView.setBackground(mDrawable);
+            statusBarView.setBackground(drawable);
         } else {
-            mStatusBarView.setBackground(new ColorDrawable(Color.LTGRAY));
+            statusBarView.setBackground(new ColorDrawable(Color.LTGRAY));
         }
     }
 
@@ -735,30 +735,30 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void initIndicatorSmartTabLayout() {
 
-        final View mTabContainerView = mContainerView.getSmartTabBarView();
-        final FrameLayout.LayoutParams mTabLayoutParams = (FrameLayout.LayoutParams) mTabContainerView.getLayoutParams();
-        int mTabHeight = mContainerView.getTabAndSearchBarHeight();
+        final View tabContainerView = mContainerView.getSmartTabBarView();
+        final FrameLayout.LayoutParams tabLayoutParams = (FrameLayout.LayoutParams) tabContainerView.getLayoutParams();
+        int tabHeight = mContainerView.getTabAndSearchBarHeight();
         int marginBottom = mLauncher.getInsets().bottom;
-        mTabLayoutParams.height = mTabHeight;
-        mTabLayoutParams.gravity = Gravity.TOP;
-        mTabContainerView.setLayoutParams(mTabLayoutParams);
+        tabLayoutParams.height = tabHeight;
+        tabLayoutParams.gravity = Gravity.TOP;
+        tabContainerView.setLayoutParams(tabLayoutParams);
 
-        SmartTabLayout mCircleTab = mContainerView.getCircleTab();
-        final FrameLayout.LayoutParams mCircleTabLayoutParams = (FrameLayout.LayoutParams) mCircleTab.getLayoutParams();
-        mCircleTabLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-        mCircleTabLayoutParams.height = profile.getTabIndicatorHeight();
-        mCircleTabLayoutParams.gravity = Gravity.BOTTOM;
-        mCircleTabLayoutParams.bottomMargin = marginBottom;
-        mCircleTab.setLayoutParams(mCircleTabLayoutParams);
-        mCircleTab.bringToFront();
+        SmartTabLayout circleTab = mContainerView.getCircleTab();
+        final FrameLayout.LayoutParams circleTabLayoutParams = (FrameLayout.LayoutParams) circleTab.getLayoutParams();
+        circleTabLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        circleTabLayoutParams.height = profile.getTabIndicatorHeight();
+        circleTabLayoutParams.gravity = Gravity.BOTTOM;
+        circleTabLayoutParams.bottomMargin = marginBottom;
+        circleTab.setLayoutParams(circleTabLayoutParams);
+        circleTab.bringToFront();
     }
 
     public void setContainerSearchBackground() {
 
-        View mViewSearchContainer = mContainerView.getSearchContainerView();
-        AllAppsRecyclerView mSearchRecyclerView = mContainerView.getAppsRecyclerView();
+        View viewSearchContainer = mContainerView.getSearchContainerView();
+        AllAppsRecyclerView searchRecyclerView = mContainerView.getAppsRecyclerView();
 
-        AllAppsViewUtils.setRecyclerViewLayout(mViewSearchContainer, mSearchRecyclerView, mLauncher);
+        AllAppsViewUtils.setRecyclerViewLayout(viewSearchContainer, searchRecyclerView, mLauncher);
     }
 
     /**
@@ -766,14 +766,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void updateBackground() {
 
-        ViewPager mViewPager = mContainerView.getViewPager();
-        if (mViewPager != null) {
+        ViewPager viewPager = mContainerView.getViewPager();
+        if (viewPager != null) {
 
-            if (mViewPager.getChildCount() > 0) {
-                int mChildCount = mViewPager.getChildCount();
-                for (int i = 0; i < mChildCount; i++) {
+            if (viewPager.getChildCount() > 0) {
+                int childCount = viewPager.getChildCount();
+                for (int i = 0; i < childCount; i++) {
 
-                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                     if (containerView != null) {
 
                         containerView.updateBackgroundAndPaddings();
@@ -788,14 +788,14 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void refreshAllApps() {
 
-        ViewPager mViewPager = mContainerView.getViewPager();
-        if (mViewPager != null) {
+        ViewPager viewPager = mContainerView.getViewPager();
+        if (viewPager != null) {
 
-            if (mViewPager.getChildCount() > 0) {
-                int mChildCount = mViewPager.getChildCount();
-                for (int i = 0; i < mChildCount; i++) {
+            if (viewPager.getChildCount() > 0) {
+                int childCount = viewPager.getChildCount();
+                for (int i = 0; i < childCount; i++) {
 
-                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(i);
+                    AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(i);
                     if (containerView != null) {
 
                         containerView.refresh();
@@ -851,33 +851,33 @@ public class AllAppsContainerExtender implements View.OnClickListener {
 
     public void setSmartTabPadding() {
 
-        AllAppsSmartTabBarView mSmartTabBarView = mContainerView.getSmartTabBarView();
+        AllAppsSmartTabBarView smartTabBarView = mContainerView.getSmartTabBarView();
 
-        Rect mSearchBarContainerPadding = new Rect();
+        Rect searchBarContainerPadding = new Rect();
 
         Rect rect = mLauncher.getInsets();
 
-        mSearchBarContainerPadding.left = mSearchTabPadding;
-        mSearchBarContainerPadding.right = mSearchTabPadding;
-        mSearchBarContainerPadding.bottom = 0;
+        searchBarContainerPadding.left = mSearchTabPadding;
+        searchBarContainerPadding.right = mSearchTabPadding;
+        searchBarContainerPadding.bottom = 0;
 
         if (profile.isAllAppsDrawerFullScreen) {
             if (!profile.isLandscape) {
-                mSearchBarContainerPadding.top = rect.top;
+                searchBarContainerPadding.top = rect.top;
             } else {
 
-                mSearchBarContainerPadding.top = 0;
+                searchBarContainerPadding.top = 0;
             }
         } else {
 
-            mSearchBarContainerPadding.top = 0;
+            searchBarContainerPadding.top = 0;
         }
 
-        mSmartTabBarView.setPadding(
-                mSearchBarContainerPadding.left,
-                mSearchBarContainerPadding.top,
-                mSearchBarContainerPadding.right,
-                mSearchBarContainerPadding.bottom);
+        smartTabBarView.setPadding(
+                searchBarContainerPadding.left,
+                searchBarContainerPadding.top,
+                searchBarContainerPadding.right,
+                searchBarContainerPadding.bottom);
     }
 
     /**
@@ -885,33 +885,33 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      */
     public void setSearchBarPadding() {
 
-        AllAppsRecyclerView mAppsRecyclerView = mContainerView.getAppsRecyclerView();
-        AllAppsSearchBarView mSearchBarContainerView = mContainerView.getSearchBarContainerView();
+        AllAppsRecyclerView appsRecyclerView = mContainerView.getAppsRecyclerView();
+        AllAppsSearchBarView searchBarContainerView = mContainerView.getSearchBarContainerView();
 
-        if (mAppsRecyclerView != null
-                && mSearchBarContainerView != null) {
+        if (appsRecyclerView != null
+                && searchBarContainerView != null) {
 
-            Rect mSearchBarContainerPadding = new Rect();
+            Rect searchBarContainerPadding = new Rect();
 
             Rect rect = mLauncher.getInsets();
 
-            mSearchBarContainerPadding.left = mSearchTabPadding;
-            mSearchBarContainerPadding.right = mSearchTabPadding;
-            mSearchBarContainerPadding.bottom = 0;
+            searchBarContainerPadding.left = mSearchTabPadding;
+            searchBarContainerPadding.right = mSearchTabPadding;
+            searchBarContainerPadding.bottom = 0;
 
             if (profile.isAllAppsDrawerFullScreen) {
                 if (!profile.isLandscape) {
-                    mSearchBarContainerPadding.top = rect.top;
+                    searchBarContainerPadding.top = rect.top;
                 } else {
 
-                    mSearchBarContainerPadding.top = 0;
+                    searchBarContainerPadding.top = 0;
                 }
             } else {
 
-                mSearchBarContainerPadding.top = 0;
+                searchBarContainerPadding.top = 0;
             }
 
-            mSearchBarContainerView.setSearchBarPadding(mSearchBarContainerPadding);
+            searchBarContainerView.setSearchBarPadding(searchBarContainerPadding);
         }
     }
 
@@ -919,21 +919,21 @@ public class AllAppsContainerExtender implements View.OnClickListener {
      * Returns null when there is no ViewPager or no child sits at the current item index.
      */
     public AllAppsRecyclerView getSelectedRecyclerView() {
-        AllAppsRecyclerView mAllAppsRecyclerView = null;
-        ViewPager mViewPager = mContainerView.getViewPager();
-        if (mViewPager != null) {
+        AllAppsRecyclerView allAppsRecyclerView = null;
+        ViewPager viewPager = mContainerView.getViewPager();
+        if (viewPager != null) {
 
             // The current item index is used as a child index. This assumes the pager's children
             // are in adapter order and all are attached. With offscreen pages detached, getChildAt
             // can return another page or null.
-            int mIndex = mViewPager.getCurrentItem();
-            AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) mViewPager.getChildAt(mIndex);
+            int index = viewPager.getCurrentItem();
+            AllAppsSmartTabContainerView containerView = (AllAppsSmartTabContainerView) viewPager.getChildAt(index);
             if (containerView != null) {
 
-                mAllAppsRecyclerView = containerView.getAppsRecyclerView();
+                allAppsRecyclerView = containerView.getAppsRecyclerView();
             }
         }
 
-        return mAllAppsRecyclerView;
+        return allAppsRecyclerView;
     }
 }

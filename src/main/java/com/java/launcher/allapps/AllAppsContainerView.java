@@ -1287,12 +1287,12 @@ public class AllAppsContainerView extends BaseContainerView implements DragSourc
     }
 
     public void showSearchView(){
-        AllAppsSearchBarView mSearchBarView = getSearchBarContainerView();
-        mSearchBarView.setVisibility(VISIBLE);
-        mSearchBarView.setImgClearVisibility(true);
-        mSearchBarView.setArrowVisibility(true);
-        mSearchBarView.setOptionVisibility(false);
-        mSearchBarView.onSearching();
+        AllAppsSearchBarView searchBarView = getSearchBarContainerView();
+        searchBarView.setVisibility(VISIBLE);
+        searchBarView.setImgClearVisibility(true);
+        searchBarView.setArrowVisibility(true);
+        searchBarView.setOptionVisibility(false);
+        searchBarView.onSearching();
         getSmartTabBarView().setVisibility(INVISIBLE);
         View statusBar = getStatusBarView();
         // The status bar view is hidden only on Marshmallow and later.

@@ -166,15 +166,15 @@ public class DesktopFragment
         rotationPref.setDefaultValue(Utilities.getAllowRotationDefaultValue(getActivity()));
 
         //page indicator pref
-        ImageViewPreference mPageIndicatorPref = (ImageViewPreference) findPreference(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX);
+        ImageViewPreference pageIndicatorPref = (ImageViewPreference) findPreference(PrefUtils.DESKTOP_PAGE_INDICATOR_INDEX);
         // Index 0 means no page indicator; only then is the summary forced to "none".
         int idx = profile.desktopPageIndicatorIndex;
         if (idx == PrefUtils.PAGE_INDICATOR_NONE)
         {
-            mPageIndicatorPref.setSummary(getString(R.string.none_));
+            pageIndicatorPref.setSummary(getString(R.string.none_));
         }
 
-        bindPreferenceListener(mPageIndicatorPref);
+        bindPreferenceListener(pageIndicatorPref);
     }
 
     @Override
