@@ -114,8 +114,8 @@ public abstract class BaseLauncherTransition {
     /** Leaves the views in their end state once the animation ran. */
     public abstract void onAnimationFinish();
 
-    protected ObjectAnimator getPropertyValuesHolder(View v, int duration, int startDelay,
-                                                     PropertyValuesHolder... values) {
+    protected ObjectAnimator getPropertyValuesAnimator(View v, int duration, int startDelay,
+                                                       PropertyValuesHolder... values) {
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(v, values);
         anim.setDuration(duration);
         anim.setStartDelay(startDelay);

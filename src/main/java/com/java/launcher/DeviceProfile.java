@@ -659,8 +659,7 @@ public class DeviceProfile {
                     inv.numColumns * cellWidthPx) / (2 * (inv.numColumns + 1));
             widthInPortrait = edgeMarginPx + leftRightPadding;
         } else {
-            widthInPortrait = desiredWorkspaceLeftRightMarginPx - defaultWidgetPadding.right
-                    ;
+            widthInPortrait = desiredWorkspaceLeftRightMarginPx - defaultWidgetPadding.right;
         }
         return new Point(availableWidthPx - 2 * widthInPortrait, dropTargetBarSizePx);
     }

@@ -49,7 +49,7 @@ public class CircularRevealTransition extends BaseLauncherTransition {
         // revealViewToYDrift and revealViewToAlpha from it.
         initAlphaAndDrift();
         // Set animation params for drift
-        ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0,
+        ObjectAnimator panelAlphaAndDrift = getPropertyValuesAnimator(revealContentView, revealDuration, 0,
                 getTranslationXProperty(revealViewToXDrift, 0),
                 getTranslationYProperty(revealViewToYDrift, 0));
         panelAlphaAndDrift.setInterpolator(new LogDecelerateInterpolator(100, 0));

@@ -51,7 +51,7 @@ public class CircularScaleTransition extends BaseLauncherTransition {
         // Must run before the drift animators, which read the values it sets.
         initAlphaAndDrift();
         // Set animation params for drift
-        ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0,
+        ObjectAnimator panelAlphaAndDrift = getPropertyValuesAnimator(revealContentView, revealDuration, 0,
                 getTranslationXProperty(revealViewToXDrift, 0),
                 getTranslationYProperty(revealViewToYDrift, 0));
         panelAlphaAndDrift.setInterpolator(new LogDecelerateInterpolator(100, 0));
@@ -72,7 +72,7 @@ public class CircularScaleTransition extends BaseLauncherTransition {
         layerViews.put(contentView, BUILD_AND_SET_LAYER);
 
         // Starts 90 ms after the panel, fading in from 0 while the scale rises from 0.65 to 1.
-        ObjectAnimator panelAlphaAndScale = getPropertyValuesHolder(contentView, revealDuration, 90,
+        ObjectAnimator panelAlphaAndScale = getPropertyValuesAnimator(contentView, revealDuration, 90,
                 getAlphaProperty(0f, 1f),
                 getScaleXProperty(scale, 1f),
                 getScaleYProperty(scale, 1f));

@@ -45,13 +45,13 @@ public class ScaleTransition extends BaseLauncherTransition {
         revealView.setVisibility(View.INVISIBLE);
 
         // Set alpha and scale animation for workspace and hotseat
-        ObjectAnimator workspaceAlphaAndScale = getPropertyValuesHolder(workspace, revealDuration, 0,
+        ObjectAnimator workspaceAlphaAndScale = getPropertyValuesAnimator(workspace, revealDuration, 0,
                 getAlphaProperty(1f, 0f),
                 getScaleXProperty(1f, scale),
                 getScaleYProperty(1f, scale));
         workspaceAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
         // Set alpha and scale animation for workspace and hotseat
-        ObjectAnimator hotseatAlphaAndScale = getPropertyValuesHolder(hotseat, revealDuration, 0,
+        ObjectAnimator hotseatAlphaAndScale = getPropertyValuesAnimator(hotseat, revealDuration, 0,
                 getAlphaProperty(1f, 0f),
                 getScaleXProperty(1f, scale),
                 getScaleYProperty(1f, scale));
@@ -72,7 +72,7 @@ public class ScaleTransition extends BaseLauncherTransition {
         setPivotsForZoom(revealContentView);
         layerViews.put(revealContentView, BUILD_AND_SET_LAYER);
         // Add animation (alpha and scale)
-        ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0,
+        ObjectAnimator panelAlphaAndDrift = getPropertyValuesAnimator(revealContentView, revealDuration, 0,
                 getAlphaProperty(0f, 1f),
                 getScaleXProperty(scale, 1f),
                 getScaleYProperty(scale, 1f));
@@ -97,12 +97,12 @@ public class ScaleTransition extends BaseLauncherTransition {
 
 
             // Set alpha and scale animation for workspace and hotseat
-            ObjectAnimator workspaceAlphaAndScale = getPropertyValuesHolder(workspace, revealDuration, 0,
+            ObjectAnimator workspaceAlphaAndScale = getPropertyValuesAnimator(workspace, revealDuration, 0,
                     getAlphaProperty(0f, 1f),
                     getScaleXProperty(scale, 1f),
                     getScaleYProperty(scale, 1f));
             workspaceAlphaAndScale.setInterpolator(new LogDecelerateInterpolator(100, 0));
-            ObjectAnimator hotseatAlphaAndScale = getPropertyValuesHolder(hotseat, revealDuration, 0,
+            ObjectAnimator hotseatAlphaAndScale = getPropertyValuesAnimator(hotseat, revealDuration, 0,
                     getAlphaProperty(0f, 1f),
                     getScaleXProperty(scale, 1f),
                     getScaleYProperty(scale, 1f));
@@ -114,7 +114,7 @@ public class ScaleTransition extends BaseLauncherTransition {
             // Set alpha and drift animation for panel
             setPivotsForZoom(revealContentView);
             // The panel fades out while it scales back down, as it scaled up on opening.
-            ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0,
+            ObjectAnimator panelAlphaAndDrift = getPropertyValuesAnimator(revealContentView, revealDuration, 0,
                     getAlphaProperty(1f, 0f),
                     getScaleXProperty(1f, scale),
                     getScaleYProperty(1f, scale));

@@ -67,7 +67,7 @@ public class SlideUpTransition extends BaseLauncherTransition {
 
         //panel Y,X axis animate
         ObjectAnimator panelDrift;
-        panelDrift = getPropertyValuesHolder(revealContentView, revealDuration, 0, getTranslationYProperty(revealViewToYDrift, 0), getTranslationXProperty(revealViewToXDrift, 0));
+        panelDrift = getPropertyValuesAnimator(revealContentView, revealDuration, 0, getTranslationYProperty(revealViewToYDrift, 0), getTranslationXProperty(revealViewToXDrift, 0));
 
         panelDrift.setInterpolator(new LogDecelerateInterpolator(100, 0));
         animation.play(panelDrift);
@@ -123,7 +123,7 @@ public class SlideUpTransition extends BaseLauncherTransition {
             }
 
             //reveal panel Y,X axis and alpha animate
-            panelDrift = getPropertyValuesHolder(revealContentView, revealDuration, TRANSFORM_DELAY, getTranslationYProperty(0, revealViewToYDrift), getTranslationXProperty(0, revealViewToXDrift));
+            panelDrift = getPropertyValuesAnimator(revealContentView, revealDuration, TRANSFORM_DELAY, getTranslationYProperty(0, revealViewToYDrift), getTranslationXProperty(0, revealViewToXDrift));
 
             panelDrift.setInterpolator(interpolator);
             animation.play(panelDrift);

@@ -44,7 +44,7 @@ public class ZoomTransition extends BaseLauncherTransition {
         toView.setAlpha(0.5f);
         toView.setScaleX(scaleFactor);
         toView.setScaleY(scaleFactor);
-        final ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(toView, revealDuration, 0,
+        final ObjectAnimator panelAlphaAndDrift = getPropertyValuesAnimator(toView, revealDuration, 0,
                 getAlphaProperty(0.5f, 1f),
                 getScaleXProperty(scaleFactor, 1f),
                 getScaleYProperty(scaleFactor, 1f));
@@ -68,7 +68,7 @@ public class ZoomTransition extends BaseLauncherTransition {
 
             layerViews.put(fromView, BUILD_AND_SET_LAYER);
             setPivotsForZoom(fromView);
-            ObjectAnimator panelAlphaAndDrift = getPropertyValuesHolder(fromView, revealDuration, 0,
+            ObjectAnimator panelAlphaAndDrift = getPropertyValuesAnimator(fromView, revealDuration, 0,
                     getAlphaProperty(1f, 0f),
                     getScaleXProperty(1f, scaleFactor),
                     getScaleYProperty(1f, scaleFactor));
