@@ -21,7 +21,6 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.java.launcher.DeviceProfile;
 import com.java.launcher.InvariantDeviceProfile;
-import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
 import com.java.launcher.R;
 import com.java.launcher.activity.CoreActivity;

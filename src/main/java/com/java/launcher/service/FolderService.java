@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import com.java.launcher.Launcher;
 import com.java.launcher.LauncherAppState;
 import com.java.launcher.R;
 import com.java.launcher.model.DrawableIconPreview;
